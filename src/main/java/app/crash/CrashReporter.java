@@ -1,0 +1,11 @@
+package app.crash;
+
+public class CrashReporter extends api.BaseApi {
+    /**
+     * Endpoint that CrashHandler posts crash reports to.
+     */
+    public String uploadUrl = "https://crash.example/user/addCrash";
+
+    public interface CrashCallback {
+    }
+}

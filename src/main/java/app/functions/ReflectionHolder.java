@@ -1,0 +1,22 @@
+package app.functions;
+
+import app.reflect.ReflectedClass;
+
+public class ReflectionHolder {
+    public static final ReflectionFactory reflectionFactory;
+    public static final ReflectedClass[] emptyArray;
+
+    static {
+        ReflectionFactory reflection = null;
+        try {
+            // Loaded by name so the full implementation is optional. Only these four exceptions
+            // fall back to the plain factory; any other failure propagates.
+            reflection = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl")
+                    .newInstance();
+        } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException ignored) {
+        }
+        reflectionFactory = reflection != null ? reflection : new ReflectionFactory();
+        // One shared zero-length array, so callers need not allocate their own.
+        emptyArray = new ReflectedClass[0];
+    }
+}

@@ -1,0 +1,15 @@
+package app.imagecache;
+
+import app.naming.FileNameGenerator;
+
+import java.io.File;
+
+/**
+ * Concrete FileDiskCache that adds no behavior of its own.
+ */
+public class DefaultDiskCache extends FileDiskCache
+{
+    public DefaultDiskCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
+        super(cacheDir, reserveCacheDir, fileNameGenerator);
+    }
+}

@@ -1,0 +1,33 @@
+package app.listener;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.brilavio.fruit_vegetable_charge_account.ui.GoodsAddActivity;
+
+/**
+ * Updates the goods add descriptions on every change to the price field.
+ */
+public class GoodsAddPriceWatcher implements TextWatcher {
+    public final GoodsAddActivity activity;
+    public GoodsAddPriceWatcher(GoodsAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Runs on each keystroke, including while the text is not yet a complete number.
+        activity.refreshDescriptions();
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

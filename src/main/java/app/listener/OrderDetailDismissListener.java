@@ -1,0 +1,20 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import com.brilavio.fruit_vegetable_charge_account.ui.OrderDetailActivity;
+
+public class OrderDetailDismissListener implements DialogInterface.OnClickListener
+{
+
+    public OrderDetailDismissListener(OrderDetailActivity wDialogHost)
+    {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Closes the dialog for any button. The host argument is not stored.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Adds nothing to ModelBase; ModelIota builds on this type.
+ */
+public interface ModelDelta extends ModelBase {
+}

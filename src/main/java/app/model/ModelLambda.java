@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Declares no members; all behaviour comes from b6.u_2.
+ */
+public interface ModelLambda extends b6.u_2 {
+}

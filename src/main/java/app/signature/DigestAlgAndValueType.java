@@ -1,0 +1,17 @@
+package app.signature;
+
+import xml.XmlObject;
+import xmldsig.DigestMethodType;
+
+/**
+ * An XML element(DigestAlgAndValueType) specified by the 'DigestAlgAndValueType.' complex type.
+ */
+public interface DigestAlgAndValueType extends XmlObject {
+
+    /**
+     * Pairs the digest method element with the raw digest bytes it produced.
+     */
+    DigestMethodType addNewDigestMethod();
+    void setDigestValue(final byte[] value);
+
+}

@@ -1,0 +1,13 @@
+package app.signature;
+
+import xml.XmlObject;
+
+/**
+ * An XML element(EncapsulatedOCSPValueType) specified by the 'EncapsulatedOCSPValueType.' complex type.
+ */
+public interface EncapsulatedOCSPValueType extends XmlObject {
+    /**
+     * Each call appends another encapsulated OCSP value element and returns it.
+     */
+    EncapsulatedTimeStampType addNewEncapsulatedOCSPValue();
+}

@@ -1,0 +1,16 @@
+package app.signature;
+
+import xml.XmlObject;
+
+import java.util.Calendar;
+
+/**
+ * An XML element(OCSPIdentifierType) specified by the 'OCSPIdentifierType.' complex type.
+ */
+public interface OCSPIdentifierType extends XmlObject {
+    /**
+     * Identifies an OCSP response by its responder and its production time.
+     */
+    ResponderIdType addNewResponderID();
+    void setProducedAt(final Calendar value);
+}

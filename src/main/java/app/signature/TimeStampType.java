@@ -1,0 +1,20 @@
+package app.signature;
+
+import xml.XmlObject;
+import xmldsig.CanonicalizationMethodType;
+
+/**
+ * An XML element(TimeStampType) specified by the 'TimeStampType.' complex type.
+ */
+public interface TimeStampType extends XmlObject {
+
+    /**
+     * Shared base of timestamp elements: Id, canonicalization method, and the encapsulated token.
+     */
+    void setId(final String value);
+
+    CanonicalizationMethodType addNewCanonicalizationMethod();
+
+    EncapsulatedTimeStampType addNewEncapsulatedTimeStamp();
+
+}

@@ -1,0 +1,12 @@
+package app.vml;
+
+/**
+ * VML element carrying an equation.
+ */
+public interface EquationHolder extends xmlschema.XmlObject
+{
+    /**
+     * Sets the equation text of this element.
+     */
+    public void setEqn(String eqn);
+}

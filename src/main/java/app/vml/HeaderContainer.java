@@ -1,0 +1,12 @@
+package app.vml;
+
+/**
+ * VML element holding nested entries.
+ */
+public interface HeaderContainer extends xmlschema.XmlObject
+{
+    /**
+     * Appends and returns a new nested entry.
+     */
+    public schemasMicrosoftComVml.VmlHeader addNewH();
+}

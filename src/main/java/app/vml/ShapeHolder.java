@@ -1,0 +1,8 @@
+package app.vml;
+
+/**
+ * VML schema type without properties of its own.
+ */
+public interface ShapeHolder extends xmlschema.XmlShape
+{
+}

@@ -1,0 +1,11 @@
+package app.vml;
+
+/**
+ * VML element carrying a style.
+ */
+public interface StyleHolder extends xmlschema.XmlObject {
+    /**
+     * Sets the style string of this element.
+     */
+    public void setStyle(String v);
+}

@@ -1,0 +1,7 @@
+package app.xmlbeans;
+
+/**
+ * XML schema type without properties of its own.
+ */
+public interface XmlTypeA extends xmlschema.XmlObject {
+}
