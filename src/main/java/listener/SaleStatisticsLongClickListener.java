@@ -8,7 +8,7 @@ import app.support.MchInfoStore;
 import com.brilavio.fruit_vegetable_charge_account.ui.SaleStatisticsActivity;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.SaleFragment;
 
-import common.ToastUtil;
+import util.ToastUtil;
 import prompt.ConfirmDialog;
 
 /**

@@ -101,7 +101,7 @@ public class CommentInputDialog extends Dialog {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Adds 24 dp of horizontal padding to the decor view, so the full-width window is inset
         // from the screen edges.
-        getWindow().getDecorView().setPadding(DensityUtil.dpToPx(24.0F), 0, DensityUtil.dpToPx(24.0F), 0);
+        getWindow().getDecorView().setPadding(DensityUtil.dp2px(24.0F), 0, DensityUtil.dp2px(24.0F), 0);
         getWindow().setAttributes(layoutParams);
     }
 

@@ -5,7 +5,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchEmployeeDO;
 
 import java.util.List;
 
-import app.common.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Fills the dialog's list on success. On failure it only shows the message, leaving the list empty

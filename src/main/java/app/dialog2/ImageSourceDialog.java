@@ -14,7 +14,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 
 import java.util.Objects;
 
-import app.util.DensityUtil;
+import util.DensityUtil;
 
 /**
  * 选择图片来源

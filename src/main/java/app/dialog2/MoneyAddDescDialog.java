@@ -24,7 +24,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchMoneyAddDescDO;
 import java.util.List;
 import java.util.Objects;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 import app.support.MchInfoStore;
 import text.StringConcat;
 import util.ToastUtil;
@@ -205,7 +205,7 @@ public class MoneyAddDescDialog extends Dialog {
         wl.gravity = Gravity.CENTER;
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        getWindow().getDecorView().setPadding(DensityUtil.dpToPx(24.0F),0,DensityUtil.dpToPx(24.0F),0);
+        getWindow().getDecorView().setPadding(DensityUtil.dp2px(24.0F),0,DensityUtil.dp2px(24.0F),0);
         getWindow().setAttributes(wl);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import app.listener.OrderCallbackHolder;
 import app.listener.OrderRefreshCallback;
-import app.util.DensityUtil;
+import util.DensityUtil;
 
 /**
  * 选择支付方式

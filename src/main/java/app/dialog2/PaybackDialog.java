@@ -19,8 +19,8 @@ import app.prefs.AppConfigUtil;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.api.MchOrderDO;
-import density.DensityUtil;
-import toast.ToastUtil;
+import util.DensityUtil;
+import util.ToastUtil;
 import loading.LoadingDialog;
 
 import java.util.Objects;
@@ -208,8 +208,8 @@ public class PaybackDialog extends Dialog {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().getDecorView().setPadding(
-                DensityUtil.dpToPx(24.0F), 0,
-                DensityUtil.dpToPx(24.0F), 0
+                DensityUtil.dp2px(24.0F), 0,
+                DensityUtil.dp2px(24.0F), 0
         );
         getWindow().setAttributes(params);
     }

@@ -7,7 +7,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchPrinterDO;
 
 import java.util.List;
 
-import app.common.ToastUtil;
+import util.ToastUtil;
 import app.dialog.ConfirmDialog;
 import app.listener.DialogCallbackAdapter;
 import app.listener.DialogDismissListener;

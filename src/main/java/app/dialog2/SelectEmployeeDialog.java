@@ -21,9 +21,9 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchEmployeeDO;
 
 import java.util.Objects;
 
-import app.common.ToastUtil;
+import util.ToastUtil;
 import app.support.MchInfoStore;
-import app.util.DensityUtil;
+import util.DensityUtil;
 
 /**
  * 选择员工/经理人

@@ -26,12 +26,12 @@ import java.util.List;
 import java.util.Objects;
 
 import android.support.v4.media.HtmlBuilder;
-import app.common.ToastUtil;
+import util.ToastUtil;
 import app.listener.DialogCallbackAdapter;
 import app.listener.PrintOrderCallback;
 import app.progress.LoadingDialog;
 import app.support.MchInfoStore;
-import app.util.DensityUtil;
+import util.DensityUtil;
 
 public class SelectPrinterDialog extends Dialog {
 

@@ -79,7 +79,7 @@ public class TextInputDialog extends Dialog {
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Horizontal 24 dp padding keeps the MATCH_PARENT window away from the screen edges.
-        getWindow().getDecorView().setPadding(DensityUtil.dpToPx(24.0F), 0, DensityUtil.dpToPx(24.0F), 0);
+        getWindow().getDecorView().setPadding(DensityUtil.dp2px(24.0F), 0, DensityUtil.dp2px(24.0F), 0);
         getWindow().setAttributes(layoutParams);
     }
 

@@ -17,7 +17,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 
 import java.util.Objects;
 
-import app.util.DensityUtil;
+import util.DensityUtil;
 
 public class TextInputDialog2 extends Dialog {
 

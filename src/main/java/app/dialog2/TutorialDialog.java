@@ -20,7 +20,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 
 import java.util.Objects;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 import util.PrefsUtil;
 
 /**
@@ -99,7 +99,7 @@ public class TutorialDialog extends Dialog {
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Width is MATCH_PARENT, so this 24dp horizontal padding on the decor view is what leaves
         // a side margin.
-        getWindow().getDecorView().setPadding(DensityUtil.dpToPx(24.0F),0,DensityUtil.dpToPx(24.0F),0);
+        getWindow().getDecorView().setPadding(DensityUtil.dp2px(24.0F),0,DensityUtil.dp2px(24.0F),0);
         getWindow().setAttributes(wl);
     }
 }

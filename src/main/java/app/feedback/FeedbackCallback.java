@@ -4,7 +4,7 @@ import com.privevia.user.feedback.fargs.FeedbackFragment;
 
 import app.api.callback.UserApi;
 
-import common.ToastUtil;
+import util.ToastUtil;
 
 import loading.LoadingDialog;
 

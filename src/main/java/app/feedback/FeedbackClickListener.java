@@ -15,7 +15,7 @@ import com.privevia.user.api.domain.UserDO;
 import com.privevia.user.feedback.fargs.FeedbackFragment;
 
 import common.AppInfoHelper;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import loading.LoadingDialog;
 

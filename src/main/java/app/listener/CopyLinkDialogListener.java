@@ -3,7 +3,7 @@ package app.listener;
 import android.content.DialogInterface;
 
 import utils.ClipboardUtil;
-import utils.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Positive-or-negative button handler that puts the report link on the clipboard instead of

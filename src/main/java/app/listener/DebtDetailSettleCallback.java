@@ -2,7 +2,7 @@ package app.listener;
 
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 import dialogs.LoadingDialog;
 
 /**

@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.prefs.AppConfigUtil;
 import utils.FileOpenUtil;
-import utils.ToastUtil;
+import util.ToastUtil;
 import dialogs.ProgressDialog;
 import download.DownloadListener;
 import download.DownloadManager;

@@ -3,7 +3,7 @@ package app.listener;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.ui.OrderListOfCustomerActivity;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 import dialogs.LoadingDialog;
 
 /**

@@ -9,7 +9,7 @@ import com.brilavio.fruit_vegetable_charge_account.ui.PrinterAddActivity;
 
 import app.prefs.AppConfigUtil;
 import app.support.MchInfoStore;
-import utils.ToastUtil;
+import util.ToastUtil;
 import dialogs.LoadingDialog;
 import android.support.v4.media.d_2;
 

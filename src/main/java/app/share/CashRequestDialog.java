@@ -20,7 +20,7 @@ import app.api.callback.ObjectResultTypeC;
 import app.api.callback.UserApi;
 import app.network.HttpParams;
 import app.prefs.PreferenceCrypto;
-import display.DensityUtil;
+import util.DensityUtil;
 import util.AppInfoHelper;
 import util.ToastUtil;
 import widget.LoadingDialog;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import common.ToastUtil;
+import util.ToastUtil;
 
 import permission.PermissionListener;
 

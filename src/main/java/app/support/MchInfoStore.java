@@ -9,7 +9,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.privevia.user.login.ui.LoginV4Activity;
 import com.brilavio.fruit_vegetable_charge_account.api.MchInfoDO;
 
-import common.PrefsUtil;
+import util.PrefsUtil;
 
 public class MchInfoStore {
 	

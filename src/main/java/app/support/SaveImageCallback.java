@@ -7,7 +7,7 @@ import com.brilavio.fruit_vegetable_charge_account.app.MyApp;
 
 import java.io.File;
 
-import common.ToastUtil;
+import util.ToastUtil;
 
 import download.DownloadListener;
 import download.DownloadManager;

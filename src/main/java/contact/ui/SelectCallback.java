@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import density.DensityUtil;
+import util.DensityUtil;
 import permission.PermissionDialog;
 
 /**
@@ -40,7 +40,7 @@ public class SelectCallback implements PermissionDialog.PermissionCallback {
             SectionHeader temp = (SectionHeader) tempItem;
             SlideBarIconFontView.IndexItem indexItem = new SlideBarIconFontView.IndexItem();
             indexItem.text = temp.letter;
-            indexItem.textSize = DensityUtil.toPx(14.0F);
+            indexItem.textSize = DensityUtil.dp2px(14.0F);
             indexs.add(indexItem);
         }
         contactSelectActivity.slideBar.setIndexs(indexs);

@@ -26,7 +26,7 @@ import app.dialog2.MoneyAddDescDialog;
 import app.dialog2.TextInputDialog2;
 import app.prefs.AppConfigUtil;
 import app.support.MchInfoStore;
-import toast.ToastUtil;
+import util.ToastUtil;
 import util.Cipher;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import android.support.v4.media.d_2;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.MchGoodsDO;
 import com.brilavio.fruit_vegetable_charge_account.api.MchOrderGoodsDO;
-import toast.ToastUtil;
+import util.ToastUtil;
 import confirm.ConfirmDialog;
 import calc.Cipher;
 

@@ -16,7 +16,7 @@ import com.privevia.assemble.contact.ContactSelectActivity;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.api.MchCustomerDO;
-import toast.ToastUtil;
+import util.ToastUtil;
 import loading.LoadingDialog;
 
 /**

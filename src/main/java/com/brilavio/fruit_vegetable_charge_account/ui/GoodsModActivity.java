@@ -48,7 +48,7 @@ import loading.LoadingDialog;
 import logging.Logger;
 import permission.PermissionDialog;
 import app.support.MchInfoStore;
-import toast.ToastUtil;
+import util.ToastUtil;
 
 public class GoodsModActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import user.account.UserSession;
 import app.store.JobSource;
-import util.SharedPrefUtil;
+import util.PrefsUtil;
 
 public class HomeClearCacheClickListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ public class HomeClearCacheClickListener implements DialogInterface.OnClickListe
         dialog.dismiss();
         UserSession.clearLoginInfo();
         Objects.requireNonNull(JobSource.getInstance());
-        SharedPrefUtil.remove("sp_name_sharepref_cache_000", "mch_info");
+        PrefsUtil.remove("sp_name_sharepref_cache_000", "mch_info");
         holder.activity.finish();
     }
 }

@@ -36,7 +36,7 @@ import app.support.MchInfoStore;
 import permission.PermissionDialog;
 import app.dialog2.ImageSourceDialog;
 import app.prefs.AppConfigUtil;
-import toast.ToastUtil;
+import util.ToastUtil;
 
 public class MyDebtAddActivity extends AppCompatActivity implements View.OnClickListener
 {

@@ -29,7 +29,7 @@ import app.listener.OrderDetailPosterListener;
 import app.listener.OrderNoClickListener;
 import app.support.ChineseAmountFormatter;
 import app.support.MchInfoStore;
-import toast.ToastUtil;
+import util.ToastUtil;
 import util.DensityUtil;
 
 /**

@@ -23,7 +23,7 @@ import app.listener.OrderDetailPosterCloseListener;
 import app.listener.OrderDetailPosterShareListener;
 import app.support.ChineseAmountFormatter;
 import app.support.MchInfoStore;
-import toast.ToastUtil;
+import util.ToastUtil;
 import util.DensityUtil;
 
 /**

@@ -19,7 +19,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.OrderFilterDO;
 import com.brilavio.fruit_vegetable_charge_account.api.PageResultDO;
 import com.brilavio.fruit_vegetable_charge_account.app.MyApp;
 
-import common.DensityUtil;
+import util.DensityUtil;
 import app.listener.OrderListRefreshListener;
 import app.listener.SettleAllOrdersClickListener;
 import loading.LoadingDialog;

@@ -24,7 +24,7 @@ import app.support.ChineseAmountFormatter;
 import app.support.MchInfoStore;
 import app.dialog2.LoginPromptDialog;
 import app.listener.OrderListLoadListener;
-import common.DensityUtil;
+import util.DensityUtil;
 import util.ClipboardUtil;
 import util.ToastUtil;
 import dialog.ConfirmDialog;

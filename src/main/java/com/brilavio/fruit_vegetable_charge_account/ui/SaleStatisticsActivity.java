@@ -23,7 +23,7 @@ import app.listener.SaleStatisticsDatePickListener;
 import app.support.ChartStyler;
 import app.support.MchInfoStore;
 import chart.ChartEntry;
-import datetime.DateUtil;
+import util.DensityUtil;
 import util.ToastUtil;
 import loading.LoadingDialog;
 
@@ -222,7 +222,7 @@ public class SaleStatisticsActivity extends AppCompatActivity implements View.On
             tvRealProfitMoney.setVisibility(View.GONE);
         }
 
-        tvMonth.setText(DateUtil.currentMonth());
-        loadOrderStatistics(DateUtil.currentMonth());
+        tvMonth.setText(DensityUtil.getCurrentMonth());
+        loadOrderStatistics(DensityUtil.getCurrentMonth());
     }
 }

@@ -27,7 +27,7 @@ public class ProgressWebView extends BaseWebView {
 		progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.bm_layout_progress, null);
 		// Full width and 3dp tall, placed at x=0, y=-1 in the web view's absolute coordinates, so
 		// the bar runs along its top edge.
-		android.widget.AbsoluteLayout.LayoutParams params = new android.widget.AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this.context,3), 0, -1);
+		android.widget.AbsoluteLayout.LayoutParams params = new android.widget.AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this.context,3), 0, -1);
 		progressBar.setLayoutParams(params);
 		addView(progressBar);
 		// Added hidden, so nothing shows until its visibility is changed.

@@ -19,7 +19,7 @@ import listener.BackClickListener;
 import listener.OpenPermissionSettingsListener;
 import permission.guide.OverlayPermission;
 import permission.DensityUtil;
-import util.ShowToastTask;
+import util.ToastRunnable;
 import util.StatusBarUtil;
 import util.ToastUtil;
 import com.privevia.assemble.recyclerview.ListBaseAdapter;
@@ -213,7 +213,7 @@ public class PermissionManageActivity extends AppCompatActivity {
                                 confirmDialog.show();
                             } else {
                                 ToastUtil.Toaster toaster = ToastUtil.Toaster.getInstance();
-                                toaster.handler.post(new ShowToastTask(toaster, "已获得访问所有文件权限", 0));
+                                toaster.handler.post(new ToastRunnable(toaster, "已获得访问所有文件权限", 0));
                             }
 
                             // Read right after the dialog is shown, before the user can act in

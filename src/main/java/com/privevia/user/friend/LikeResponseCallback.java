@@ -2,7 +2,7 @@ package com.privevia.user.friend;
 
 import com.brilavio.fruit_vegetable_charge_account.R;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 import app.api.callback.UserApi;
 

@@ -37,7 +37,7 @@ import listener.OrderFilterResetListener;
 import listener.OrderFilterToggleListener;
 import listener.OrderSearchTextWatcher;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import loading.LoadingDialog;
 
@@ -229,7 +229,7 @@ public class OrderFilterFragment extends Fragment{
 
             TextView vDate = holder.getView(R.id.tv_create_time);
 
-            vDate.setText(DensityUtil.formatDateTime(order.create_time));
+            vDate.setText(DensityUtil.formatTime(order.create_time));
 
             TextView vEmployee = holder.getView(R.id.tv_employee_name);
 

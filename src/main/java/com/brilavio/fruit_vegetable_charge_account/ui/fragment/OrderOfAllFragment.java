@@ -29,7 +29,7 @@ import com.brilavio.fruit_vegetable_charge_account.ui.OrderDetailActivity;
 
 import listener.OrderAllRefreshListener;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import dialog.ConfirmDialog;
 

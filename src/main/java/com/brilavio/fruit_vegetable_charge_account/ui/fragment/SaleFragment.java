@@ -29,7 +29,7 @@ import com.brilavio.fruit_vegetable_charge_account.ui.ShareImageActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
-import common.DensityUtil;
+import util.DensityUtil;
 
 import chart.ChartEntry;
 

@@ -46,7 +46,7 @@ import model.UserComment;
 
 import app.network.HttpParams;
 
-import screen.DensityUtil;
+import util.DensityUtil;
 
 import util.HandlerUtil;
 import util.ToastUtil;
@@ -236,7 +236,7 @@ public class FriendCommentListView extends RelativeLayout{
      */
     public void showReplyPopup(){
         final View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_friend_comment_reply, null);
-        final PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(60));
+        final PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(60));
         // The popup must be focusable or its EditText cannot take input. ADJUST_RESIZE together
         // with INPUT_METHOD_NEEDED keeps the bar above the keyboard.
         popup.setFocusable(true);

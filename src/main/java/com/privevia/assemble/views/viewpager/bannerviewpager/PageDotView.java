@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.brilavio.fruit_vegetable_charge_account.R;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
