@@ -200,7 +200,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_detail);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.setStatusBar(this);
         activity = this;
         customer = (MchCustomerDO) getIntent().getSerializableExtra("MchCustomerDO");
         // Defaults to 0 when the caller passes no index, which gives the first colour pair.

@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        StatusBarUtil.init(this);
+        StatusBarUtil.setStatusBar(this);
 
         activity = this;
 

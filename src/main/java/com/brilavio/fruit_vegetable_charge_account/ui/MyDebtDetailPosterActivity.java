@@ -33,7 +33,7 @@ public class MyDebtDetailPosterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_debt_detail_poster2);
         self = this;
-        StatusBarUtil.setup(this);
+        StatusBarUtil.setStatusBar(this);
         // The poster shows the copy passed in by the detail screen, so it reflects edits made
         // there before sharing.
         debt = (MchDebtModel) getIntent().getSerializableExtra("MchDebtModel");

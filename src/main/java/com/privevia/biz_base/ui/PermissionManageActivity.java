@@ -46,7 +46,7 @@ public class PermissionManageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_manage_permission);
-        StatusBarUtil.setStatusBarTransparent(PermissionManageActivity.this);
+        StatusBarUtil.setStatusBar(PermissionManageActivity.this);
 
         activity = this;
 

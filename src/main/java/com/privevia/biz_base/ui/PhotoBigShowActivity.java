@@ -50,7 +50,7 @@ public class PhotoBigShowActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_photo_big_show);
-        StatusBarUtil.setStatusBarTransparent(PhotoBigShowActivity.this);
+        StatusBarUtil.setStatusBar(PhotoBigShowActivity.this);
 
         imageUrls = getIntent().getStringArrayListExtra("extra_urls");
         // The position is not checked against the list size; it defaults to 0 when absent.

@@ -22,7 +22,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_video_p);
-        StatusBarUtil.setStatusBarTransparent(VideoPlayActivity.this);
+        StatusBarUtil.setStatusBar(VideoPlayActivity.this);
 
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage("加载中，请稍等");

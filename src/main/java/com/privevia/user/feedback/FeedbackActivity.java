@@ -99,7 +99,7 @@ public class FeedbackActivity extends AppCompatActivity implements ViewPager.OnP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        StatusBarUtil.setup(this);
+        StatusBarUtil.setStatusBar(this);
         findViewById(R.id.im_back).setOnClickListener((View view) -> finish());
 
         feedbackTab = findViewById(R.id.tv_feedback);

@@ -121,7 +121,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_cicle_add);
 
-        StatusBarUtil.setup(this);
+        StatusBarUtil.setStatusBar(this);
         selfActivity = this;
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

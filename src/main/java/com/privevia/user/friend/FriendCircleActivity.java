@@ -19,7 +19,7 @@ public class FriendCircleActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_circle);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.setStatusBar(this);
         FragmentManager manager = getSupportFragmentManager();
         FriendCircleFragment fragment = new FriendCircleFragment();
         fragment.showBack = true;

@@ -31,7 +31,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 import java.util.Objects;
 
 import utils.AppInfoHelper;
-import utils.StatusBarUtil;
+import util.StatusBarUtil;
 
 import pagedata.PageItem;
 import pagedata.PageTotal;
@@ -51,7 +51,7 @@ public class FriendDetailActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_detail);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.setStatusBar(this);
         activity = this;
         // Falls back to -1 when the intent carries no "user_id" extra. This id is sent as user_id
         // when loading the circle list.

@@ -370,7 +370,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_setting);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.setStatusBar(this);
         activity = this;
         findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
         nicknameLabel = (TextView) findViewById(R.id.tv_nickname);

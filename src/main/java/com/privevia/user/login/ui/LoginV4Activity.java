@@ -239,7 +239,7 @@ public class LoginV4Activity extends AppCompatActivity implements View.OnClickLi
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login_v4);
-    StatusBarUtil.setTransparent(this);
+    StatusBarUtil.setStatusBar(this);
     activity = this;
     // 返回
     findViewById(R.id.iv_back).setOnClickListener(this);

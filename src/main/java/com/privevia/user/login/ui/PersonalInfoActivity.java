@@ -162,7 +162,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_personal_info);
-    StatusBarUtil.setTransparent(this);
+    StatusBarUtil.setStatusBar(this);
 
     //未登录提醒并返回
     if (!UserSession.isLoggedIn()) {
