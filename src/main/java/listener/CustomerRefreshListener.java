@@ -3,7 +3,7 @@ package listener;
 import com.privevia.assemble.widget.RefreshNewRecyclerView;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.CustomerFragment;
 
-import common.UiHandler;
+import util.UiHandler;
 
 public class CustomerRefreshListener implements RefreshNewRecyclerView.OnRefreshListener {
 

@@ -1,6 +1,6 @@
 package app.crash;
 
-public class CrashReporter extends api.BaseApi {
+public class CrashReporter extends network.BaseApi {
     /**
      * Endpoint that CrashHandler posts crash reports to.
      */

@@ -4,7 +4,7 @@ import com.privevia.network.api.smart.ApiResult;
 
 import java.util.Objects;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 import util.PrefsUtil;
 
 public class CrashUploadCallback implements ApiCallback<Object> {

@@ -20,7 +20,7 @@ import util.DensityUtil;
 
 import java.util.Objects;
 
-import handler.UiHandler;
+import util.UiHandler;
 
 import user.account.UserSession;
 
@@ -89,7 +89,7 @@ public class SexDialog extends Dialog {
                     }
                     listener.activity.updateInfo("","","",String.valueOf(sex),"", "");
                     // This needs a logged-in user; getLoginUser() is called without a null check.
-                    new UserApi().updateField(UserSession.getLoginUser().getId(),  "sex",  String.valueOf(sex),  new SexUpdateCallback(listener));
+                    new UserApi().updateUserInfo(UserSession.getLoginUser().getId(),  "sex",  String.valueOf(sex),  new SexUpdateCallback(listener));
                 }
                 // The dialog closes 500 ms later, so the new radio choice stays visible for a
                 // moment. This runs even when no listener is set.

@@ -3,8 +3,8 @@ package app.feedback;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.api.callback.FeedbackResponseParser;
-import app.api.callback.FeedbackResultListener;
+import app.api.callback.ObjectCallbackD;
+import app.api.callback.ObjectResultTypeD;
 import app.api.callback.UserApi;
 import app.network.HttpParams;
 import app.prefs.AppConfig;
@@ -14,7 +14,7 @@ import user.account.UserSession;
 import com.privevia.user.api.domain.UserDO;
 import com.privevia.user.feedback.fargs.FeedbackFragment;
 
-import common.AppInfoHelper;
+import util.AppInfoHelper;
 import util.ToastUtil;
 
 import loading.LoadingDialog;
@@ -63,7 +63,7 @@ public class FeedbackClickListener implements View.OnClickListener {
             params.put("app_package", AppInfoHelper.getPackageName(AppConfig.appContext));
             // Build the params before handing them to the request.
             params.build();
-            api.request(params, new FeedbackResponseParser(api), new FeedbackResultListener(api, callback));
+            api.request(params, new ObjectResultTypeD(api), new ObjectCallbackD(api, callback));
         }
     }
 }

@@ -27,7 +27,7 @@ public class PrinterAddSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Returns without feedback while the busy check holds, which blocks repeated taps.
-        if (AppConfigUtil.isBusy()){
+        if (AppConfigUtil.isFastClick()){
             return;
         }
         String printName = activity.etPrinterName.getText().toString();

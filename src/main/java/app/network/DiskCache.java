@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class DiskCache {
     public File cacheFile;// 映射到的缓存文件
-    public static byte[] desKey = Native.getThreeDesKey(PreferenceCrypto.context);
+    public static byte[] desKey = Native.getThreeDesKey(PreferenceCrypto.appContext);
     // 缓存文件根目录
     static public File cacheDir;
     // 默认缓存大小配置
     public static int maxCacheSize = 10*1024*1024;
     // 缓存自动清除时间 3天
-    public static long expireTime = 3*24*60*60*1000;
+    public static long maxCacheAge = 3*24*60*60*1000;
 
     public DiskCache(String name) {
         if (cacheDir==null || TextUtils.isEmpty(name)) {

@@ -52,7 +52,7 @@ public class HttpCallback implements Callback {
                 });
                 return;
             }
-            final ResponseBody responseBody = response.body();
+            final ResponseBody responseBody = ResponseBody.create(response.body().contentType(), response.body().string());
             final Map headers = UrlBuilder.headersToMap(response.headers());
             host.handler.post(new Runnable() {
                 @Override

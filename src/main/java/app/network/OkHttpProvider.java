@@ -35,7 +35,7 @@ public class OkHttpProvider {
         builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS); //write timeout
         builder.readTimeout(config.readTimeout, TimeUnit.SECONDS); //read timeout
         if (config.loggingEnabled) {
-            builder.addNetworkInterceptor(new LoggingInterceptor()); //设置请求日志
+            builder.addNetworkInterceptor(new okhttp3.logging.HttpLoggingInterceptor().setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY)); //设置请求日志
         }
         if (!config.interceptors.isEmpty()) {
             for (Interceptor interceptor: config.interceptors) {

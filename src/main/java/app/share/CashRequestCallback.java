@@ -17,7 +17,7 @@ public class CashRequestCallback implements UserApi.ApiCallback<Object> {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         // On failure the request dialog stays open so the user can correct the input and retry.
         loadingDialog.dismiss();
         ToastUtil.showMessage(msg);

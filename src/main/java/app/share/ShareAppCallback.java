@@ -22,7 +22,7 @@ public class ShareAppCallback implements UserApi.ApiCallback {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         fragment.loadingDialog.dismiss();
         ToastUtil.showMessage(msg);
     }

@@ -62,9 +62,9 @@ public class AutoStartGuide {
      * default guide with the flag set to true.
      */
     public static void guideVivo(Context context) {
-        Logger.debug("start index ：" + startIndex);
+        Logger.d("start index ：" + startIndex);
         if (startIndex >= vivoComponents.length) {
-            Logger.debug("start over index out of array：" + startIndex);
+            Logger.d("start over index out of array：" + startIndex);
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -91,7 +91,7 @@ public class AutoStartGuide {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception:" + e.getMessage());
+            Logger.d("Exception:" + e.getMessage());
             // Recursion terminates because startIndex grows each attempt until the length check
             // returns.
             guideVivo(context);
@@ -103,9 +103,9 @@ public class AutoStartGuide {
      * Same fallback walk as guideVivo over the ColorOS component list.
      */
     public static void guideColorOs(Context context) {
-        Logger.debug("start index ：" + startIndex);
+        Logger.d("start index ：" + startIndex);
         if (startIndex >= colorOsComponents.length) {
-            Logger.debug("start over index out of array：" + startIndex);
+            Logger.d("start over index out of array：" + startIndex);
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -119,7 +119,7 @@ public class AutoStartGuide {
             DefaultGuideActivity.launchGuide(context, false);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception:" + e.getMessage());
+            Logger.d("Exception:" + e.getMessage());
             guideColorOs(context);
             ToastUtil.show("找到【自启动】权限并打开");
         }
@@ -130,9 +130,9 @@ public class AutoStartGuide {
      * Unlike other vendors, a successful MIUI launch shows no guide page on top.
      */
     public static void guideMiui(Context context) {
-        Logger.debug("start index ：" + startIndex);
+        Logger.d("start index ：" + startIndex);
         if (startIndex >= miuiComponents.length) {
-            Logger.debug("start over index out of array：" + startIndex);
+            Logger.d("start over index out of array：" + startIndex);
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -145,7 +145,7 @@ public class AutoStartGuide {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception:" + e.getMessage());
+            Logger.d("Exception:" + e.getMessage());
             guideMiui(context);
             ToastUtil.show("找到【自启动】权限并打开");
         }
@@ -156,9 +156,9 @@ public class AutoStartGuide {
      * set to false after a successful launch.
      */
     public static void guideSamsung(Context context) {
-        Logger.debug("start index ：" + startIndex);
+        Logger.d("start index ：" + startIndex);
         if (startIndex >= samsungComponents.length) {
-            Logger.debug("start over index out of array：" + startIndex);
+            Logger.d("start over index out of array：" + startIndex);
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -172,7 +172,7 @@ public class AutoStartGuide {
             DefaultGuideActivity.launchGuide(context, false);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception:" + e.getMessage());
+            Logger.d("Exception:" + e.getMessage());
             guideSamsung(context);
             ToastUtil.show("找到【自启动】权限并打开");
         }
@@ -182,9 +182,9 @@ public class AutoStartGuide {
      * Every Huawei screen that opens is followed by the Huawei-specific guide activity.
      */
     public static void guideHuawei(Context context) {
-        Logger.debug("start index ：" + startIndex);
+        Logger.d("start index ：" + startIndex);
         if (startIndex >= huaweiComponents.length) {
-            Logger.debug("start over index out of array：" + startIndex);
+            Logger.d("start over index out of array：" + startIndex);
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -201,7 +201,7 @@ public class AutoStartGuide {
             context.startActivity(h);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug("Exception:" + e.getMessage());
+            Logger.d("Exception:" + e.getMessage());
             guideHuawei(context);
             ToastUtil.show("找到【自启动】权限并打开");
         }

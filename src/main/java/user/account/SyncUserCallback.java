@@ -18,7 +18,7 @@ public class SyncUserCallback implements UserApi.ApiCallback {
 
     @Override
     public void onError(int code, String msg) {
-        Logger.debug("syncUserInfo: " + msg);
+        Logger.d("syncUserInfo: " + msg);
         if (listener != null) {
             // 7：账号已在其他设备登录，提示重新登录
             if (code == 7) {
@@ -42,7 +42,7 @@ public class SyncUserCallback implements UserApi.ApiCallback {
     @Override
     public void onSuccess(Object result) {
         UserDO userDO = (UserDO) result;
-        Logger.debug("syncUserInfo: SUCCESS");
+        Logger.d("syncUserInfo: SUCCESS");
         // A successful sync overwrites the stored login user with the returned object.
         UserSession.saveLoginUser(userDO);
     }

@@ -22,12 +22,12 @@ public class TrackUploader {
         UserApi.ApiCallback callback = new UserApi.ApiCallback() {
             @Override
             public void onSuccess(Object result) {
-                Logger.debug("addUserTrack success:" + addTrack);
+                Logger.d("addUserTrack success:" + addTrack);
             }
 
             @Override
             public void onError(int code, String msg) {
-                Logger.debug("addUserTrack error:" + msg);
+                Logger.d("addUserTrack error:" + msg);
             }
         };
         HttpParams params = new HttpParams(UrlBuilder.build("https://tracker.example/user/addUserTrack"), 2);

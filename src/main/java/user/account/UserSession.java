@@ -21,7 +21,7 @@ public class UserSession {
     public static void saveLoginUser(UserDO user) {
         try {
             String userJson = JSON.toJSONString(user);
-            Logger.debug("userJson:" + userJson);
+            Logger.d("userJson:" + userJson);
             PrefsUtil.putString("sp_name_user_login_info", "user_login_info", userJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class UserSession {
         UserDO userDO = null;
         try {
             String userJson = PrefsUtil.getString("sp_name_user_login_info", "user_login_info", "");
-            Logger.debug("userJson:" + userJson);
+            Logger.d("userJson:" + userJson);
             userDO = JSON.parseObject(userJson, UserDO.class);
         } catch (Exception e) {
             e.printStackTrace();

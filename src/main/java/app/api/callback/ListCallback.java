@@ -36,7 +36,7 @@ public class ListCallback implements ApiCallback<List<UserDO>> {
     public void onFail(int code, String msg) {
 
         if (listener != null) {
-            listener.onFail(code, msg);
+            listener.onError(code, msg);
         }
     }
 }

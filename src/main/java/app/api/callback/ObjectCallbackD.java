@@ -33,7 +33,7 @@ public class ObjectCallbackD implements ApiCallback<Object> {
     public void onFail(int code, String msg) {
 
         if (listener != null) {
-            listener.onFail(code, msg);
+            listener.onError(code, msg);
         }
     }
 }

@@ -35,7 +35,7 @@ public class PagedCallback implements ApiCallback<PageResult<PageTotal>> {
     public void onFail(int code, String msg) {
 
         if (listener != null) {
-            listener.onFail(code, msg);
+            listener.onError(code, msg);
         }
     }
 }

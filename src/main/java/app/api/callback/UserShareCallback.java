@@ -34,7 +34,7 @@ public class UserShareCallback implements ApiCallback<UserShareDO> {
     public void onFail(int code, String msg) {
 
         if (listener != null) {
-            listener.onFail(code, msg);
+            listener.onError(code, msg);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.privevia.network.api.smart.ApiResult;
 import java.io.File;
 import java.util.List;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 import network.BaseApi;
 
 import user.account.UserSession;

@@ -36,7 +36,7 @@ public class ContactImporter implements Runnable{
         }
         // UI work is posted back only after every contact has been sent. The dialog closes, the
         // pending listener is told, and the add screen finishes once all requests have returned.
-        UiHandler.runOnUi(new Runnable() { @Override public void run() {
+        UiHandler.post(new Runnable() { @Override public void run() {
             progressDialog.dismiss();
             CustomerAddActivity.OnCompleteListener listener = CustomerAddActivity.pendingCallback; if(listener != null) {listener.onComplete();}
             owner.activity.finish();

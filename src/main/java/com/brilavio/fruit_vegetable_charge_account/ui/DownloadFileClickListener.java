@@ -29,7 +29,7 @@ public class DownloadFileClickListener implements DialogInterface.OnClickListene
             // The file name is the last path segment of the URL, e.g. .../a/report.xls is saved as
             // report.xls under the app file path.
             String url = this.url; String[] array = url.split("/");
-            String absPath = AppConfigUtil.getFilePath(array[array.length-1]);
+            String absPath = AppConfigUtil.getDownloadPath(array[array.length-1]);
             File file = new File(absPath); if(false == file.exists()) { file.createNewFile();}
             progressDialog.show();
             DownloadManager.getInstance().download(url, file, new DownloadListener() {

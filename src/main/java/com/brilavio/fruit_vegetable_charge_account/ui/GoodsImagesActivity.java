@@ -147,7 +147,7 @@ public class GoodsImagesActivity extends AppCompatActivity implements View.OnCli
                     dialog.dismiss();
                     ClipboardUtil.copy(activity, contact);
                     ToastUtil.showLong("微信号已复制，请打开微信APP进行添加好友");
-                    AppInfoHelper.openWeChat(activity);
+                    AppInfoHelper.openWechat(activity);
                 }
             };
             dialog.negativeText = "拨打电话";

@@ -45,7 +45,7 @@ import app.listener.GoodsModSaveCallback;
 import app.listener.PriceSaleWatcher;
 import app.listener.SizeWatcher;
 import loading.LoadingDialog;
-import logging.Logger;
+import log.Logger;
 import permission.PermissionDialog;
 import app.support.MchInfoStore;
 import util.ToastUtil;

@@ -34,8 +34,8 @@ import app.support.MchInfoStore;
 import app.dialog2.LoginPromptDialog;
 import app.dialog2.TutorialDialog;
 import app.api.callback.UserApi;
-import userapi.UserInfoCallback;
-import userapi.UserInfoResultType;
+import app.api.callback.UserCallback;
+import app.api.callback.UserResultType;
 import util.PrefsUtil;
 import util.StatusBarUtil;
 import util.ToastUtil;
@@ -180,7 +180,7 @@ public class HomeActivity extends AppCompatActivity {
                 httpParams.put("token", token);
                 httpParams.build();
 
-                userApi.request(httpParams, new UserInfoResultType(userApi), new UserInfoCallback(userApi, syncListener));
+                userApi.request(httpParams, new UserResultType(userApi), new UserCallback(userApi, syncListener));
             } else {
                 Logger.d("syncUserInfo: 还没有登录，无法更新用户信息");
             }

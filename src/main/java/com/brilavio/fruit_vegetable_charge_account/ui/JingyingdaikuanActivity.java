@@ -52,7 +52,7 @@ public class JingyingdaikuanActivity extends AppCompatActivity {
                         // changing it changes both actions.
                         ClipboardUtil.copy(activity, com.blankj.utilcode.util.b_2.m());
                         ToastUtil.showLong("微信号已复制，请打开微信APP进行添加好友");
-                        AppInfoHelper.openApp(activity);
+                        AppInfoHelper.openWechat(activity);
                     }
                 };
                 dialog.negativeText = "拨打电话";

@@ -49,7 +49,7 @@ public class LushicuizhangActivity extends AppCompatActivity {
                         // The copied contact value is the same one dialed below.
                         ClipboardUtil.copy(activity, com.blankj.utilcode.util.b_2.m());
                         ToastUtil.showLong("微信号已复制，请打开微信APP进行添加好友");
-                        AppInfoHelper.openApp(activity);
+                        AppInfoHelper.openWechat(activity);
                     }
                 };
                 dialog.negativeText = "拨打电话";

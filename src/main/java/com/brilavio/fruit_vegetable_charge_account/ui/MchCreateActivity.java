@@ -79,7 +79,7 @@ public class MchCreateActivity extends AppCompatActivity implements View.OnClick
                     ClipboardUtil.copy(hostActivity, saleWechat);
                     ToastUtil.showSuccess("微信号已复制，请打开微信APP进行添加好友");
                     // 跳转到微信
-                    AppInfoHelper.launchWeChat(hostActivity);
+                    AppInfoHelper.openWechat(hostActivity);
                 }
             };
 

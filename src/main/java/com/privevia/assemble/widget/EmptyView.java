@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.Logger;
+import log.Logger;
 
 /**
  * 空数据view

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import common.Logger;
+import log.Logger;
 import refresh.SwipeRefreshHandler;
 
 /**
@@ -274,7 +274,7 @@ public class RefreshNewRecyclerView extends LinearLayout {
         public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //创建布局计数
             createCount++;
-            Logger.debug("RefreshListAdapter onCreateViewHolder 创建了 " + createCount + " 次");
+            Logger.d("RefreshListAdapter onCreateViewHolder 创建了 " + createCount + " 次");
 
             // The footer is inflated against the parent but not attached. Every other type uses
             // getItemLayout.

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import common.Logger;
+import log.Logger;
 
 /**
  * 圆环进度条

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.callback.FeedbackRequestFactory;
-import app.api.callback.FeedbackStatusListener;
-import app.api.callback.FeedbackStatusRequestFactory;
+import app.api.callback.ObjectCallbackC;
+import app.api.callback.ObjectResultTypeB;
 import app.api.callback.FeedbackSuccessListener;
 import app.api.callback.UserApi;
 import app.network.HttpParams;
@@ -63,7 +63,7 @@ public class FeedbackActivity extends AppCompatActivity implements ViewPager.OnP
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 ToastUtil.show(msg);
             }
         };
@@ -147,7 +147,7 @@ public class FeedbackActivity extends AppCompatActivity implements ViewPager.OnP
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                     ToastUtil.show(msg);
                 }
             };
@@ -158,8 +158,8 @@ public class FeedbackActivity extends AppCompatActivity implements ViewPager.OnP
             params.build();
 
             userApi.request(
-                    params, new FeedbackStatusRequestFactory(userApi),
-                    new FeedbackStatusListener(userApi, callback)
+                    params, new ObjectResultTypeB(userApi),
+                    new ObjectCallbackC(userApi, callback)
             );
         }
         textView.setTextColor(Color.parseColor("#FF0B69FF"));

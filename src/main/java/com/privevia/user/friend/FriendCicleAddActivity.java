@@ -106,7 +106,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         ToastUtil.show(msg);
                     }
                 });
@@ -154,7 +154,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
         String appPackage = AppInfoHelper.getPackageName(selfActivity);
 
         UserApi userApi = new UserApi();
-        userApi.fetchFriendUser(userId, appPackage, new CircleLoadCallback(this));
+        userApi.fetchFriendInfo(userId, appPackage, new CircleLoadCallback(this));
 
         //image file
         cropFile = new File(selfActivity.getCacheDir(), "cropImage.jpeg");
@@ -242,7 +242,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                     ToastUtil.show(msg);
                 }
             };

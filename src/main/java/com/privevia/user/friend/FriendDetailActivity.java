@@ -30,7 +30,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 
 import java.util.Objects;
 
-import utils.AppInfoHelper;
+import util.AppInfoHelper;
 import util.StatusBarUtil;
 
 import pagedata.PageItem;
@@ -68,7 +68,7 @@ public class FriendDetailActivity extends AppCompatActivity {
         // The friend info request uses the logged-in user's id, not the userId read from the
         // intent.
         String str_userId = String.valueOf(UserSession.getLoginUser().getId());
-        String appPackage = AppInfoHelper.getAppPackage(activity);
+        String appPackage = AppInfoHelper.getPackageName(activity);
         new UserApi().fetchFriendInfo(str_userId, appPackage, new FriendLoadCallback(this));
     }
 
@@ -278,7 +278,7 @@ public class FriendDetailActivity extends AppCompatActivity {
      * read at call time, so set it before calling.
      */
     public static void loadFriendCircles(final FriendDetailActivity activity) {
-        String pkg = AppInfoHelper.getAppPackage(activity.activity);
+        String pkg = AppInfoHelper.getPackageName(activity.activity);
         UserApi api = new UserApi();
         final HttpParams params = b_2.j("http://api.example/user/fetchMyFriendCircleList", "user_id", String.valueOf(activity.userId), "app_package", pkg);
         params.addParam("page_index", String.valueOf(activity.pageIndex));

@@ -158,7 +158,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
                 UserApi userApi = new UserApi();
                 // The upload reads cropFile rather than resultUri, so both must point at the same
                 // file. They do because the crop output was set to Uri.fromFile(cropFile).
-                userApi.uploadHeadImage(cropFile, cropFile.getName(), new UserApi.ApiCallback() {
+                userApi.uploadHead(cropFile, cropFile.getName(), new UserApi.ApiCallback() {
 
                     @Override
                     public void onError(int code, String errorInfo) {
@@ -195,7 +195,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
             if (resultUri != null) {
                 resultUri.getEncodedPath();
                 UserApi userApi = new UserApi();
-                userApi.uploadHeadBg(cropFile, cropFile.getName(), new UserApi.ApiCallback() {
+                userApi.uploadFile(cropFile, cropFile.getName(), new UserApi.ApiCallback() {
 
                     @Override
                     public void onError(int code, String errorInfo) {
@@ -396,7 +396,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
         // with no session crashes on getLoginUser().
         String userId = String.valueOf(UserSession.getLoginUser().getId());
         String appPackage = AppInfoHelper.getPackageName(activity);
-        new UserApi().getFriendInfo(userId, appPackage, new FriendInfoCallback(this));
+        new UserApi().fetchFriendInfo(userId, appPackage, new FriendInfoCallback(this));
         // 清除上次残留的裁剪文件
         cropFile = new File(activity.getCacheDir(), "cropImage.jpeg");
         if (cropFile.exists()) {

@@ -40,7 +40,7 @@ import widget.LoadingDialog;
 
 import app.network.HttpParams;
 
-import urls.UrlBuilder;
+import url.UrlBuilder;
 
 public class ShareAppFragment extends Fragment implements View.OnClickListener {
 
@@ -146,7 +146,7 @@ public class ShareAppFragment extends Fragment implements View.OnClickListener {
 
             params.add("user_id", userId);
             params.add("user_phone", userPhone);
-            params.add("app_package", AppInfoHelper.getAppPackage(PreferenceCrypto.appContext));
+            params.add("app_package", AppInfoHelper.getPackageName(PreferenceCrypto.appContext));
 
              params.sign();
 

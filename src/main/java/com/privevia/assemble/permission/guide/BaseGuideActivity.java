@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.brilavio.fruit_vegetable_charge_account.R;
 
 import m1.LottieHelper;
-import o0.Logger;
+import log.Logger;
 
 /**
  * 提供统一的背景，需要子类重写:<p>

@@ -19,9 +19,9 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 
 import f1.BackClickListener;
 
-import m1.AppInfoHelper;
+import util.AppInfoHelper;
 
-import o0.Logger;
+import log.Logger;
 
 /**
  * 提供通用的自启动权限引导UI

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import util.Logger;
+import log.Logger;
 
 /**
  * 描述：进度条

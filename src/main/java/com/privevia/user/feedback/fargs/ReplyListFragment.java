@@ -65,7 +65,7 @@ public class ReplyListFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                     dialog.dismiss();
                     ToastUtil.show(msg);
                     emptyImage.setVisibility(View.VISIBLE);

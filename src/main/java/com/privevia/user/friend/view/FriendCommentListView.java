@@ -29,7 +29,7 @@ import api.CommentListHandler;
 import api.CommentListParser;
 import app.api.callback.UserApi;
 
-import endpoint.UrlUtil;
+import url.UrlBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ import app.network.HttpParams;
 
 import util.DensityUtil;
 
-import util.HandlerUtil;
+import util.UiHandler;
 import util.ToastUtil;
 
 /**
@@ -173,7 +173,7 @@ public class FriendCommentListView extends RelativeLayout{
         ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(v, "translationY", new float[]{0, v.getHeight()});
         translateAnimator.setDuration(400);
         translateAnimator.start();
-        HandlerUtil.postDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setVisibility(GONE);
@@ -247,7 +247,7 @@ public class FriendCommentListView extends RelativeLayout{
         final EditText replyInput = contentView.findViewById(R.id.et_reply);
         // The 50 ms delay lets the popup window attach first. Asking for the keyboard on a view
         // that is not yet in a window is ignored.
-        HandlerUtil.postDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 replyInput.requestFocus();
@@ -299,7 +299,7 @@ public class FriendCommentListView extends RelativeLayout{
                         refresh();
                     }
                 };
-                HttpParams params = new HttpParams(UrlUtil.build("https://api.server.example/user/addFriendComment"), 2);
+                HttpParams params = new HttpParams(UrlBuilder.build("https://api.server.example/user/addFriendComment"), 2);
                 params.put("user_id", "null");
                 params.put("nickname", nickname);
                 params.put("headimg", null);

@@ -196,7 +196,7 @@ public class LoginV4Activity extends AppCompatActivity implements View.OnClickLi
           Logger.d("deviceInfo:" + deviceInfo);
           String encryptedPhone = CryptoUtil.encrypt(phone);
           String encryptedPassword = CryptoUtil.encrypt(password);
-          String encryptedPackage = CryptoUtil.encrypt(AppInfoHelper.getAppPackage(PreferenceCrypto.appContext));
+          String encryptedPackage = CryptoUtil.encrypt(AppInfoHelper.getPackageName(PreferenceCrypto.appContext));
           String encryptedBirthday = CryptoUtil.encrypt(birthday);
           String encryptedAppName = CryptoUtil.encrypt(AppInfoHelper.getAppName(PreferenceCrypto.appContext));
           String encryptedChannel = CryptoUtil.encrypt(AppInfoHelper.getChannel(PreferenceCrypto.appContext));

@@ -38,7 +38,7 @@ import util.AppInfoHelper;
 import util.StatusBarUtil;
 import util.ToastUtil;
 
-import logging.Logger;
+import log.Logger;
 
 public class PayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -216,17 +216,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                             try {
 
-                                Class<?> cls = Class.forName(AppInfoHelper.getAppPackage(PayActivity.this) + ".wxapi.WXPayEntryActivity");
+                                Class<?> cls = Class.forName(AppInfoHelper.getPackageName(PayActivity.this) + ".wxapi.WXPayEntryActivity");
 
                                 startActivityForResult(new Intent(activity2,cls), 256);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ToastUtil.showError("没有找到微信支付实体类");
-                                Logger.error("没有找到微信支付实体类：" + e.getMessage());
+                                Logger.e("没有找到微信支付实体类：" + e.getMessage());
                             }
 
-                            IWXAPI wxApi = WXAPIFactory.createWXAPI(activity2, AppConfigUtil.wxAppId,false);
+                            IWXAPI wxApi = WXAPIFactory.createWXAPI(activity2, AppConfigUtil.appId,false);
                             //把参数传递到微信支付容器里面
                             wxApi.sendReq(request);
 
@@ -246,7 +246,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     params.add("encrypt_money", CryptoUtil.encrypt(money2));
                     params.add("desc",desc);
                     params.add("extra",extra2);
-                    params.add("app_package", AppInfoHelper.getAppPackage(PreferenceCrypto.appContext));
+                    params.add("app_package", AppInfoHelper.getPackageName(PreferenceCrypto.appContext));
 
 
                     params.sign();
@@ -284,7 +284,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     params.add("encrypt_money", CryptoUtil.encrypt(money2));
                     params.add("desc",desc);
                     params.add("extra",extra2);
-                    params.add("app_package", AppInfoHelper.getAppPackage(PreferenceCrypto.appContext));
+                    params.add("app_package", AppInfoHelper.getPackageName(PreferenceCrypto.appContext));
 
 
                     params.sign();

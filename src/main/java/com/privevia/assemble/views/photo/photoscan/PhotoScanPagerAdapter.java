@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import util.Logger;
+import log.Logger;
 
 public abstract class PhotoScanPagerAdapter<T> extends PagerAdapter {
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import util.Logger;
+import log.Logger;
 
 /**
  * 描述：无限轮播ViewPager的内部Adapter

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import timer.ScheduleTask;
 import timer.TimerHolder;
 
-import util.Logger;
+import log.Logger;
 
 public class BannerViewPager extends ViewPager {
 
