@@ -10,6 +10,7 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -242,7 +243,7 @@ public final class BackendServer {
         m.put("code", code);
         m.put("msg", msg);
         m.put("data", data);
-        return JSON.toJSONString(m).getBytes(StandardCharsets.UTF_8);
+        return JSON.toJSONString(m, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

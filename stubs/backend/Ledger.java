@@ -477,8 +477,7 @@ final class Ledger {
     // ---- orders -----------------------------------------------------------------------------
 
     private Object createOrder(BackendServer.Req r) {
-        JSONObject in = r.json != null && r.json.containsKey("mch_id") ? r.json : null;
-        if (in == null && r.s("json") != null) in = JSON.parseObject(r.s("json"));
+        JSONObject in = r.json != null ? r.json : r.s("json") != null ? JSON.parseObject(r.s("json")) : null;
         if (in == null) throw fail(1, "缺少订单数据");
         Integer mch = in.getInteger("mch_id");
         if (mch == null || s.byId("mchs", mch) == null) throw fail(1, "商户不存在");
