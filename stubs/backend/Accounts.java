@@ -53,6 +53,16 @@ final class Accounts {
             return null;
         });
         user("loginBySmsV4", this::loginBySms);
+        user("resetPassword", r -> {
+            String phone = r.need("phone");
+            String code = s.smsCodes.get(phone);
+            if (code == null || !code.equals(r.need("sms_code"))) throw fail(1, "验证码错误");
+            JSONObject u = userByPhone(phone);
+            if (u == null) throw fail(2, "该手机号还没有注册");
+            s.smsCodes.remove(phone);
+            u.put("password", r.need("password"));
+            return null;
+        });
         user("registerV4NoSmsCode", this::register);
         user("registerV4NoSmsCodeV2", this::register);
         user("fetchUserInfo", r -> {
@@ -61,15 +71,24 @@ final class Accounts {
             return userView(u);
         });
         user("updateUserInfo", this::updateUserInfo);
+        user("deleteAccount", r -> {
+            JSONObject u = needUser(r);
+            int uid = u.getIntValue("id");
+            s.t("users").remove(u);
+            s.t("friends").removeIf(f -> same(f.get("user_id"), uid));
+            return null;
+        });
         user("uploadFile", r -> saveUpload(r));
         user("uploadHeadBg", r -> saveUpload(r));
-        user("uploadHead", r -> {
+        BackendServer.Handler uploadHead = r -> {
             String url = saveUpload(r);
             if (r.i("user_id") == null) return obj("headimg", url);
             JSONObject u = needUser(r);
             u.put("headimg", url);
             return userView(u);
-        });
+        };
+        user("uploadHead", uploadHead);
+        user("uploadHeadImg", uploadHead);
         // feedback
         user("feedback", r -> {
             int uid = needUser(r).getIntValue("id");
@@ -90,12 +109,15 @@ final class Accounts {
             return out;
         });
         // friend circle
-        user("getFriendCircleInit", r -> {
+        BackendServer.Handler initFriend = r -> {
             JSONObject f = friend(needUser(r).getIntValue("id"));
             if (f.getString("city") == null) set(f, "city", r.s("city"));
             return friendView(f);
-        });
+        };
+        user("getFriendCircleInit", initFriend);
+        user("initFriendInfo", initFriend);
         user("fetchFriendInfo", r -> friendView(friend(needUser(r).getIntValue("id"))));
+        user("fetchMyFriendInfo", r -> friendView(friend(needUser(r).getIntValue("id"))));
         user("updateMyFriendInfo", r -> {
             JSONObject f = friend(needUser(r).getIntValue("id"));
             for (String k : new String[]{"nickname", "headimg", "headbg", "city", "sign_text"}) {
@@ -111,21 +133,33 @@ final class Accounts {
                     "city", f.getString("city"), "text", r.need("text"), "image", r.s("image"), "label", r.s("label", "说说"),
                     "like_count", 0, "comment_count", 0, "app_package", r.s("app_package"), "create_time", now())));
         });
-        user("getFriendCircles", r -> {
+        BackendServer.Handler feed = r -> {
             String city = r.s("city");
             Integer index = r.i("page") != null ? r.i("page") : r.i("page_index");
             return posts(s.where("circles", p -> city == null || city.equals(p.getString("city"))), index);
-        });
+        };
+        user("getFriendCircles", feed);
+        user("fetchFriendCircleList", feed);
         user("fetchMyFriendCircleList", r -> {
             int uid = needUser(r).getIntValue("id");
             return posts(s.where("circles", p -> same(p.get("user_id"), uid)), r.i("page_index"));
         });
-        user("like", r -> {
-            JSONObject p = s.byId("circles", r.i("id"));
+        BackendServer.Handler like = r -> {
+            JSONObject p = s.byId("circles", r.i("circle_id") != null ? r.i("circle_id") : r.i("id"));
             if (p == null) throw fail(1, "该动态不存在");
+            Integer uid = r.i("user_id");
+            int circle = p.getIntValue("id");
+            if (uid != null) {
+                if (s.first("likes", l -> same(l.get("circle_id"), circle) && same(l.get("user_id"), uid)) != null) {
+                    throw fail(2, "已经赞过了");
+                }
+                s.insert("likes", obj("circle_id", circle, "user_id", uid, "create_time", now()));
+            }
             p.put("like_count", p.getIntValue("like_count") + 1);
             return postView(p);
-        });
+        };
+        user("like", like);
+        user("likeFriendCircle", like);
         user("fetchFriendCommentList", r -> {
             Integer circle = r.i("circle_id");
             List<JSONObject> out = new ArrayList<>();
@@ -228,13 +262,34 @@ final class Accounts {
         return u;
     }
 
+    private static final String[] USER_FIELDS = {"nickname", "headimg", "sex", "birthday", "address", "wechat", "email", "phone", "password"};
+
+    /** Sets one profile field, named by `field` + `value`, or sent as `<field>=<value>`. */
     private Object updateUserInfo(BackendServer.Req r) {
         JSONObject u = needUser(r);
-        String field = r.need("field");
-        String value = r.s("value");
+        if (r.s("field") != null) {
+            setField(u, r.s("field"), r.s("value"));
+        } else {
+            boolean any = false;
+            for (String k : USER_FIELDS) {
+                if (r.params.containsKey(k)) {
+                    setField(u, k, r.s(k));
+                    any = true;
+                }
+            }
+            if (!any) throw fail(1, "缺少要修改的字段");
+        }
+        return userView(u);
+    }
+
+    private void setField(JSONObject u, String field, String value) {
         switch (field) {
             case "sex":
-                u.put("sex", value == null ? 0 : r.i("value"));
+                try {
+                    u.put("sex", value == null ? 0 : Integer.parseInt(value.trim()));
+                } catch (NumberFormatException e) {
+                    throw fail(1, "参数格式错误：sex");
+                }
                 break;
             case "phone":
                 if (value == null) throw fail(1, "手机号不能为空");
@@ -252,7 +307,6 @@ final class Accounts {
             default:
                 throw fail(1, "不能修改的字段：" + field);
         }
-        return userView(u);
     }
 
     private String saveUpload(BackendServer.Req r) {
@@ -327,11 +381,8 @@ final class Accounts {
         double money = 0, cashed = 0;
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject invitee : s.where("users", o -> same(o.get("referrer_id"), uid))) {
-            double paid = 0;
             int iid = invitee.getIntValue("id");
-            for (JSONObject p : s.where("payments", p -> same(p.get("user_id"), iid) && p.getIntValue("status") == 1)) {
-                paid += num(p, "money");
-            }
+            double paid = paidBy(iid);
             double gen = r2(paid * SHARE_PERCENT), done = num(invitee, "share_cashed_money");
             money += gen - done;
             cashed += done;
@@ -343,6 +394,14 @@ final class Accounts {
                 "share_code_percent", SHARE_PERCENT, "share_code_money", SHARE_CODE_MONEY,
                 "cash_alipay_account", u.getString("cash_alipay_account"), "cash_alipay_name", u.getString("cash_alipay_name"),
                 "shareList", list);
+    }
+
+    private double paidBy(int uid) {
+        double paid = 0;
+        for (JSONObject p : s.where("payments", p -> same(p.get("user_id"), uid) && p.getIntValue("status") == 1)) {
+            paid += num(p, "money");
+        }
+        return paid;
     }
 
     private boolean shareCodeTaken(String code) {
@@ -360,12 +419,7 @@ final class Accounts {
         if (money <= 0) throw fail(1, "暂无可提现的金额");
         int uid = u.getIntValue("id");
         for (JSONObject invitee : s.where("users", o -> same(o.get("referrer_id"), uid))) {
-            double paid = 0;
-            int iid = invitee.getIntValue("id");
-            for (JSONObject p : s.where("payments", p -> same(p.get("user_id"), iid) && p.getIntValue("status") == 1)) {
-                paid += num(p, "money");
-            }
-            invitee.put("share_cashed_money", r2(paid * SHARE_PERCENT));
+            invitee.put("share_cashed_money", r2(paidBy(invitee.getIntValue("id")) * SHARE_PERCENT));
         }
         u.put("cash_alipay_name", name);
         u.put("cash_alipay_account", account);

@@ -1,10 +1,10 @@
 package cache;
 
-import com.privevia.assemble.security.HashUtil;
+import com.privevia.assemble.security.HashUtil$HashType;
 
 import log.Logger;
 import app.prefs.PreferenceCrypto;
-import strings.StringConcat;
+import app.strings.Texts;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,9 +32,8 @@ public class SerialCache {
      * The config argument is not read; the path depends only on the app context's cache directory.
      */
     public SerialCache(CacheConfig config) {
-        // The directory name is joined with File.pathSeparator, not File.separator, so it becomes
-        // a sibling path rather than a child of the cache directory.
-        String path = StringConcat.appendTwo(new StringBuilder().append(PreferenceCrypto.appContext.getCacheDir().getPath()), File.pathSeparator, "SERIAL_CACHE");
+        // The store is the SERIAL_CACHE directory inside the cache directory.
+        String path = Texts.appendTwo(new StringBuilder().append(PreferenceCrypto.appContext.getCacheDir().getPath()), File.separator, "SERIAL_CACHE");
         Logger.d("cachePath:" + path);
         try {
             File cacheDir = new File(path);
@@ -59,7 +58,7 @@ public class SerialCache {
         if (!dirFileRoot.exists()) {
             dirFileRoot.mkdirs();
         }
-        File saveFile = new File(StringConcat.appendTwo(android.support.v4.media.d_2.d(cachePath), File.separator, md5));
+        File saveFile = new File(Texts.appendTwo(android.support.v4.media.d_2.d(cachePath), File.separator, md5));
         if (!saveFile.exists()) {
             try {
                 saveFile.createNewFile();
@@ -104,7 +103,7 @@ public class SerialCache {
      */
     public <T> T get(String key) {
         String md5 = getMD5(key);
-        File saveFile = new File(StringConcat.appendTwo(android.support.v4.media.d_2.d(cachePath), File.separator, md5));
+        File saveFile = new File(Texts.appendTwo(android.support.v4.media.d_2.d(cachePath), File.separator, md5));
         Object obj = null;
         if (saveFile.exists()) {
             try {
@@ -137,7 +136,7 @@ public class SerialCache {
      */
     public boolean remove(String key) {
         String md5 = getMD5(key);
-        File saveFile = new File(StringConcat.appendTwo(android.support.v4.media.d_2.d(cachePath), File.separator, md5));
+        File saveFile = new File(Texts.appendTwo(android.support.v4.media.d_2.d(cachePath), File.separator, md5));
         if (saveFile.exists()) {
             saveFile.delete();
         }
@@ -149,7 +148,7 @@ public class SerialCache {
      * low nibble.
      */
     public final String getMD5(String key) {
-        HashUtil.HashType type = HashUtil.HashType.MD5;
+        HashUtil$HashType type = HashUtil$HashType.MD5;
         String hashStr = type.toString();
         Logger.d("getHashCode = " + key + " type = " + hashStr);
         // Key characters outside ASCII are encoded as '?', so such keys can share a file.

@@ -34,10 +34,13 @@ public class OrderEmployeePickListener implements View.OnClickListener {
                 }
                 // 更新订单数据
                 if (fragment.currentTab == 0) {
+                    fragment.allFragment.pageIndex = 0;
                     fragment.allFragment.loadOrders(false);
                 } else if (fragment.currentTab == 1) {
+                    fragment.yiJieQingFragment.pageIndex = 0;
                     fragment.yiJieQingFragment.loadOrders(false);
                 } else if (fragment.currentTab == 2) {
+                    fragment.sheQianFragment.pageIndex = 0;
                     fragment.sheQianFragment.loadOrders(false);
                 }
             }

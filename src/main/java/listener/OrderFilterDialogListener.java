@@ -3,6 +3,7 @@ package listener;
 import android.view.View;
 
 import app.dialog2.OrderFilterDialog;
+import com.brilavio.fruit_vegetable_charge_account.api.OrderFilterDO;
 
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.OrderFilterFragment;
 
@@ -24,6 +25,12 @@ public class OrderFilterDialogListener implements View.OnClickListener {
         // fragment.
         dialog.filter = fragment.filter;
         dialog.confirmListener = new OrderFilterDialog.FilterConfirmListener() {
+            @Override
+            public void onConfirm(OrderFilterDO filter) {
+                fragment.filter = filter;
+                fragment.pageIndex = 0;
+                fragment.loadOrders(false);
+            }
         };
 
         dialog.show();

@@ -22,10 +22,13 @@ public class OrderPageChangeListener implements ViewPager.OnPageChangeListener {
         fragment.currentTab = position;
         // 更新当前显示的列表数据
         if (position == 0) {
+            fragment.allFragment.pageIndex = 0;
             fragment.allFragment.loadOrders(false);
         } else if (position == 1) {
+            fragment.yiJieQingFragment.pageIndex = 0;
             fragment.yiJieQingFragment.loadOrders(false);
         } else if (position == 2) {
+            fragment.sheQianFragment.pageIndex = 0;
             fragment.sheQianFragment.loadOrders(false);
         }
     }

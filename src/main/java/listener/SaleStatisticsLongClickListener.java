@@ -9,7 +9,7 @@ import com.brilavio.fruit_vegetable_charge_account.ui.SaleStatisticsActivity;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.SaleFragment;
 
 import util.ToastUtil;
-import prompt.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * Long press asks for confirmation, then opens landscape statistics only if the user has
@@ -39,7 +39,7 @@ public class SaleStatisticsLongClickListener implements View.OnLongClickListener
             int mode = SaleStatisticsActivity.DEFAULT_MODE;
             // Permission is checked after the user confirms, so a user without it still sees the
             // dialog first.
-            if (!MchInfoStore.hasPermission()) {
+            if (!MchInfoStore.hasMchInfo()) {
                 ToastUtil.show("权限不足");
             } else {
                 android.support.v4.media.a_2.g(context, SaleStatisticsActivity.class);

@@ -16,7 +16,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.Api;
 
 import java.util.Objects;
 
-import android.support.v4.media.HtmlBuilder;
+import android.support.v4.media.d_2;
 import app.listener.DebtDetailHolder;
 import app.listener.DebtDetailMarkCallback;
 import app.listener.DebtDetailPayCallback;
@@ -58,7 +58,7 @@ public class DebtDetailMenuDialog extends Dialog {
                     // Deletion sends the debt id as text together with the current merchant and
                     // employee ids. The loading dialog is handed to MyDebtSaveCallback here
                     // without being shown first.
-                    HtmlBuilder.getApi(dialogBase).delMchDebt(String.valueOf(holder.activity.debt.id), MchInfoStore.getMchId(), MchInfoStore.getEmployeeId(), new MyDebtSaveCallback(holder, dialogBase));
+                    d_2.a(dialogBase).delMchDebt(String.valueOf(holder.activity.debt.id), MchInfoStore.getMchId(), MchInfoStore.getEmployeeId(), new MyDebtSaveCallback(holder, dialogBase));
                 }
                 // The menu closes whether or not a listener is set, so a tap with no listener does
                 // nothing else.

@@ -141,9 +141,9 @@ public class GoodsUnitDialog extends Dialog {
 
         @Override
         public void bindItem(SuperViewHolder holder, int position) {
-            // mDataList is whatever list was last passed to setItems, so the position refers to
+            // items is whatever list was last passed to setItems, so the position refers to
             // the filtered list.
-            String unit = mDataList.get(position);
+            String unit = items.get(position);
             TextView unitTv = holder.getView(R.id.tv_unit);
             unitTv.setText(unit);
             unitTv.setOnClickListener(new View.OnClickListener() {

@@ -26,9 +26,9 @@ import java.util.Objects;
 
 import util.DensityUtil;
 import app.support.MchInfoStore;
-import text.StringConcat;
+import app.strings.Texts;
 import util.ToastUtil;
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * Dialog for picking or typing a money-add description. Descriptions not already in the loaded
@@ -136,7 +136,7 @@ public class MoneyAddDescDialog extends Dialog {
                 public boolean onLongClick(View v) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(MoneyAddDescDialog.this.getContext());
                     confirmDialog.title = "温馨提示";
-                    confirmDialog.message = StringConcat.concat(android.support.v4.media.d_2.d("确定要删除 "), descDO.desc, " 吗？");
+                    confirmDialog.message = Texts.appendTwo(android.support.v4.media.d_2.d("确定要删除 "), descDO.desc, " 吗？");
                     confirmDialog.negativeText = "取消";
                     confirmDialog.negativeListener = new DialogInterface.OnClickListener() {
                         @Override

@@ -34,7 +34,7 @@ public class OrderCustomerCallback implements Api.Callback {
             if (!TextUtils.isEmpty(this.dialog.filter.customer_id)) {
                 OrderFilterDialog.CustomerAdapter adapter = this.dialog.customerAdapter;
                 int customer_id = Integer.parseInt(this.dialog.filter.customer_id);
-                for (MchCustomerDO i : adapter.mItems) {
+                for (MchCustomerDO i : adapter.items) {
                     if (customer_id == i.id.intValue()) {
                         i.isSelect = true;
                     } else {

@@ -35,7 +35,7 @@ public class OrderEmployeeCallback implements Api.Callback {
             if (!TextUtils.isEmpty(this.dialog.filter.employee_id)) {
                 OrderFilterDialog.EmployeeAdapter adapter = this.dialog.employeeAdapter;
                 int employee_id = Integer.parseInt(this.dialog.filter.employee_id);
-                for (MchEmployeeDO i : adapter.mItems) {
+                for (MchEmployeeDO i : adapter.items) {
                     if (employee_id == i.id) {
                         i.isSelect = true;
                     } else {

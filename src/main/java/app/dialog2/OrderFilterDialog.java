@@ -337,14 +337,12 @@ public class OrderFilterDialog extends Dialog implements View.OnClickListener {
             //勾选当前
             setChipSelected(startDateView, true);
             startDateView.setText(filter.date_start);
-
-            setChipSelected(endDateView, false);
-        } else if (!TextUtils.isEmpty(filter.date_end)) {
+        }
+        if (!TextUtils.isEmpty(filter.date_end)) {
             setChipSelected(todayView, false);
             setChipSelected(lastWeekView, false);
             setChipSelected(lastMonthView, false);
 
-            setChipSelected(startDateView, false);
             setChipSelected(endDateView, true);
             endDateView.setText(filter.date_end);
         }
@@ -391,7 +389,7 @@ public class OrderFilterDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void bindItem(SuperViewHolder holder, int position) {
-            MchCustomerDO customer = mItems.get(position);
+            MchCustomerDO customer = items.get(position);
             final TextView nameView = holder.getView(R.id.tv_name);
             nameView.setText(customer.getName());
             setChipSelected(nameView, customer.isSelect);
@@ -400,7 +398,7 @@ public class OrderFilterDialog extends Dialog implements View.OnClickListener {
                 public void onClick(View view) {
                     // Clear all other items first, then toggle this one, keeping the
                     // single-selection rule.
-                    for (MchCustomerDO ele : mItems) {
+                    for (MchCustomerDO ele : items) {
                         if (customer == ele) continue;
                         ele.setSelect(false);
                     }
@@ -417,7 +415,7 @@ public class OrderFilterDialog extends Dialog implements View.OnClickListener {
          * Returns the first selected item, or null when nothing is selected or the list is empty.
          */
         public MchCustomerDO getSelectedCustomer() {
-            for (MchCustomerDO i : mItems) {
+            for (MchCustomerDO i : items) {
                 if (i.isSelect()) {
                     return i;
                 }
@@ -453,14 +451,14 @@ public class OrderFilterDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void bindItem(SuperViewHolder holder, int position) {
-            MchEmployeeDO employee = mItems.get(position);
+            MchEmployeeDO employee = items.get(position);
             final TextView nameView = holder.getView(R.id.tv_name);
             nameView.setText(employee.getName());
             setChipSelected(nameView, employee.isSelect);
             nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    for (MchEmployeeDO ele : mItems) {
+                    for (MchEmployeeDO ele : items) {
                         if (employee == ele) continue;
                         ele.setSelect(false);
                     }
@@ -474,7 +472,7 @@ public class OrderFilterDialog extends Dialog implements View.OnClickListener {
         }
 
         public MchEmployeeDO getSelectedEmployee() {
-            for (MchEmployeeDO i : mItems) {
+            for (MchEmployeeDO i : items) {
                 if (i.isSelect()) {
                     return i;
                 }

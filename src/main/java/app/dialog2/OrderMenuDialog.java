@@ -24,12 +24,12 @@ import java.util.Objects;
 import listener.OrderDebtCancelListener;
 import app.listener.OrderDebtConfirmListener;
 import listener.OrderDeleteCancelListener;
-import listener.OrderPayTypeCallback;
+import app.listener.OrderCallbackHolder;
 import listener.OrderPaybackCallback;
-import listener.OrderPrintCallback;
+import app.listener.DialogCallbackAdapter;
 import app.support.MchInfoStore;
 import util.ToastUtil;
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * Bottom action menu for an order detail screen.
@@ -64,9 +64,9 @@ public class OrderMenuDialog extends Dialog {
                     // Payback is offered only when there is outstanding debt. Zero or negative
                     // debt shows a toast instead.
                     if (picker.activity.order.money_debt > 0.0) {
-                        PaybackDialog paybackDialog = new PaybackDialog(picker.activity.context);
+                        PaybackDialog paybackDialog = new PaybackDialog(picker.activity.activity);
                         paybackDialog.order = picker.activity.order;
-                        paybackDialog.paybackListener = new OrderPaybackCallback(picker);
+                        paybackDialog.listener = new OrderPaybackCallback(picker);
                         paybackDialog.show();
                     } else {
                         ToastUtil.show("当前订单没有赊欠！");
@@ -80,7 +80,7 @@ public class OrderMenuDialog extends Dialog {
             public void onClick(View v) {
                 if (menuListener != null) {
                     OrderDetailCustomerPicker picker = (OrderDetailCustomerPicker) menuListener;
-                    ConfirmDialog confirmDialog = new ConfirmDialog(picker.activity.context);
+                    ConfirmDialog confirmDialog = new ConfirmDialog(picker.activity.activity);
                     confirmDialog.title = "改为赊欠订单";
                     confirmDialog.message = "是否将此订单改为赊欠订单？\n\n此操作适用于在收银的时候误操作，将 赊欠中 的订单操作成 已结清 的订单。";
                     confirmDialog.positiveText = "确定";
@@ -97,12 +97,12 @@ public class OrderMenuDialog extends Dialog {
             public void onClick(View v) {
                 if (menuListener != null) {
                     OrderDetailCustomerPicker picker = (OrderDetailCustomerPicker) menuListener;
-                    PayTypeDialog payTypeDialog = new PayTypeDialog(picker.activity.context);
+                    PayTypeDialog payTypeDialog = new PayTypeDialog(picker.activity.activity);
                     Integer payType = picker.activity.order.pay_type;
                     // selectedPayType is static and therefore shared by all PayTypeDialog
                     // instances. A null pay type is passed as -1.
-                    PayTypeDialog.selectedPayType = payType == null ? -1 : payType;
-                    payTypeDialog.listener = new OrderPayTypeCallback(picker);
+                    PayTypeDialog.selectedType = payType == null ? -1 : payType;
+                    payTypeDialog.listener = new OrderCallbackHolder(picker);
                     payTypeDialog.show();
                 }
                 dismiss();
@@ -113,7 +113,7 @@ public class OrderMenuDialog extends Dialog {
             public void onClick(View v) {
                 if (menuListener != null) {
                     OrderDetailCustomerPicker picker = (OrderDetailCustomerPicker) menuListener;
-                    CustomerSelectActivity.start(picker.activity.context, new OrderCustomerSelectedCallback(picker));
+                    CustomerSelectActivity.open(picker.activity.activity, new OrderCustomerSelectedCallback(picker));
                 }
                 dismiss();
             }
@@ -125,8 +125,8 @@ public class OrderMenuDialog extends Dialog {
                     OrderDetailActivity activity = ((OrderDetailCustomerPicker) menuListener).activity;
                     // Deletion needs both a login and the manager role. Otherwise only a toast is
                     // shown.
-                    if (MchInfoStore.isLoggedIn() && MchInfoStore.isManager()) {
-                        ConfirmDialog confirmDialog = new ConfirmDialog(activity.context);
+                    if (MchInfoStore.hasMchInfo() && MchInfoStore.isBoss()) {
+                        ConfirmDialog confirmDialog = new ConfirmDialog(activity.activity);
                         confirmDialog.title = "删除提醒";
                         confirmDialog.message = "确定要删除此订单吗？删除后无法恢复，请确认是否删除？";
                         confirmDialog.positiveText = "确定";
@@ -146,8 +146,8 @@ public class OrderMenuDialog extends Dialog {
             public void onClick(View v) {
                 if (menuListener != null) {
                     OrderDetailCustomerPicker picker = (OrderDetailCustomerPicker) menuListener;
-                    PrintDialog printDialog = new PrintDialog(picker.activity.context);
-                    printDialog.listener = new OrderPrintCallback(picker);
+                    SelectPrinterDialog printDialog = new SelectPrinterDialog(picker.activity.activity);
+                    printDialog.listener = new DialogCallbackAdapter(picker);
                     printDialog.show();
                 }
                 dismiss();
@@ -164,7 +164,7 @@ public class OrderMenuDialog extends Dialog {
                     // finished.
                     SaleFragment.currentOrder = activity.order;
                     SaleFragment.currentOrder.isReOrder = true;
-                    OrderGoodsActivity.start(activity.context);
+                    OrderGoodsActivity.start(activity.activity);
                     picker.activity.finish();
                 }
                 dismiss();

@@ -270,9 +270,9 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener {
                     OrderCallbackHolder holder = (OrderCallbackHolder) payTypeListener;
                     // Mutates the host's order object in place before the request runs. The local
                     // order keeps the new pay_type even if modMchOrder fails.
-                    holder.dialogHost.host.order.pay_type = payType;
+                    holder.dialogHost.activity.order.pay_type = payType;
                     Api api = new Api();
-                    api.modMchOrder(holder.dialogHost.host.order, new OrderRefreshCallback(holder));
+                    api.modMchOrder(holder.dialogHost.activity.order, new OrderRefreshCallback(holder));
                 }
             }
         });

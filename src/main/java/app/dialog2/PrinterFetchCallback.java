@@ -8,7 +8,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchPrinterDO;
 import java.util.List;
 
 import util.ToastUtil;
-import app.dialog.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.listener.DialogCallbackAdapter;
 import app.listener.DialogDismissListener;
 import app.listener.PrinterManagerDismissListener;
@@ -37,7 +37,7 @@ public class PrinterFetchCallback implements Api.Callback{
             // dialog simply stays open.
             if(dialog.listener != null){
                 DialogCallbackAdapter adapter = (DialogCallbackAdapter) dialog.listener;
-                Context context = adapter.dialogHost.host.context;
+                Context context = adapter.dialogHost.activity.activity;
                 // The confirm dialog uses the host's context because this dialog is being
                 // dismissed.
                 ConfirmDialog confirmDialog = new ConfirmDialog(context);

@@ -115,7 +115,7 @@ public class SelectEmployeeDialog extends Dialog {
 
         @Override
         public void bindItem(SuperViewHolder holder, int position) {
-            MchEmployeeDO item = mItems.get(position);
+            MchEmployeeDO item = items.get(position);
             TextView nameTv = (TextView) holder.getView(R.id.tv_name);
             nameTv.setText(item.getName());
 

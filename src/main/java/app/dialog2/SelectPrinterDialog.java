@@ -25,11 +25,11 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchPrinterDO;
 import java.util.List;
 import java.util.Objects;
 
-import android.support.v4.media.HtmlBuilder;
+import android.support.v4.media.d_2;
 import util.ToastUtil;
 import app.listener.DialogCallbackAdapter;
 import app.listener.PrintOrderCallback;
-import app.progress.LoadingDialog;
+import loading.LoadingDialog;
 import app.support.MchInfoStore;
 import util.DensityUtil;
 
@@ -69,7 +69,7 @@ public class SelectPrinterDialog extends Dialog {
                 MchPrinterDO printer = null;
                 // The first selected printer wins. The adapter's check handler keeps at most one
                 // selected anyway.
-                List<MchPrinterDO> list = adapter.mItems;
+                List<MchPrinterDO> list = adapter.items;
                 for(MchPrinterDO t: list){
                     if(t.isSelect){
                         printer = t;
@@ -85,13 +85,13 @@ public class SelectPrinterDialog extends Dialog {
                 // open.
                 if(listener != null) {
                     DialogCallbackAdapter dialogCallbackAdapter = (DialogCallbackAdapter) listener;
-                    LoadingDialog dialog = new LoadingDialog(dialogCallbackAdapter.dialogHost.host.context);
+                    LoadingDialog dialog = new LoadingDialog(dialogCallbackAdapter.dialogHost.activity.activity);
 
                     // The loading dialog goes to the API helper and on to PrintOrderCallback,
                     // which presumably closes it. This dialog is dismissed right after the request
                     // starts.
-                    Api api = HtmlBuilder.getApi(dialog);
-                    api.printMchOrder(MchInfoStore.getMchId(),printer.sn, dialogCallbackAdapter.dialogHost.host.order.getNo(),
+                    Api api = d_2.a(dialog);
+                    api.printMchOrder(MchInfoStore.getMchId(),printer.sn, dialogCallbackAdapter.dialogHost.activity.order.getNo(),
                             new PrintOrderCallback(dialogCallbackAdapter,dialog));
                     dismiss();
                 }
@@ -141,7 +141,7 @@ public class SelectPrinterDialog extends Dialog {
 
         @Override
         public void bindItem(SuperViewHolder holder, int position) {
-            MchPrinterDO item = mItems.get(position);
+            MchPrinterDO item = items.get(position);
             TextView nameTv = (TextView) holder.getView(R.id.tv_printer_name);
             nameTv.setText(item.getName());
             TextView statusTv = (TextView) holder.getView(R.id.tv_printer_status);
@@ -168,7 +168,7 @@ public class SelectPrinterDialog extends Dialog {
                     // Clears every item before setting this one, giving single selection.
                     // Unchecking leaves none selected. notifyDataSetChanged rebinds all rows so
                     // the other checkboxes update.
-                    for(MchPrinterDO t: mItems){
+                    for(MchPrinterDO t: items){
                         t.isSelect = false;
                     }
                     item.isSelect = b;

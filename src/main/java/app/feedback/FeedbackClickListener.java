@@ -7,7 +7,7 @@ import app.api.callback.ObjectCallbackD;
 import app.api.callback.ObjectResultTypeD;
 import app.api.callback.UserApi;
 import app.network.HttpParams;
-import app.prefs.AppConfig;
+import app.prefs.PreferenceCrypto;
 import app.prefs.AppConfigUtil;
 import user.account.UserSession;
 
@@ -59,8 +59,8 @@ public class FeedbackClickListener implements View.OnClickListener {
             params.put("user_id", String.valueOf(userId));
             params.put("nickname", nickname);
             params.put("feedback", content);
-            params.put("app_name", AppInfoHelper.getAppName(AppConfig.appContext));
-            params.put("app_package", AppInfoHelper.getPackageName(AppConfig.appContext));
+            params.put("app_name", AppInfoHelper.getAppName(PreferenceCrypto.appContext));
+            params.put("app_package", AppInfoHelper.getPackageName(PreferenceCrypto.appContext));
             // Build the params before handing them to the request.
             params.build();
             api.request(params, new ObjectResultTypeD(api), new ObjectCallbackD(api, callback));

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.content.DialogInterface;
 
-import utils.ClipboardUtil;
+import util.ClipboardUtil;
 import util.ToastUtil;
 
 /**

@@ -3,7 +3,7 @@ package app.listener;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 
 import util.ToastUtil;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Completes a pay request from the debt detail menu, dismissing the loading dialog on both

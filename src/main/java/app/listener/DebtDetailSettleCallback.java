@@ -3,7 +3,7 @@ package app.listener;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 
 import util.ToastUtil;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Completes a settle request from the debt detail menu, closing the loading dialog whatever the

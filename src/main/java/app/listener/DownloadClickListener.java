@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import java.io.File;
 
 import app.prefs.AppConfigUtil;
-import utils.FileOpenUtil;
+import util.FileOpenUtil;
 import util.ToastUtil;
-import dialogs.ProgressDialog;
+import loading.LoadingDialog;
 import download.DownloadListener;
 import download.DownloadManager;
 
@@ -29,8 +29,8 @@ public class DownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         try{
-            final ProgressDialog progressDialog = new ProgressDialog(callback.activity.context);
-            progressDialog.messageText.setText("正在下载中");
+            final LoadingDialog progressDialog = new LoadingDialog(callback.activity.context);
+            progressDialog.setMessage("正在下载中");
             // The last path segment of the link becomes the local file name, so "a/b/report.xls"
             // saves as "report.xls"; a link ending in "/" yields an empty name.
             String[] paths = link.split("/");
@@ -49,7 +49,7 @@ public class DownloadClickListener implements DialogInterface.OnClickListener {
                             // Integer percent, for example 512 of 2048 bytes gives 25. A total of
                             // zero throws ArithmeticException here.
                             long percent = current*100/total;
-                            progressDialog.messageText.setText("正在下载中："+percent+"%");
+                            progressDialog.setMessage("正在下载中："+percent+"%");
                         }
 
                         @Override
@@ -59,7 +59,7 @@ public class DownloadClickListener implements DialogInterface.OnClickListener {
                         }
 
                         @Override
-                        public void onError(Exception exception) {
+                        public void onFailure(Exception exception) {
                             progressDialog.dismiss();
                             ToastUtil.showError(exception.getMessage());
                         }

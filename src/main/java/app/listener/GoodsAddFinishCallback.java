@@ -4,7 +4,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.ui.GoodsAddActivity;
 
 import util.ToastUtil;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Completes saving a new goods item; only a success closes the screen, so a failure leaves the

@@ -36,7 +36,7 @@ public class GoodsImagesSearchWatcher implements TextWatcher {
         }
         // The adapter's current list is narrowed, so deleting characters cannot bring back items
         // that an earlier keystroke removed.
-        List<MchGoodsImageDO> dos = activity.adapter.images;
+        List<MchGoodsImageDO> dos = activity.adapter.items;
         ArrayList<MchGoodsImageDO> fdos = new ArrayList<>();
         for (MchGoodsImageDO item : dos) {
             // Matching is a case-sensitive substring test; an item with a null name throws here.
@@ -44,7 +44,7 @@ public class GoodsImagesSearchWatcher implements TextWatcher {
                 fdos.add(item);
             }
         }
-        activity.adapter.setImages(fdos);
+        activity.adapter.setItems(fdos);
     }
 
     @Override

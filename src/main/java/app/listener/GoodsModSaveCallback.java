@@ -4,7 +4,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.ui.GoodsModActivity;
 
 import util.ToastUtil;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Completes saving goods edits, dismissing the loading dialog on both outcomes and closing the

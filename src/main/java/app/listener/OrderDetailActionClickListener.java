@@ -22,7 +22,7 @@ public class OrderDetailActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         OrderMenuDialog menuDialog = new OrderMenuDialog(activity.activity);
         // Same setup as the menu button, so both entry points act the same way.
-        menuDialog.listener = new OrderDetailCustomerPicker(activity);
+        menuDialog.menuListener = new OrderDetailCustomerPicker(activity);
         menuDialog.show();
     }
 }

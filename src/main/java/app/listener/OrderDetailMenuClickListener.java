@@ -23,7 +23,7 @@ public class OrderDetailMenuClickListener implements View.OnClickListener {
         // The dialog is built from the activity's context field, and the picker receives the whole
         // activity.
         OrderMenuDialog menuDialog = new OrderMenuDialog(activity.activity);
-        menuDialog.listener = new OrderDetailCustomerPicker(activity);
+        menuDialog.menuListener = new OrderDetailCustomerPicker(activity);
         menuDialog.show();
     }
 }

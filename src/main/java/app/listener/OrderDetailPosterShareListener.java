@@ -28,6 +28,6 @@ public class OrderDetailPosterShareListener implements View.OnClickListener {
         }
 
         // 分享订单海报
-        OrderPosterShare.share(activity.activity, activity.llContent, MchInfoStore.getMchInfo().getMchModel().name, activity.order.no);
+        OrderPosterShare.shareView(activity.activity, activity.llContent, MchInfoStore.getMchInfo().getMchModel().name, activity.order.no);
     }
 }

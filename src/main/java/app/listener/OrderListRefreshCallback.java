@@ -4,7 +4,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.ui.OrderListOfCustomerActivity;
 
 import util.ToastUtil;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Shared completion for bulk order actions; a success reloads the list from the first page.

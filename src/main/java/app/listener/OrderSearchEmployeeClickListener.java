@@ -31,7 +31,8 @@ public class OrderSearchEmployeeClickListener implements View.OnClickListener {
                 }else {
                     activity.tvEmployeeName.setText("选择员工");
                 }
-                // The page index is not reset here, so the search reruns on the current page.
+                // Another employee gives another result set, so the search reruns from page 0.
+                activity.pageIndex = 0;
                 activity.loadOrders();
             }
         };

@@ -8,7 +8,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.OrderFilterDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.OrderListOfCustomerActivity;
 
 import app.support.MchInfoStore;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Confirm handler that settles every debt order matching the current customer and employee filter

@@ -10,7 +10,7 @@ import com.brilavio.fruit_vegetable_charge_account.ui.PrinterAddActivity;
 import app.prefs.AppConfigUtil;
 import app.support.MchInfoStore;
 import util.ToastUtil;
-import dialogs.LoadingDialog;
+import loading.LoadingDialog;
 import android.support.v4.media.d_2;
 
 /**

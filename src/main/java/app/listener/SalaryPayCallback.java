@@ -4,8 +4,8 @@ import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.ui.EmployeeSalaryActivity;
 
 import util.ToastUtil;
-import alert.ConfirmDialog;
-import dialogs.LoadingDialog;
+import dialog.ConfirmDialog;
+import loading.LoadingDialog;
 
 /**
  * Handles the salary request, whose success data is expected to be the download link as a String.
@@ -36,7 +36,7 @@ public class SalaryPayCallback implements Api.Callback {
         // the activity context.
         ConfirmDialog confirmDialog = new ConfirmDialog(activity.context);
         confirmDialog.title = "下载提示";
-        confirmDialog.content = link;
+        confirmDialog.message = link;
         confirmDialog.positiveText = "立即下载";
         confirmDialog.positiveListener = new DownloadClickListener(this, link);
         confirmDialog.negativeText = "复制链接";

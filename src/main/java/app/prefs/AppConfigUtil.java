@@ -13,9 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import calc.Cipher;
+
 /**
  * App-wide settings and small shared helpers: the WeChat credentials MyApp sets at start, a
- * double-tap guard, the download folder, quiet stream closing and the reminder time text.
+ * double-tap guard, money sums, the download folder, quiet stream closing and the reminder time
+ * text.
  */
 public class AppConfigUtil {
 
@@ -38,6 +41,16 @@ public class AppConfigUtil {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /** a + b on decimal strings (two decimals, half up); a null amount counts as 0. */
+    public static double add(Double a, Double b) {
+        return Double.parseDouble(Cipher.add(String.valueOf(a), String.valueOf(b)));
+    }
+
+    /** a - b on decimal strings (two decimals, half up); a null amount counts as 0. */
+    public static double subtract(Double a, Double b) {
+        return Double.parseDouble(Cipher.subtract(String.valueOf(a), String.valueOf(b)));
     }
 
     public static boolean isEmpty(String s) {

@@ -3,13 +3,13 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import chart.ChartView;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 import crypto.Cipher;
 
-import data.Hash;
+import com.github.mikephil.charting.data.LineData;
 
-import dataset.ChartEntry;
+import chart.dataset.ChartEntry;
 
 import function.Encryptable;
 
@@ -36,19 +36,19 @@ public class PreferenceCrypto implements Encryptable<Job2, Job2> {
     /**
      * Returns the y position the area under the line is filled to.
      */
-    public float computeYBaseline(ChartEntry entry, ChartView chart) {
+    public float computeYBaseline(ChartEntry entry, LineDataProvider chart) {
         float yChartMax = chart.getYChartMax();
         float yChartMin = chart.getYChartMin();
-        Hash lineData = chart.getLineData();
+        LineData lineData = chart.getLineData();
         float entryMax = entry.getYMax();
         float baseline = 0.0F;
         // Only an entry whose range spans zero (max above 0 and min below 0) keeps the baseline at
         // 0.
         if (!(entryMax > 0.0F) || !(entry.getYMin() < 0.0F)) {
             // If the line data reaches above zero, fill to 0; otherwise fill to the chart top.
-            float max = lineData.yMax > 0.0F ? 0.0F : yChartMax;
+            float max = lineData.getYMax() > 0.0F ? 0.0F : yChartMax;
             // If the line data reaches below zero, fill to 0; otherwise fill to the chart bottom.
-            float min = lineData.yMin < 0.0F ? 0.0F : yChartMin;
+            float min = lineData.getYMin() < 0.0F ? 0.0F : yChartMin;
             // Entries entirely at or above zero use the lower bound. Example: yMin 2, data yMin 1,
             // chart min 0.5 gives 0.5.
             baseline = entry.getYMin() >= 0.0F ? min : max;

@@ -2,7 +2,7 @@ package app.share;
 
 import app.api.callback.UserApi;
 import util.ToastUtil;
-import widget.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Response handler for the cash request. It always dismisses the loading dialog.

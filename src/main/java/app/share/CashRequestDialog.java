@@ -23,7 +23,7 @@ import app.prefs.PreferenceCrypto;
 import util.DensityUtil;
 import util.AppInfoHelper;
 import util.ToastUtil;
-import widget.LoadingDialog;
+import loading.LoadingDialog;
 import user.account.UserSession;
 
 /**

@@ -9,8 +9,8 @@ import com.ta.utdid2.device.UTDevice;
 
 import device.DeviceInit;
 
-import reactive.Emitter;
-import reactive.OnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import request.Request;
 
@@ -22,7 +22,7 @@ import util.DensityUtil;
  * Emits on subscribe according to type: type 1 wraps a Request in a Result, any other type drains
  * a job queue. The target field must match the type or the cast fails.
  */
-public class JobSource implements OnSubscribe {
+public class JobSource implements ObservableOnSubscribe {
     public static JobSource instance;
     public static JobSource deviceInstance;
     public final int type;
@@ -86,7 +86,7 @@ public class JobSource implements OnSubscribe {
     }
 
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         // the type decides what the target holds
         switch (type) {
             case 1: {

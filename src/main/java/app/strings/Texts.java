@@ -25,7 +25,7 @@ public final class Texts {
      * exception label.
      */
     public static String appendExceptionLabel(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.exceptionLabel());
+        sb.append(" " + rv + ", adapter:" + rv.getAdapter() + ", layout:" + rv.getLayoutManager() + ", context:" + rv.getContext());
         return sb.toString();
     }
 
@@ -75,8 +75,12 @@ public final class Texts {
         return new StringBuffer().append(s);
     }
 
+    /**
+     * Money shown to two decimals, so a sum like 0.1 + 0.2 reads "0.30元", not
+     * "0.30000000000000004元".
+     */
     public static void appendAndShow(StringBuilder sb, double d, String s, TextView tv) {
-        sb.append(d);
+        sb.append(java.math.BigDecimal.valueOf(d).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         sb.append(s);
         tv.setText(sb.toString());
     }

@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import util.ToastUtil;
 
-import permission.PermissionListener;
+import permission.PermissionDialog;
 
-public class CallPermissionCallback implements PermissionListener {
+public class CallPermissionCallback implements PermissionDialog.PermissionCallback {
     public final String number;
     public final Context context;
 

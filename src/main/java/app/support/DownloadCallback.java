@@ -40,7 +40,7 @@ public class DownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onFileSaved(File file) {
+    public void onSuccess(File file) {
         // Dismissed first so the save and the tip dialog do not appear behind the loading dialog.
         this.progressDialog.dismiss();
         Context ctx = this.context;

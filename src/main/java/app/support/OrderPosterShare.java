@@ -11,8 +11,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.dialog.ConfirmDialog;
-import app.files.FileOpenUtil;
+import dialog.ConfirmDialog;
+import util.FileOpenUtil;
 
 /**
  * 将视图保存为图片并分享
@@ -66,10 +66,10 @@ public class OrderPosterShare {
             // Any failure during capture or sharing falls back to asking the user to take a
             // screenshot.
             ConfirmDialog dialog = new ConfirmDialog(context);
-            dialog.titleText = "本地分享失败";
-            dialog.messageText = "请使用手机的截图功能将订单详情页截图后发送给客户！";
-            dialog.confirmText = "确定";
-            dialog.confirmListener = new DialogInterface.OnClickListener() {
+            dialog.title = "本地分享失败";
+            dialog.message = "请使用手机的截图功能将订单详情页截图后发送给客户！";
+            dialog.positiveText = "确定";
+            dialog.positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

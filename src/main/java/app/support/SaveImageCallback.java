@@ -14,9 +14,9 @@ import download.DownloadManager;
 
 import loading.LoadingDialog;
 
-import permission.PermissionHelper;
+import permission.PermissionDialog;
 
-public class SaveImageCallback implements PermissionHelper.PermissionCallback {
+public class SaveImageCallback implements PermissionDialog.PermissionCallback {
     public final Context context;
     public final LoggingInterceptor.SaveListener callback;
     public final String url;

@@ -3,8 +3,8 @@ package chart.dataset;
 import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 
-import chart.formatter.IFillFormatter;
-import chart.value.ValueFormatter;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;

@@ -32,7 +32,7 @@ public class SelectCallback implements PermissionDialog.PermissionCallback {
         contactSelectActivity.adapter.setSelected(contactSelectActivity.contacts);
         ArrayList<SlideBarIconFontView.IndexItem> indexs = new ArrayList<>();
         // Builds one slide bar entry per section header in list order, each at 14 of the units
-        // DensityUtil.toPx takes.
+        // DensityUtil.dp2px takes.
         for (ListItem tempItem : contacts) {
             if (tempItem.getType() != ListItem.SECTION) {
                 continue;

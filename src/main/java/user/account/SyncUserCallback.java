@@ -2,7 +2,7 @@ package user.account;
 
 import com.privevia.user.api.domain.UserDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.DialogDismissLongClickListener;
-import com.brilavio.fruit_vegetable_charge_account.ui.HomeActivity$SyncListener;
+import com.brilavio.fruit_vegetable_charge_account.ui.HomeActivity;
 import com.brilavio.fruit_vegetable_charge_account.ui.HomeLogoutClickListener;
 
 import app.api.callback.UserApi;
@@ -24,16 +24,16 @@ public class SyncUserCallback implements UserApi.ApiCallback {
             if (code == 7) {
                 // Assumes the listener is the home screen's sync listener; any other non-null
                 // listener here throws ClassCastException.
-                HomeActivity$SyncListener homeListener = (HomeActivity$SyncListener) listener;
-                ConfirmDialog dialog = new ConfirmDialog(homeListener.this$0.context);
+                HomeActivity.LogoutClickListener homeListener = (HomeActivity.LogoutClickListener) listener;
+                ConfirmDialog dialog = new ConfirmDialog(homeListener.activity);
                 dialog.title = "温馨提示";
                 dialog.closeListener = new DialogDismissLongClickListener(homeListener, dialog);
                 dialog.message = "该账号已经被其他设备登录，您需要重新登录！";
                 // Not cancelable, so the user must choose re-login or the close action.
                 dialog.cancelable = false;
                 HomeLogoutClickListener logoutListener = new HomeLogoutClickListener(homeListener);
-                dialog.confirmText = "重新登录";
-                dialog.confirmListener = logoutListener;
+                dialog.positiveText = "重新登录";
+                dialog.positiveListener = logoutListener;
                 dialog.show();
             }
         }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,14 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start command (README): launches the manifest's launcher activity under Robolectric, after
- * the application class, and prints what the screen shows. Not part of the test run.
+ * The start command (README): starts the backend stand-in, then launches the manifest's launcher
+ * activity under Robolectric, after the application class, and prints what the screen shows. Not
+ * part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        BackendServer server = BackendServer.start();
+        System.setProperty("app.api.host", server.baseUrl());
+        System.out.println("== backend stand-in at " + server.baseUrl());
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);

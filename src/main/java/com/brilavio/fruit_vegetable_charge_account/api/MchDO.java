@@ -11,4 +11,20 @@ public class MchDO implements Serializable {
     public Integer type;
     public String address;
     public Integer show_profit;
+
+    public Integer getShow_profit() {
+        return show_profit;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
 }

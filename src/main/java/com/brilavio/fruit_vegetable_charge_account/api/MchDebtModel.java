@@ -2,6 +2,8 @@ package com.brilavio.fruit_vegetable_charge_account.api;
 
 import java.io.Serializable;
 
+import app.support.ChineseAmountFormatter;
+
 /**
  * An IOU (欠条). type 1 the merchant lent, 2 the merchant borrowed; status 0 open, 1 settled
  * (pay_time set by the server), -1 void. image is the URL of a photo of the note.
@@ -17,4 +19,37 @@ public class MchDebtModel implements Serializable {
     public String comment;
     public Integer status;
     public String pay_time;
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getPay_time() {
+        return pay_time;
+    }
+
+    /** The amount in capital Chinese numerals, e.g. 壹佰元整. */
+    public String getMoneyDaxie() {
+        return ChineseAmountFormatter.formatAmount(money);
+    }
+
+    public void setBorrower(String borrower) {
+        this.borrower = borrower;
+    }
+
+    public void setDebt_time(String debt_time) {
+        this.debt_time = debt_time;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setLender(String lender) {
+        this.lender = lender;
+    }
+
+    public void setMoney(Double money) {
+        this.money = money;
+    }
 }

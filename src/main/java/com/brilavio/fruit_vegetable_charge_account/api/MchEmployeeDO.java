@@ -18,4 +18,39 @@ public class MchEmployeeDO implements Serializable {
     public Integer salary_percent_type;
     public Double salary_percent;
     public Integer delete;
+
+    public boolean isSelect;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public Double getSalary_base() {
+        return salary_base;
+    }
+
+    public Double getSalary_percent() {
+        return salary_percent;
+    }
+
+    /** "老板" for the boss (role 0), "员工" for everyone else. */
+    public String getRoleName() {
+        return role != null && role == 0 ? "老板" : "员工";
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        this.isSelect = select;
+    }
 }

@@ -8,4 +8,6 @@ import java.io.Serializable;
 public class MchGoodsImageDO implements Serializable {
     public String name;
     public String image;
+
+    public boolean isSelect;
 }

@@ -10,4 +10,10 @@ public class MchPrinterDO implements Serializable {
     public String sn;
     public String name;
     public Integer status;
+
+    public boolean isSelect;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -7,6 +7,6 @@ import java.io.Serializable;
  */
 public class MchSaleStatisticsDO implements Serializable {
     public String date;
-    public Integer count;
-    public Double money;
+    public int count;
+    public double money;
 }

@@ -41,6 +41,7 @@ public class BatchGoodsSelectActivity extends AppCompatActivity implements View.
     public GoodsAdapter goodsAdapter;
 
     public RecyclerView repositoryRecycler;
+    public List<MchGoodsDO> allGoods = new ArrayList<>();
 
     /**
      * An empty keyword reloads the full list from the server, because filtering overwrites the
@@ -51,9 +52,8 @@ public class BatchGoodsSelectActivity extends AppCompatActivity implements View.
         if (TextUtils.isEmpty(keyword)) {
             activity.fetchGoods();
         } else {
-            // Filters whatever the adapter shows now, so a narrower keyword typed after a wider
-            // one searches only the earlier matches.
-            List<MchGoodsDO> allGoods = activity.goodsAdapter.items;
+            // Filters the last loaded list, so deleting characters brings matches back.
+            List<MchGoodsDO> allGoods = activity.allGoods;
             List<MchGoodsDO> goods = new ArrayList<>();
             for (MchGoodsDO mchGoodsDO : allGoods) {
                 // Goods with an empty or null name never match and are dropped from the filtered
@@ -71,8 +71,8 @@ public class BatchGoodsSelectActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Loads goods for the first repository marked selected; a selected repository must exist,
-     * because its id is read without a null check.
+     * Loads goods for the first repository marked selected; with none selected (no repository
+     * yet) it does nothing.
      */
     public final void fetchGoods() {
         String mchId = String.valueOf(MchInfoStore.getMchInfo().mchModel.id);
@@ -83,8 +83,7 @@ public class BatchGoodsSelectActivity extends AppCompatActivity implements View.
                 break;
             }
         }
-        // Throws NullPointerException when no repository is selected, for example before the
-        // repository list has loaded.
+        if (selectedRepository == null) return;
         String repositoryId = String.valueOf(selectedRepository.id);
         new Api().fetchMchGoodsList(mchId, repositoryId, new Api.Callback() {
             @Override
@@ -98,6 +97,7 @@ public class BatchGoodsSelectActivity extends AppCompatActivity implements View.
                 // replacing any filtered items.
                 List goods = (List) result;
                 goodsAdapter.setItems(goods);
+                allGoods = goods;
             }
         });
     }
@@ -109,7 +109,7 @@ public class BatchGoodsSelectActivity extends AppCompatActivity implements View.
         } else if (v.getId() == R.id.btn_repository_manage) {
             // The batch selection screen closes after opening repository management and is not on
             // the back stack when that screen returns.
-            RepositoryActivity.start(activity, null);
+            RepositoryActivity.launchForSelect(activity, null);
             finish();
         }
     }
@@ -209,7 +209,7 @@ public class BatchGoodsSelectActivity extends AppCompatActivity implements View.
                     int defaultType = BatchWeighingActivity.DEFAULT_TYPE;
                     // Without permission only a toast is shown, but the screen still closes below
                     // in both cases.
-                    if (!MchInfoStore.hasPermission()) {
+                    if (!MchInfoStore.hasMchInfo()) {
                         ToastUtil.show("权限不足，请联系大区经理开通使用！");
                     } else {
                         Intent intent = new Intent(context, BatchWeighingActivity.class);

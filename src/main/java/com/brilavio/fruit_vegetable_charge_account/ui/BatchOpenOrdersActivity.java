@@ -18,13 +18,13 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.MchCustomerDO;
 import com.brilavio.fruit_vegetable_charge_account.api.MchOrderDO;
 import com.brilavio.fruit_vegetable_charge_account.api.MchOrderGoodsDO;
-import numeric.Cipher;
-import popup.ConfirmDialog;
+import calc.Cipher;
+import dialog.ConfirmDialog;
 import app.listener.BatchOpenOrdersCloseListener;
 import app.listener.BatchSettleRunnable;
 import app.support.MchInfoStore;
 import app.strings.Texts;
-import util.ThreadUtil;
+import com.privevia.user.payment.ThreadUtil;
 import util.ToastUtil;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class BatchOpenOrdersActivity extends AppCompatActivity implements View.O
         String totalMoney = "";
         for (MchOrderDO order : selectedOrders) {
             String saleMoney = order.calculateSaleMoney();
-            totalMoney = Cipher.accumulate(saleMoney, totalMoney);
+            totalMoney = Cipher.add(saleMoney, totalMoney);
         }
         totalMoneyView.setText("￥" + totalMoney);
 
@@ -126,7 +126,7 @@ public class BatchOpenOrdersActivity extends AppCompatActivity implements View.O
             dialog.show();
         } else if (v.getId() == R.id.btn_select_customer) {
             // 选择客户
-            CustomerSelectActivity.start(activity, new CustomerSelectActivity.SelectListener() {
+            CustomerSelectActivity.open(activity, new CustomerSelectActivity.SelectListener() {
                 @Override
                 public void onSelect(MchCustomerDO customer) {
                     // The selector may return null when nothing was picked, and then the batch
@@ -155,8 +155,7 @@ public class BatchOpenOrdersActivity extends AppCompatActivity implements View.O
                 }
             });
         } else if (v.getId() == R.id.btn_add) {
-            GoodsSelectCallback callback = new GoodsSelectCallback() {
-            };
+            GoodsSelectCallback callback = new BatchOpenOrdersInnerHolder(activity);
             Context context = activity;
             // The merchant-info check comes before the callback is stored or the screen is
             // started, so without permission nothing is opened.
@@ -177,8 +176,7 @@ public class BatchOpenOrdersActivity extends AppCompatActivity implements View.O
                 return;
             }
             Context context = activity;
-            BatchPayDeskActivity.OrderCompleteListener orderCompleteListener = new BatchPayDeskActivity.OrderCompleteListener() {
-            };
+            BatchPayDeskActivity.OrderCompleteListener orderCompleteListener = new OpenOrdersListener(activity);
             if (!MchInfoStore.hasMchInfo()) {
                 ToastUtil.show("权限不足");
                 return;
@@ -215,7 +213,7 @@ public class BatchOpenOrdersActivity extends AppCompatActivity implements View.O
                     // Settlement runs on the shared executor so that the UI thread is not blocked.
                     // BatchSettleRunnable gets the activity and the dialog so it can report
                     // progress on them.
-                    ThreadUtil.executor.execute(runnable);
+                    ThreadUtil.getInstance().executor.execute(runnable);
                 }
             };
             dialog.negativeText = "取消";
@@ -412,7 +410,7 @@ public class BatchOpenOrdersActivity extends AppCompatActivity implements View.O
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             // 先选择客户，再决定这个货品给谁
-                            CustomerSelectActivity.start(activity, new CustomerSelectActivity.SelectListener() {
+                            CustomerSelectActivity.open(activity, new CustomerSelectActivity.SelectListener() {
                                 @Override
                                 public void onSelect(MchCustomerDO customer) {
                                     if (customer == null) {
@@ -465,5 +463,23 @@ public class BatchOpenOrdersActivity extends AppCompatActivity implements View.O
 
     public interface GoodsSelectCallback {
 
+    }
+
+    /** Handed to the goods picker; the weighing screen adds its line to this screen's selected order. */
+    public static class BatchOpenOrdersInnerHolder implements GoodsSelectCallback {
+        public final BatchOpenOrdersActivity activity;
+
+        public BatchOpenOrdersInnerHolder(BatchOpenOrdersActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Handed to the cash desk; once an order is paid the desk updates or closes this screen. */
+    public static class OpenOrdersListener implements BatchPayDeskActivity.OrderCompleteListener {
+        public final BatchOpenOrdersActivity outer;
+
+        public OpenOrdersListener(BatchOpenOrdersActivity outer) {
+            this.outer = outer;
+        }
     }
 }

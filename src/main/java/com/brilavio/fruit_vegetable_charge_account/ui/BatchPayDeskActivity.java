@@ -20,14 +20,14 @@ import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.api.MchCustomerDO;
 import com.brilavio.fruit_vegetable_charge_account.api.MchOrderDO;
 
-import alert.ConfirmDialog;
-import dialog.LoadingDialog;
+import dialog.ConfirmDialog;
+import loading.LoadingDialog;
 import app.dialog2.MoneyAddDescDialog;
 import app.dialog2.TextInputDialog2;
 import app.prefs.AppConfigUtil;
 import app.support.MchInfoStore;
 import util.ToastUtil;
-import util.Cipher;
+import calc.Cipher;
 
 import java.util.HashMap;
 
@@ -63,10 +63,10 @@ public class BatchPayDeskActivity extends AppCompatActivity implements View.OnCl
             if (TextUtils.isEmpty(oldInput)) return false;
             if (oldInput.contains(".")) return false;
         }
-        // A second leading zero is refused, so the buffer never starts with "00". Once a dot
-        // follows the zero, as in "0.", further zeros are also refused by this check.
+        // A second leading zero is refused, so the buffer never starts with "00". Zeros after "0."
+        // are allowed, so 0.05 can be typed.
         if ("0".equals(value)) {
-            if (oldInput.startsWith("0")) return false;
+            if (oldInput.equals("0")) return false;
         }
         // A lone "0" followed by a digit first gets a dot inserted through a recursive call, with
         // its own point sound, so "0" then "5" becomes "0.5" rather than "05". The recursive call
@@ -84,11 +84,11 @@ public class BatchPayDeskActivity extends AppCompatActivity implements View.OnCl
             String inputMoneyStr = inputMoneyView.getText().toString();
             if (moneyMode == 2) {
                 // 加收模式
-                String realMoneyStr = Cipher.addMoney(inputMoneyStr, currentOrder.calculateSaleMoney());
+                String realMoneyStr = Cipher.add(inputMoneyStr, currentOrder.calculateSaleMoney());
                 realMoneyView.setText(realMoneyStr);
             } else if (moneyMode == 1) {
                 // 优惠模式
-                String realMoneyStr = Cipher.subtractMoney(currentOrder.calculateSaleMoney(), inputMoneyStr);
+                String realMoneyStr = Cipher.subtract(currentOrder.calculateSaleMoney(), inputMoneyStr);
                 realMoneyView.setText(realMoneyStr);
             }
         } else if (inputMode == 2) {
@@ -560,7 +560,7 @@ public class BatchPayDeskActivity extends AppCompatActivity implements View.OnCl
             checkout(true);
         }  else if (v.getId() == R.id.tv_customer_name) {
             // 选择顾客
-            CustomerSelectActivity.start(activity, new CustomerSelectActivity.SelectListener() {
+            CustomerSelectActivity.open(activity, new CustomerSelectActivity.SelectListener() {
                 @Override
                 public void onSelect(MchCustomerDO mchCustomerDO) {
                     // A null selection returns the order to a temporary customer, clearing both

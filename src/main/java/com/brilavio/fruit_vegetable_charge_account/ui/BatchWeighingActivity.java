@@ -16,7 +16,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.MchGoodsDO;
 import com.brilavio.fruit_vegetable_charge_account.api.MchOrderGoodsDO;
 import util.ToastUtil;
-import confirm.ConfirmDialog;
+import dialog.ConfirmDialog;
 import calc.Cipher;
 
 import java.util.HashMap;
@@ -183,9 +183,8 @@ public class BatchWeighingActivity extends AppCompatActivity implements View.OnC
                 return false;
             }
         }
-        // Blocks leading zeros such as "00"; this also refuses "0" after "0.", so "0.0" cannot be
-        // typed.
-        if("0".equals(key) && inputStr.startsWith("0")){
+        // Blocks leading zeros such as "00"; zeros after "0." are allowed, so 0.05 can be typed.
+        if("0".equals(key) && inputStr.equals("0")){
             return false;
         }
 
@@ -206,10 +205,10 @@ public class BatchWeighingActivity extends AppCompatActivity implements View.OnC
                 // small unit and stock in the big unit converts directly, the reverse pairing
                 // converts back; any other pairing leaves stock untouched.
                 if(goods.getStock_unit().equals(goods.getSize_big_unit()) && goods.getSize_unit().equals(goods.getPrice_unit())){
-                    String result = Cipher.convertDirect(numView.getText().toString(), String.valueOf(goods.size));
+                    String result = Cipher.divide(numView.getText().toString(), String.valueOf(goods.size));
                     stockNumView.setText(result);
                 }else if(goods.getStock_unit().equals(goods.getSize_unit()) && goods.getSize_big_unit().equals(goods.getPrice_unit())){
-                    String result = Cipher.convertReverse(numView.getText().toString(), String.valueOf(goods.size));
+                    String result = Cipher.multiply(numView.getText().toString(), String.valueOf(goods.size));
                     stockNumView.setText(result);
                 }
             }
@@ -407,7 +406,7 @@ public class BatchWeighingActivity extends AppCompatActivity implements View.OnC
                     confirmDialog.negativeText = "去加库存";
                     confirmDialog.negativeListener = (dialog, which) -> {
                         dialog.dismiss();
-                        RepositoryActivity.start(activity, null);
+                        RepositoryActivity.launchForSelect(activity, null);
                     };
                     confirmDialog.positiveText = "调整数量";
                     confirmDialog.positiveListener = (dialog, which) -> {
@@ -449,14 +448,14 @@ public class BatchWeighingActivity extends AppCompatActivity implements View.OnC
                     // Hands the line to the batch order screen through its static callback, which
                     // is cast to the holder type and then refreshed.
                     BatchOpenOrdersActivity.BatchOpenOrdersInnerHolder holder = (BatchOpenOrdersActivity.BatchOpenOrdersInnerHolder) BatchOpenOrdersActivity.goodsSelectCallback;
-                    holder.activity.orderModel.getOrder().list.add(tmpOrderGoods);
+                    holder.activity.customerAdapter.getSelectedOrder().list.add(tmpOrderGoods);
                     holder.activity.refreshSummary();
                     BatchWeighingActivity.this.finish();
                 };
                 confirmDialog.show();
             }else {
                 BatchOpenOrdersActivity.BatchOpenOrdersInnerHolder holder = (BatchOpenOrdersActivity.BatchOpenOrdersInnerHolder) BatchOpenOrdersActivity.goodsSelectCallback;
-                holder.activity.orderModel.getOrder().list.add(tmpOrderGoods);
+                holder.activity.customerAdapter.getSelectedOrder().list.add(tmpOrderGoods);
                 holder.activity.refreshSummary();
                 finish();
             }

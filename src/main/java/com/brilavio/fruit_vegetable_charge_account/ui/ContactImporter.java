@@ -3,7 +3,7 @@ package com.brilavio.fruit_vegetable_charge_account.ui;
 import com.privevia.assemble.contact.ContactModel;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.api.MchCustomerDO;
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 import app.support.MchInfoStore;
 import util.UiHandler;
 
@@ -11,10 +11,10 @@ import java.util.List;
 
 /** 通讯录导入辅助类 */
 public class ContactImporter implements Runnable{
-    public final CustomerAddActivity.ContactImportCallback owner;
+    public final ContactImportCallback owner;
     public final List contacts;
     public final LoadingDialog progressDialog;
-    public ContactImporter(CustomerAddActivity.ContactImportCallback owner, List contacts,LoadingDialog progressDialog) {
+    public ContactImporter(ContactImportCallback owner, List contacts,LoadingDialog progressDialog) {
         this.owner = owner;
         this.contacts = contacts;
         this.progressDialog = progressDialog;

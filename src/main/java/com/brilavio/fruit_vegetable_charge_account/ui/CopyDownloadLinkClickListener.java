@@ -20,7 +20,7 @@ public class CopyDownloadLinkClickListener implements DialogInterface.OnClickLis
      */
     @Override public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ClipboardUtil.copy(this.holder.activity.context, this.url);
+        ClipboardUtil.copy(this.holder.activity.activity, this.url);
         ToastUtil.show("已复制下载链接，请粘贴到浏览器地址栏中下载");
     }
 }

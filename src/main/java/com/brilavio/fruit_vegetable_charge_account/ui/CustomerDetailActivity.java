@@ -1,6 +1,7 @@
 package com.brilavio.fruit_vegetable_charge_account.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchCustomerDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.dialog.PhoneCallSelectDialog;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.CustomerListCallback;
 
-import dialog.AddTextDialog;
+import app.dialog2.TextInputDialog2;
 import app.dialog2.TextInputDialog;
 import app.support.MchInfoStore;
 import util.ClipboardUtil;
@@ -78,14 +79,19 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
             }
 
             PhoneCallSelectDialog dialog = new PhoneCallSelectDialog(activity);
-            dialog.phones = phoneList;
+            dialog.phoneNumbers = phoneList;
             // The dialog's adapter may not exist yet, so the list is also assigned to
             // dialog.phones for later use.
             ListBaseAdapter adapter = dialog.adapter;
             if (adapter != null) {
                 adapter.setItems(phoneList);
             }
-            dialog.listener = new PhoneCallSelectDialog.OnPhoneSelectListener() {
+            dialog.phoneSelectListener = new PhoneCallSelectDialog.OnPhoneSelectListener() {
+                @Override
+                public void onClick(String phone) {
+                    dialog.dismiss();
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+                }
             };
             dialog.show();
         } else if (v.getId() == R.id.ll_wechat) {
@@ -123,9 +129,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
             }
         } else if (v.getId() == R.id.ll_address) {
             if (TextUtils.isEmpty(customer.getAddress())) {
-                AddTextDialog dialog = new AddTextDialog(activity);
+                TextInputDialog2 dialog = new TextInputDialog2(activity);
                 dialog.title = "添加地址";
-                dialog.listener = new AddTextDialog.TextInputListener() {
+                dialog.listener = new TextInputDialog2.TextInputListener() {
                     @Override
                     public void onConfirm(final String newAddress) {
                         customer.setAddress(newAddress);
@@ -152,9 +158,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
             }
         } else if (v.getId() == R.id.ll_commnet) {
             if (TextUtils.isEmpty(customer.getComment())) {
-                AddTextDialog dialog = new AddTextDialog(activity);
+                TextInputDialog2 dialog = new TextInputDialog2(activity);
                 dialog.title = "添加备注";
-                dialog.listener = new AddTextDialog.TextInputListener() {
+                dialog.listener = new TextInputDialog2.TextInputListener() {
                     @Override
                     public void onConfirm(final String newComment) {
                         customer.setComment(newComment);
@@ -181,6 +187,21 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
             }
         } else if (v.getId() == R.id.iv_edit) {
             CustomerModActivity.ModCallback modCallback = new CustomerModActivity.ModCallback() {
+                @Override
+                public void onModified(MchCustomerDO modified) {
+                    customer = modified;
+                    characterView.setText(customer.getName().substring(0, 1));
+                    ((TextView) findViewById(R.id.tv_name)).setText(customer.getName());
+                    ((TextView) findViewById(R.id.tv_phone)).setText(customer.getPhone());
+                    wechatView.setText(customer.getWechat());
+                    addressView.setText(customer.getAddress());
+                    commentView.setText(customer.getComment());
+                }
+
+                @Override
+                public void onDeleted() {
+                    finish();
+                }
             };
             // The edit page opens only when merchant info is stored; the customer is passed as a
             // Serializable extra, so edits there change a separate copy and this page keeps

@@ -14,7 +14,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchCustomerDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.CustomerListCallback;
 
 import android.support.v4.media.d_2;
-import alert.ConfirmDialog;
+import dialog.ConfirmDialog;
 import loading.LoadingDialog;
 import app.support.MchInfoStore;
 import util.ToastUtil;
@@ -75,6 +75,7 @@ public class CustomerModActivity extends AppCompatActivity implements View.OnCli
                                 if (null != CustomerDetailActivity.refreshListener) {
                                     ((CustomerListCallback) CustomerDetailActivity.refreshListener).refresh();
                                 }
+                                modCallback.onDeleted();
                             }
                             CustomerModActivity.this.finish();
                         }
@@ -126,6 +127,7 @@ public class CustomerModActivity extends AppCompatActivity implements View.OnCli
                         if (null != CustomerDetailActivity.refreshListener) {
                             ((CustomerListCallback) CustomerDetailActivity.refreshListener).refresh();
                         }
+                        modCallback.onModified(customer);
                     }
                     CustomerModActivity.this.finish();
                 }
@@ -174,5 +176,8 @@ public class CustomerModActivity extends AppCompatActivity implements View.OnCli
     }
 
     public interface ModCallback {
+        void onModified(MchCustomerDO customer);
+
+        void onDeleted();
     }
 }

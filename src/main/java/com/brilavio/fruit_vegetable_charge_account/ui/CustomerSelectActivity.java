@@ -18,7 +18,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.api.MchCustomerDO;
 
 import android.support.v4.media.a_2;
-import listener.CustomerSelectClickListener;
+import app.listener.CustomerSelectClickListener;
 import app.listener.CustomerSelectCloseListener;
 import app.listener.CustomerSelectTextWatcher;
 import loading.LoadingDialog;
@@ -34,6 +34,7 @@ import java.util.Random;
  */
 public class CustomerSelectActivity extends AppCompatActivity {
     public ListAdapter adapter;
+    public List<MchCustomerDO> customers = new ArrayList<>();
     public EditText searchEdit;
     public CustomerSelectActivity activity;
 
@@ -62,7 +63,7 @@ public class CustomerSelectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_select);
         activity = this;
-        findViewById(R.id.iv_add).setOnClickListener(new AddCustomerClickListener(this));
+        findViewById(R.id.iv_add).setOnClickListener(new com.brilavio.fruit_vegetable_charge_account.ui.CustomerSelectClickListener(this));
         findViewById(R.id.iv_back).setOnClickListener(new CustomerSelectCloseListener(this));
         searchEdit = findViewById(R.id.et_search);
         searchEdit.addTextChangedListener(new CustomerSelectTextWatcher(this));
@@ -113,6 +114,7 @@ public class CustomerSelectActivity extends AppCompatActivity {
                 // MchCustomerDO.
                 List<MchCustomerDO> customerList = (List<MchCustomerDO>) object;
                 dialog.dismiss();
+                customers = customerList;
                 adapter.setItems(customerList);
             }
         });
@@ -127,7 +129,7 @@ public class CustomerSelectActivity extends AppCompatActivity {
             activity.loadCustomers();
         } else {
             ArrayList<MchCustomerDO> filterItems = new ArrayList<>();
-            for (MchCustomerDO customer : activity.adapter.items) {
+            for (MchCustomerDO customer : activity.customers) {
                 // A plain case-sensitive substring match against toStringForSearch.
                 if (customer.toStringForSearch().contains(filter)) {
                     filterItems.add(customer);

@@ -1,7 +1,7 @@
 package com.brilavio.fruit_vegetable_charge_account.ui;
 
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 import util.ToastUtil;
 
 public class DebtDetailRefreshCallback implements Api.Callback<Object> {

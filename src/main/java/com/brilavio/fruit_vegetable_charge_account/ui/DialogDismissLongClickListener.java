@@ -2,7 +2,7 @@ package com.brilavio.fruit_vegetable_charge_account.ui;
 
 import android.view.View;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 public class DialogDismissLongClickListener implements View.OnLongClickListener {
 

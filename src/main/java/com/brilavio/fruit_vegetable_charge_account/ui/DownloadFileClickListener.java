@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.io.File;
 
 import app.prefs.AppConfigUtil;
-import dialog.ProgressDialog;
+import loading.LoadingDialog;
 import download.DownloadListener;
 import download.DownloadManager;
 import util.FileOpenUtil;
@@ -25,7 +25,7 @@ public class DownloadFileClickListener implements DialogInterface.OnClickListene
         // Errors while preparing the file are only logged. The progress dialog is shown only after
         // the file exists.
         try {
-            final ProgressDialog progressDialog = new ProgressDialog(this.holder.activity.context); progressDialog.messageView.setText("正在下载中");
+            final LoadingDialog progressDialog = new LoadingDialog(this.holder.activity.activity); progressDialog.setMessage("正在下载中");
             // The file name is the last path segment of the URL, e.g. .../a/report.xls is saved as
             // report.xls under the app file path.
             String url = this.url; String[] array = url.split("/");
@@ -35,12 +35,12 @@ public class DownloadFileClickListener implements DialogInterface.OnClickListene
             DownloadManager.getInstance().download(url, file, new DownloadListener() {
                 @Override public void onProgress(long bytesTransfered, long totalBytes, boolean done) {
                     // Integer percent: 512 of 2048 bytes gives 512*100/2048 = 25.
-                    long progress = bytesTransfered * 100 / totalBytes; progressDialog.messageView.setText("正在下载中："+progress+"%");
+                    long progress = bytesTransfered * 100 / totalBytes; progressDialog.setMessage("正在下载中："+progress+"%");
                 }
                 // The dialog is dismissed before the finished file is opened or the error message
                 // is shown.
-                @Override public void onComplete(File file) {progressDialog.dismiss();FileOpenUtil.open(holder.activity.context, file, file.getAbsolutePath());}
-                @Override public void onError(Exception e) {progressDialog.dismiss();ToastUtil.showLong(e.getMessage());}
+                @Override public void onSuccess(File file) {progressDialog.dismiss();FileOpenUtil.open(holder.activity.activity, file, file.getAbsolutePath());}
+                @Override public void onFailure(Exception e) {progressDialog.dismiss();ToastUtil.showLong(e.getMessage());}
             });
         } catch(Exception e) {e.printStackTrace();}
     }

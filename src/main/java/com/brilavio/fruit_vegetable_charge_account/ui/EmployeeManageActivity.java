@@ -19,7 +19,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchDO;
 import com.brilavio.fruit_vegetable_charge_account.api.MchEmployeeDO;
 
 import dialog.ConfirmDialog;
-import progress.LoadingDialog;
+import loading.LoadingDialog;
 import app.listener.EmployeeManageCallback;
 import app.support.MchInfoStore;
 import util.ToastUtil;
@@ -83,7 +83,7 @@ public class EmployeeManageActivity extends AppCompatActivity implements View.On
         if(view.getId()==R.id.iv_back){
             finish();
         }else if(view.getId()==R.id.iv_add){
-            if(MchInfoStore.isLoggedIn()&&MchInfoStore.hasManagePermission()){
+            if(MchInfoStore.hasMchInfo()&&MchInfoStore.isBoss()){
                 context.startActivity(new Intent(context,EmployeeAddActivity.class));
             }else{
                 ToastUtil.show("权限不足");
@@ -122,7 +122,7 @@ public class EmployeeManageActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onClick(View view) {
                         Context context=EmployeeManageActivity.this.context;
-                        if(MchInfoStore.isLoggedIn()&&MchInfoStore.hasManagePermission()){
+                        if(MchInfoStore.hasMchInfo()&&MchInfoStore.isBoss()){
                             Intent intent=new Intent(context,EmployeeModActivity.class);
                             intent.putExtra("EmployeeDO",employee);
                             context.startActivity(intent);
@@ -148,16 +148,16 @@ public class EmployeeManageActivity extends AppCompatActivity implements View.On
                 ConfirmDialog confirmDialog = new ConfirmDialog(EmployeeManageActivity.this.context);
                 confirmDialog.title="恢复员工";
                 confirmDialog.message="是否恢复此员工？";
-                confirmDialog.cancelText="取消";
-                confirmDialog.cancelListener=new DialogInterface.OnClickListener() {
+                confirmDialog.negativeText="取消";
+                confirmDialog.negativeListener=new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
 
-                confirmDialog.confirmText="确定";
-                confirmDialog.confirmListener=new DialogInterface.OnClickListener() {
+                confirmDialog.positiveText="确定";
+                confirmDialog.positiveListener=new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

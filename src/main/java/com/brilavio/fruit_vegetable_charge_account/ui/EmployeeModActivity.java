@@ -14,7 +14,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.MchEmployeeDO;
 
 import dialog.ConfirmDialog;
-import progress.LoadingDialog;
+import loading.LoadingDialog;
 import app.listener.EmployeeModSaveCallback;
 import app.listener.EmployeeModUpdateCallback;
 import app.listener.SalaryPercentTypeListener;
@@ -129,16 +129,16 @@ public class EmployeeModActivity extends AppCompatActivity implements View.OnCli
             ConfirmDialog confirmDialog = new ConfirmDialog(context);
             confirmDialog.title="删除员工";
             confirmDialog.message="确定要删除这个员工吗？";
-            confirmDialog.cancelText="取消";
-            confirmDialog.cancelListener=new DialogInterface.OnClickListener() {
+            confirmDialog.negativeText="取消";
+            confirmDialog.negativeListener=new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
 
-            confirmDialog.confirmText="确定";
-            confirmDialog.confirmListener=new DialogInterface.OnClickListener() {
+            confirmDialog.positiveText="确定";
+            confirmDialog.positiveListener=new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

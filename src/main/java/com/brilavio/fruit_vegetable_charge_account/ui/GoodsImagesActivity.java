@@ -85,7 +85,7 @@ public class GoodsImagesActivity extends AppCompatActivity implements View.OnCli
             ImageView iv_image = (ImageView) holder.getView(R.id.iv_image);
             MchGoodsImageDO item = items.get(position);
             tv_name.setText(item.name);
-            ImageUtil.getInstance().displayImage(activity, item.image, iv_image, R.mipmap.genre_img_placeholder);
+            ImageUtil.getInstance().loadImage(activity, item.image, iv_image, R.mipmap.genre_img_placeholder);
             iv_selected.setVisibility(item.isSelect ? View.VISIBLE : View.GONE);
             iv_image.setOnClickListener(new View.OnClickListener() {
                 @Override

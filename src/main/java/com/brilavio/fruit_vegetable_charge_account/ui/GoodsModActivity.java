@@ -35,7 +35,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import confirm.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.dialog2.GoodsUnitDialog;
 import app.dialog2.ImageSourceDialog;
 import app.dialog2.TextInputDialog;
@@ -178,7 +178,7 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
         }
         if (!TextUtils.isEmpty(goods.img)){
             //渲染图片
-            ImageUtil.getInstance().display(activityContext,goods.img,goodsImageView);
+            ImageUtil.getInstance().loadImage(activityContext,goods.img,goodsImageView);
         }
 
         if (goods.stock_count!=null){
@@ -200,7 +200,7 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
         String mchId = String.valueOf(MchInfoStore.getMchInfo().mchModel.id);
         // The repository list arrives asynchronously; until the callback fills the adapter,
         // repository stays as passed in the intent.
-        new Api().fetchMchRepositorys(mchId, new RepositoriesCallback(this));
+        new Api().fetchMchRepositorys(mchId, new GoodsModRepositoryCallback(this));
 
     }
 
@@ -313,7 +313,7 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
                     // imageUrl is only stored here; it reaches goods only when the save button is
                     // pressed, so leaving the screen discards the upload.
                     imageUrl = (String) data;
-                    ImageUtil.getInstance().displayWithPlaceholder(activityContext,imageUrl,goodsImageView,R.mipmap.genre_img_placeholder);
+                    ImageUtil.getInstance().loadImage(activityContext,imageUrl,goodsImageView,R.mipmap.genre_img_placeholder);
                 }
             });
 
@@ -386,10 +386,11 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onUnitSelected(String unit) {
                     // The big size unit is also the stock unit, so picking it updates both stock
-                    // unit views; the descriptions are not refreshed here.
+                    // unit views and the size description.
                     stockUnitView.setText(unit);
                     stockSaleUnitView.setText(unit);
                     sizeBigUnitView.setText(unit);
+                    updateDescriptions();
                 }
             };
             goodsUnitDialog.show();
@@ -423,7 +424,7 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
             TextInputDialog textInputDialog = new TextInputDialog(activityContext);
             textInputDialog.title = "增加库存";
             textInputDialog.inputType = InputType.TYPE_CLASS_NUMBER;
-            textInputDialog.textInputListener = new TextInputDialog.TextInputListener() {
+            textInputDialog.listener = new TextInputDialog.TextInputListener() {
                 @Override
                 public void onTextConfirmed(String text) {
                     //增加库存
@@ -444,7 +445,7 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
         } else if (v.getId() == R.id.iv_image) {//商品图
             //弹出选择弹窗
             ImageSourceDialog imageSourceDialog = new ImageSourceDialog(activityContext);
-            imageSourceDialog.imageSourceListener = new ImageSourceDialog.ImageSourceListener() {
+            imageSourceDialog.listener = new ImageSourceDialog.ImageSourceListener() {
                 @Override
                 public void onPickImage() {
                     //选图片
@@ -456,7 +457,7 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onImageSelected(MchGoodsImageDO goodsImageDO) {
                             imageUrl = goodsImageDO.image;
-                            ImageUtil.getInstance().displayWithPlaceholder(GoodsModActivity.this.activityContext,imageUrl,goodsImageView,R.mipmap.genre_img_placeholder);
+                            ImageUtil.getInstance().loadImage(GoodsModActivity.this.activityContext,imageUrl,goodsImageView,R.mipmap.genre_img_placeholder);
                         }
                     };
                     Intent intent = new Intent(activityContext, GoodsImagesActivity.class);
@@ -661,6 +662,14 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
 
+        }
+
+        /** Marks the row whose id matches the given repository (none for null) as the only one selected. */
+        public void refreshSeletedRepository(MchRepositoryDO selected) {
+            for (MchRepositoryDO item : items) {
+                item.isSelect = selected != null && item.id == selected.id;
+            }
+            notifyDataSetChanged();
         }
     }
 

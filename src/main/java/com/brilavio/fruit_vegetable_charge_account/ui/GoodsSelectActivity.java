@@ -44,6 +44,7 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
     public GoodsAdapter goodsAdapter;
     public TextView totalMoneyView;
     public Button cartButton;
+    public List<MchGoodsDO> allGoods = new ArrayList<>();
 
     public static final int DEFAULT_POSITION = 0;
     /**
@@ -122,7 +123,7 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
         } else if (v.getId() == R.id.btn_repository_manage) {
             // This screen is closed after opening repository management. Coming back goes through
             // launch again, which reloads the repositories.
-            RepositoryActivity.start(activity, null);
+            RepositoryActivity.launchForSelect(activity, null);
             finish();
         }
     }
@@ -131,12 +132,13 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
     public final void fetchGoodsList() {
         String mchId = String.valueOf(MchInfoStore.getMchInfo().mchModel.id);
         MchRepositoryDO selectedRepository = null;
-        for (MchRepositoryDO repositoryDO : repositoryAdapter.mDataList) {
+        for (MchRepositoryDO repositoryDO : repositoryAdapter.items) {
             if (repositoryDO.isSelect) {
                 selectedRepository = repositoryDO;
                 break;
             }
         }
+        if (selectedRepository == null) return;
         String repositoryId = String.valueOf(selectedRepository.id);
         new Api().fetchMchGoodsList(mchId, repositoryId, new Api.Callback() {
             @Override
@@ -148,8 +150,9 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
             public void onSuccess(Object obj) {
                 List<MchGoodsDO> mchGoodsList = (List<MchGoodsDO>) obj;
 
-                // Replaces the whole list. filterGoods later filters this same list.
+                // Replaces the whole list, and is kept as the list filterGoods searches.
                 goodsAdapter.setItems(mchGoodsList);
+                allGoods = mchGoodsList;
             }
         });
     }
@@ -160,7 +163,7 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
         if (TextUtils.isEmpty(keyword)) {
             activity.fetchGoodsList();
         } else {
-            List<MchGoodsDO> allGoodsList = activity.goodsAdapter.mDataList;
+            List<MchGoodsDO> allGoodsList = activity.allGoods;
             ArrayList<MchGoodsDO> filterGoodsList = new ArrayList<>();
             for (MchGoodsDO goodsDO : allGoodsList) {
                 if (!TextUtils.isEmpty(goodsDO.getName()) && goodsDO.getName().contains(keyword)) {
@@ -183,7 +186,7 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void bindItem(SuperViewHolder holder, int position) {
-            MchRepositoryDO model = mDataList.get(position);
+            MchRepositoryDO model = items.get(position);
             final MchRepositoryDO repository = model;
 
             TextView nameView = ((TextView)holder.getView(R.id.tv_name));
@@ -212,7 +215,7 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
                 public void onClick(View v) {
                     // Clears all flags before setting one, keeping at most one repository
                     // selected.
-                    for (MchRepositoryDO item : mDataList) {
+                    for (MchRepositoryDO item : items) {
                         item.isSelect = false;
                     }
 
@@ -250,7 +253,7 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void bindItem(SuperViewHolder holder, int position) {
-            final MchGoodsDO goods = mDataList.get(position);
+            final MchGoodsDO goods = items.get(position);
 
             ((TextView)holder.getView(R.id.tv_name)).setText(goods.getName());
 
@@ -266,7 +269,7 @@ public class GoodsSelectActivity extends AppCompatActivity implements View.OnCli
 
             ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
             if (!TextUtils.isEmpty(goods.img)) {
-                ImageUtil.getInstance().load(activity, goods.img, imageView);
+                ImageUtil.getInstance().loadImage(activity, goods.img, imageView);
             } else {
                 imageView.setImageResource(R.mipmap.genre_img_placeholder);
             }

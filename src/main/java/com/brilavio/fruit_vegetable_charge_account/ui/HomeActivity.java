@@ -101,7 +101,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         Api api = new Api();
-        api.fetchMchInfo(String.valueOf(UserSession.getLoginUser().id), new Api.Callback() {
+        api.fetchMchInfo(String.valueOf(UserSession.getLoginUser().id), new MchCheckCallback() {
             @Override
             public void onFial(int code, String msg) {
                 // Without merchant info the screen can't work, so a failed fetch closes it.
@@ -158,8 +158,7 @@ public class HomeActivity extends AppCompatActivity {
             channel = applicationInfo.metaData.getString("channel_name");
         }
         if (!"pugongying".equals(channel)) {
-            UserSession.UserListener userListener = new UserSession.UserListener() {
-            };
+            UserSession.UserListener userListener = new LogoutClickListener(this);
             if (UserSession.isLoggedIn()) {
                 UserDO userInfo = UserSession.getLoginUser();
                 String userId = String.valueOf(userInfo.getId());
@@ -214,5 +213,25 @@ public class HomeActivity extends AppCompatActivity {
 
         // Allows state loss so a switch right after onSaveInstanceState doesn't throw.
         ft.show(current).commitAllowingStateLoss();
+    }
+
+    /**
+     * The merchant check of onResume; the no-merchant dialog's buttons reach this screen through
+     * its activity.
+     */
+    public abstract class MchCheckCallback implements Api.Callback {
+        public final HomeActivity activity = HomeActivity.this;
+    }
+
+    /**
+     * The session listener handed to SyncUserCallback: its "logged in elsewhere" dialog and the
+     * re-login click work on this screen.
+     */
+    public static class LogoutClickListener implements UserSession.UserListener {
+        public final HomeActivity activity;
+
+        public LogoutClickListener(HomeActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -14,7 +14,7 @@ public class HomeCreateMchClickListener implements DialogInterface.OnClickListen
      */
     @Override public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Context context = this.holder.activity.context;
+        Context context = this.holder.activity;
         context.startActivity(new Intent(context, MchCreateActivity.class));
     }
 }

@@ -16,6 +16,6 @@ public class HomeLogoutClickListener implements DialogInterface.OnClickListener 
     @Override public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         UserSession.clearLoginInfo();
-        MchInfoStore.gotoLogin(holder.activity.context);
+        MchInfoStore.gotoLogin(holder.activity);
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 
-import android.support.v4.media.RequestFactory;
+import android.support.v4.media.b_2;
 import com.blankj.utilcode.util.AppSettings;
 import dialog.ConfirmDialog;
 import app.listener.MchCreateCallback;
@@ -49,9 +49,9 @@ public class MchCreateActivity extends AppCompatActivity implements View.OnClick
 
     public void setTabHighlighted(boolean isHighlighted, TextView targetView) {
         if (isHighlighted) {
-            RequestFactory.setBackgroundWithStroke(targetView, R.drawable.bg_area_green_36dp_green_line, "#1E9F71");
+            b_2.l(targetView, R.drawable.bg_area_green_36dp_green_line, "#1E9F71");
         } else {
-            RequestFactory.setBackgroundWithStroke(targetView, R.drawable.bg_area_white_36dp_white_line, "#222222");
+            b_2.l(targetView, R.drawable.bg_area_white_36dp_white_line, "#222222");
         }
     }
 
@@ -70,8 +70,8 @@ public class MchCreateActivity extends AppCompatActivity implements View.OnClick
             welcomeDialog.title = "邀请码";
             welcomeDialog.message = "请联系大区经理获取邀请码！";
 
-            welcomeDialog.confirmText = "微信联系";
-            welcomeDialog.confirmListener = new DialogInterface.OnClickListener() {
+            welcomeDialog.positiveText = "微信联系";
+            welcomeDialog.positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -83,8 +83,8 @@ public class MchCreateActivity extends AppCompatActivity implements View.OnClick
                 }
             };
 
-            welcomeDialog.cancelText = "电话联系";
-            welcomeDialog.cancelListener = new DialogInterface.OnClickListener() {
+            welcomeDialog.negativeText = "电话联系";
+            welcomeDialog.negativeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -14,7 +14,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.api.MchDO;
 
-import android.support.v4.media.RequestFactory;
+import android.support.v4.media.b_2;
 import app.listener.MchModCallback;
 import app.listener.MchProfitRadioListener;
 import loading.LoadingDialog;
@@ -46,9 +46,9 @@ public class MchModActivity extends AppCompatActivity implements View.OnClickLis
 
     public void setTabHighlighted(boolean isHighlighted, TextView targetView) {
         if (isHighlighted) {
-            RequestFactory.setBackgroundWithStroke(targetView, R.drawable.bg_area_green_36dp_green_line, "#1E9F71");
+            b_2.l(targetView, R.drawable.bg_area_green_36dp_green_line, "#1E9F71");
         } else {
-            RequestFactory.setBackgroundWithStroke(targetView, R.drawable.bg_area_white_36dp_white_line, "#222222");
+            b_2.l(targetView, R.drawable.bg_area_white_36dp_white_line, "#222222");
         }
     }
 

@@ -27,7 +27,7 @@ import app.listener.MyDebtRefreshListener;
 import app.support.MchInfoStore;
 import user.account.UserSession;
 import util.ToastUtil;
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 
 public class MyDebtActivity extends AppCompatActivity implements View.OnClickListener {
     public MyDebtActivity activity;

@@ -339,7 +339,7 @@ public class MyDebtDetailActivity extends AppCompatActivity {
             // image, neither gets a click listener.
             imageTextView.setText("查看");
 
-            ImageUtil.getInstance().load(self, image, imageView, R.mipmap.genre_img_placeholder);
+            ImageUtil.getInstance().loadImage(self, image, imageView, R.mipmap.genre_img_placeholder);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -376,16 +376,16 @@ public class MyDebtDetailActivity extends AppCompatActivity {
                     public void onSelectPhoto() {
                         PermissionDialog targetDialog = new PermissionDialog(self);
                         targetDialog.message = "相册选择需要申请存储权限，申请目的：用户选择本地图片作为欠款图片，请确认是否授权？";
-                        targetDialog.needPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                        targetDialog.permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         targetDialog.callback = new PermissionDialog.PermissionCallback() {
                             @Override
-                            public void granted() {
+                            public void onGranted() {
                                 self.selectImage();
                             }
 
                             @Override
-                            public void denied() {
+                            public void onDenied() {
                                 ToastUtil.show("拍照权限被拒绝！请在 手机设置-应用管理 中打开！");
                             }
                         };
@@ -396,15 +396,15 @@ public class MyDebtDetailActivity extends AppCompatActivity {
                     public void onTakePhoto() {
                         PermissionDialog targetDialog = new PermissionDialog(self);
                         targetDialog.message = "拍照上传需要申请相机权限，申请目的：用户选择本地图片作为欠款图片，请确认是否授权？";
-                        targetDialog.needPermissions = new String[]{Manifest.permission.CAMERA};
+                        targetDialog.permissions = new String[]{Manifest.permission.CAMERA};
                         targetDialog.callback = new PermissionDialog.PermissionCallback() {
                             @Override
-                            public void granted() {
+                            public void onGranted() {
                                 self.takePhoto();
                             }
 
                             @Override
-                            public void denied() {
+                            public void onDenied() {
                                 ToastUtil.show("拍照权限被拒绝！请在 手机设置-应用管理 中打开！");
                             }
                         };
@@ -546,7 +546,7 @@ public class MyDebtDetailActivity extends AppCompatActivity {
                     // until the next rebuild.
                     debt.setImage(imageUrl);
 
-                    ImageUtil.getInstance().load(self, imageUrl, imageView, R.mipmap.genre_img_placeholder);
+                    ImageUtil.getInstance().loadImage(self, imageUrl, imageView, R.mipmap.genre_img_placeholder);
 
                     Api api = new Api();
                     api.updateMchDebt(debt, new Api.Callback<Object>() {

@@ -86,7 +86,7 @@ public class MyDebtDetailPosterActivity extends AppCompatActivity {
             // Unlike the detail screen, the label here reads "有" and has no click action.
             imageTextView.setText("有");
 
-            ImageUtil.getInstance().load(self, image, imageView, R.mipmap.genre_img_placeholder);
+            ImageUtil.getInstance().loadImage(self, image, imageView, R.mipmap.genre_img_placeholder);
         } else {
             imageTextView.setText("无");
             // With no image, the image view is removed so the poster has no empty gap.

@@ -156,9 +156,9 @@ public class OrderDetailActivity extends AppCompatActivity {
                 // 4.3.2 折扣额
                 rlMoneyDiscount = findViewById(R.id.rl_money_discount);
                 tvMoneyDiscount = findViewById(R.id.tv_money_discount);
-                // Compared as a number; if this getter returns a boxed value and it is null,
-                // unboxing throws here, unlike money_add below, which is null-checked first.
-                if (order.getMoney_discount() != 0) {
+                // Null-checked before the number compare, like money_add below: an order without
+                // a discount hides the row.
+                if (order.getMoney_discount() != null && order.getMoney_discount() != 0) {
                     rlMoneyDiscount.setVisibility(View.VISIBLE);
                     tvMoneyDiscount.setText(order.getMoney_discount() + "");
                 } else {

@@ -131,7 +131,7 @@ public class OrderDetailPosterActivity extends AppCompatActivity {
         // 5.3.2 折扣额
         rlMoneyDiscount = findViewById(R.id.rl_money_discount);
         tvMoneyDiscount = findViewById(R.id.tv_money_discount);
-        if (order.getMoney_discount() != 0) {
+        if (order.getMoney_discount() != null && order.getMoney_discount() != 0) {
             rlMoneyDiscount.setVisibility(View.VISIBLE);
             tvMoneyDiscount.setText(order.getMoney_discount() + "");
         } else {

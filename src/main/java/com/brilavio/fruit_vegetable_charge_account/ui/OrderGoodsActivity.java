@@ -19,7 +19,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchOrderGoodsDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.SaleFragment;
 
 import dialog.ConfirmDialog;
-import money.Cipher;
+import calc.Cipher;
 import app.support.MchInfoStore;
 import util.ToastUtil;
 
@@ -99,7 +99,7 @@ public class OrderGoodsActivity extends AppCompatActivity implements View.OnClic
         if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.ll_select_customer) {
-            CustomerSelectActivity.launch(activity, new CustomerSelectActivity.SelectListener() {
+            CustomerSelectActivity.open(activity, new CustomerSelectActivity.SelectListener() {
                 @Override
                 public void onSelect(MchCustomerDO customerDO) {
                     if (customerDO != null) {
@@ -133,15 +133,15 @@ public class OrderGoodsActivity extends AppCompatActivity implements View.OnClic
             ConfirmDialog confirmDialog = new ConfirmDialog(activity);
             confirmDialog.title = "温馨提示";
             confirmDialog.message = "确定要清空货品清单吗？";
-            confirmDialog.cancelText = "取消";
-            confirmDialog.cancelListener = new DialogInterface.OnClickListener() {
+            confirmDialog.negativeText = "取消";
+            confirmDialog.negativeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
-            confirmDialog.confirmText = "确定";
-            confirmDialog.confirmListener = new DialogInterface.OnClickListener() {
+            confirmDialog.positiveText = "确定";
+            confirmDialog.positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -252,7 +252,7 @@ public class OrderGoodsActivity extends AppCompatActivity implements View.OnClic
                         activity.startActivity(intent);
                         // The static listener is replaced on each tap, so only the most recently
                         // opened weighing screen reports back.
-                        WeighingActivity.weighingListener = listener;
+                        WeighingActivity.listener = listener;
                     }
                 }
             });
@@ -279,15 +279,15 @@ public class OrderGoodsActivity extends AppCompatActivity implements View.OnClic
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity);
                 confirmDialog.title = "温馨提示";
                 confirmDialog.message = "确定要删除 " + orderGoods.mchGoods.getName() + " 这个货品吗？";
-                confirmDialog.cancelText = "取消";
-                confirmDialog.cancelListener = new DialogInterface.OnClickListener() {
+                confirmDialog.negativeText = "取消";
+                confirmDialog.negativeListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 };
-                confirmDialog.confirmText = "确定";
-                confirmDialog.confirmListener = new ConfirmDeleteListener(this);
+                confirmDialog.positiveText = "确定";
+                confirmDialog.positiveListener = new ConfirmDeleteListener(this);
                 confirmDialog.show();
             }
 

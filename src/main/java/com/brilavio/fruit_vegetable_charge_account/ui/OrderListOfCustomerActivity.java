@@ -223,7 +223,7 @@ public class OrderListOfCustomerActivity extends AppCompatActivity implements Vi
             textShouldDaXie.setText(ChineseAmountFormatter.formatAmount(order.getMoney_should()));
             View discountLL = holder.getView(R.id.rl_money_discount);
             TextView textDiscount = (TextView) holder.getView(R.id.tv_money_discount);
-            if (order.getMoney_discount() != 0) {
+            if (order.getMoney_discount() != null && order.getMoney_discount() != 0) {
                 discountLL.setVisibility(View.VISIBLE);
                 textDiscount.setText(order.getMoney_discount() + "");
             } else {
@@ -283,8 +283,9 @@ public class OrderListOfCustomerActivity extends AppCompatActivity implements Vi
                         @Override
                         public void onOrderChanged() {
                             // After a change in the detail screen, the list reloads from the
-                            // current page without appending, and the summary totals are
+                            // first page without appending, and the summary totals are
                             // refreshed.
+                            page = DEFAULT_PAGE;
                             loadOrders(false);
                         }
                     });

@@ -69,7 +69,7 @@ public class OrderListOfPullActivity extends AppCompatActivity implements View.O
             public void onFial(int code, String msg) {
                 // The refresh indicator must be stopped on failure as well, or the pull spinner
                 // would keep running.
-                refreshView.c();
+                refreshView.stopRefreshing();
                 dialog.dismiss();
                 ToastUtil.show(msg);
             }
@@ -77,8 +77,8 @@ public class OrderListOfPullActivity extends AppCompatActivity implements View.O
             @Override
             public void onSuccess(Object obj) {
                 PageResultDO prdo = (PageResultDO) obj;
-                refreshView.a(true);
-                refreshView.c();
+                refreshView.setEmptyVisible(true);
+                refreshView.stopRefreshing();
                 dialog.dismiss();
                 // totalSize counts every matching order on the server, not just the rows loaded so
                 // far.
@@ -91,12 +91,12 @@ public class OrderListOfPullActivity extends AppCompatActivity implements View.O
                 Texts.appendAndShow(new StringBuilder(), prdo.moneyOfRealProfit, "元", tvMoneyRealProfit);
                 if (loadMore) {
                     // Append for load-more; replacing here would drop earlier pages.
-                    adapter.a(prdo.list);
+                    adapter.addItems(prdo.list);
                 } else {
-                    adapter.f(prdo.list);
+                    adapter.setItems(prdo.list);
                 }
                 // 是否已显示全部数据
-                if (prdo.totalSize == adapter.c.size()) {
+                if (prdo.totalSize == adapter.items.size()) {
                     refreshView.setFooterStatus(3);
                 } else {
                     refreshView.setFooterStatus(2);
@@ -118,7 +118,7 @@ public class OrderListOfPullActivity extends AppCompatActivity implements View.O
         activity = this;
         refreshView = (RefreshNewRecyclerView) findViewById(R.id.refreshRecyclerView);
         adapter = new ListAdapter(activity);
-        refreshView.b(adapter, new LinearLayoutManager(MyApp.instance));
+        refreshView.bindAdapter(adapter, new LinearLayoutManager(MyApp.instance));
         refreshView.setOnRefreshListener(new OrderListLoadListener(this));
         tvCount = findViewById(R.id.tv_count);
         tvMoneyYijieqing = findViewById(R.id.tv_money_yijieqing);
@@ -146,10 +146,10 @@ public class OrderListOfPullActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void c(SuperViewHolder holder, int position) {
+        public void bindItemViewHolder(SuperViewHolder holder, int position) {
             // The merchant name shown is always the current user's merchant, the same for every
             // row.
-            MchOrderDO order = c.get(position);
+            MchOrderDO order = items.get(position);
             ((TextView) holder.getView(R.id.tv_mch_name)).setText(MchInfoStore.getMchInfo().getMchModel().name);
             TextView tvNo = (TextView) holder.getView(R.id.tv_no);
             tvNo.setText(order.getNo());
@@ -199,8 +199,8 @@ public class OrderListOfPullActivity extends AppCompatActivity implements View.O
 
             View rlMoneyDiscount = holder.getView(R.id.rl_money_discount);
             TextView tvMoneyDiscount = (TextView) holder.getView(R.id.tv_money_discount);
-            // getMoney_discount is dereferenced without a null check, unlike getMoney_add below.
-            if (order.getMoney_discount().doubleValue() != 0) {
+            // A missing discount hides the row, as a missing surcharge does below.
+            if (order.getMoney_discount() != null && order.getMoney_discount().doubleValue() != 0) {
                 rlMoneyDiscount.setVisibility(View.VISIBLE);
                 tvMoneyDiscount.setText(order.getMoney_discount() + "");
             } else {
@@ -256,10 +256,18 @@ public class OrderListOfPullActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public int b() {
+        public int getItemLayout() {
             return R.layout.item_order;
         }
 
+    }
+
+    /**
+     * Answer of the Excel export. The download and copy-link buttons of its dialog reach this
+     * screen through it.
+     */
+    public abstract class ExportCallback implements Api.Callback {
+        public final OrderListOfPullActivity activity = OrderListOfPullActivity.this;
     }
 
     @Override
@@ -278,7 +286,7 @@ public class OrderListOfPullActivity extends AppCompatActivity implements View.O
                 filter.employee_id = MchInfoStore.getEmployeeId();
             }
             LoadingDialog dialog = new LoadingDialog(activity);
-            d_2.a(dialog).filterOrderListOfExportExcel(filter, new Api.Callback() {
+            d_2.a(dialog).filterOrderListOfExportExcel(filter, new ExportCallback() {
                 @Override
                 public void onFial(int code, String msg) {
                     dialog.dismiss();

@@ -82,7 +82,7 @@ public class OrderSearchActivity extends AppCompatActivity {
         d_2.a(dialog).fetchOrderListByNo(mch_id, employee_id, moneyStatus, keyword, String.valueOf(pageIndex), new Api.Callback() {
             @Override
             public void onFial(int code, String msg) {
-                refreshView.c();
+                refreshView.stopRefreshing();
                 dialog.dismiss();
                 ToastUtil.show(msg);
             }
@@ -90,8 +90,8 @@ public class OrderSearchActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object obj) {
                 PageResultDO prdo = (PageResultDO) obj;
-                refreshView.a(true);
-                refreshView.c();
+                refreshView.setEmptyVisible(true);
+                refreshView.stopRefreshing();
                 dialog.dismiss();
                 orders = prdo.list;
                 // A null list leaves the title, rows and footer as they were, though the loading
@@ -101,17 +101,17 @@ public class OrderSearchActivity extends AppCompatActivity {
                 }
                 tvTitle.setText(d_2.d("搜索订单（").append(prdo.totalSize).append("）").toString());
                 if (pageIndex == 0) {
-                    adapter.f(orders);
+                    adapter.setItems(orders);
                 } else {
-                    adapter.a(orders);
+                    adapter.addItems(orders);
                 }
 
                 // 是否已显示全部数据
-                if (adapter.c.size() >= prdo.totalSize) {
-                    adapter.d_4 = 3;
+                if (adapter.items.size() >= prdo.totalSize) {
+                    adapter.footerStatus = 3;
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.d_4 = 2;
+                    adapter.footerStatus = 2;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -125,8 +125,8 @@ public class OrderSearchActivity extends AppCompatActivity {
         }
 
         @Override
-        public void c(SuperViewHolder holder, int position) {
-            MchOrderDO order = c.get(position);
+        public void bindItemViewHolder(SuperViewHolder holder, int position) {
+            MchOrderDO order = items.get(position);
             TextView tvCustomerName = (TextView) holder.getView(R.id.tv_customer_name);
             if (order.customer != null) {
                 tvCustomerName.setText(order.customer.getName());
@@ -177,7 +177,7 @@ public class OrderSearchActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getItemLayout() {
             return R.layout.item_order;
         }
     }
@@ -205,7 +205,7 @@ public class OrderSearchActivity extends AppCompatActivity {
         refreshView = findViewById(R.id.refreshNewRecyclerView);
         refreshView.setOnRefreshListener(new OrderSearchRefreshListener(this));
         adapter = new ListAdapter(activity);
-        refreshView.b(adapter, new LinearLayoutManager(activity));
+        refreshView.bindAdapter(adapter, new LinearLayoutManager(activity));
         loadOrders();
     }
 }

@@ -51,6 +51,7 @@ public class RepositoryActivity extends AppCompatActivity implements View.OnClic
      * selection first.
      */
     public MchRepositoryDO selectedRepository;
+    public List<MchGoodsDO> allGoods = new ArrayList<>();
 
     // Set when this screen is opened to pick a goods item for another screen
     public interface GoodsSelectCallback{
@@ -105,19 +106,21 @@ public class RepositoryActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Loads goods for selectedRepository. It must not be called before a repository is chosen,
-     * because selectedRepository is dereferenced without a check.
+     * Loads goods for selectedRepository; does nothing while none is chosen (a merchant without
+     * repositories).
      */
     public final void loadGoods() {
+        if (selectedRepository == null) return;
         String mchId = String.valueOf(MchInfoStore.getMchInfo().mchModel.id);
         String repositoryId = String.valueOf(selectedRepository.id);
         new Api().fetchMchGoodsList(mchId, repositoryId, new Api.Callback() {
             @Override
             public void onSuccess(Object result) {
                 // The result is taken to be a list of MchGoodsDO. It replaces the adapter items
-                // and is also the list that filterGoods searches.
+                // and is kept as the list that filterGoods searches.
                 List list = (List) result;
                 goodsAdapter.setItems(list);
+                allGoods = list;
             }
 
             @Override
@@ -147,8 +150,9 @@ public class RepositoryActivity extends AppCompatActivity implements View.OnClic
             RepositoryManageActivity.launchForSelect(activity,null);
         } else if (v.getId() == R.id.iv_tongji) {
             Context context = activity;
-            // Reads selectedRepository before the permission check, so this button needs a
-            // selected repository even for a non-boss.
+            if (selectedRepository == null) return;
+            // Reads selectedRepository before the permission check, so this button does nothing
+            // without a selected repository, even for a non-boss.
             String repositoryId = String.valueOf(selectedRepository.id);
             String repositoryName = selectedRepository.name;
             if (MchInfoStore.hasMchInfo() && MchInfoStore.isBoss()) {
@@ -168,7 +172,7 @@ public class RepositoryActivity extends AppCompatActivity implements View.OnClic
         if (TextUtils.isEmpty(filterKeyword)) {
             repositoryActivity.loadGoods();
         }else {
-            List<MchGoodsDO> items = repositoryActivity.goodsAdapter.items;
+            List<MchGoodsDO> items = repositoryActivity.allGoods;
             List<MchGoodsDO> filterItems = new ArrayList<>();
             for (MchGoodsDO goodsDO : items) {
                 if (!TextUtils.isEmpty(goodsDO.getName())&&goodsDO.getName().contains(filterKeyword)) {

@@ -112,18 +112,12 @@ public class RepositoryModActivity extends AppCompatActivity implements View.OnC
                     dialog.dismiss();
 
                     LoadingDialog loadingDialog = new LoadingDialog(activity);
-                    // Deleting needs only the ids, yet an empty name box still blocks it with the
-                    // "enter a name" message.
-                    String name = nameInput.getText().toString();
-                    if (TextUtils.isEmpty(name)) {
-                        ToastUtil.show("请输入仓库名字");
-                    } else {
+                    // Deleting needs only the ids, so the name box is not checked.
                         String mchId = String.valueOf(MchInfoStore.getMchInfo().mchModel.id);
                         String repositoryId = String.valueOf(repository.id);
                         // Delete goes through RepositoryModSaveCallback rather than the callback
                         // used for a normal save.
                         android.support.v4.media.d_2.a(loadingDialog).delMchRepository(repositoryId,mchId,new RepositoryModSaveCallback(RepositoryModActivity.this,loadingDialog));
-                    }
                 }
             };
             confirmDialog.show();

@@ -22,7 +22,6 @@ import app.listener.SaleStatisticsCloseListener;
 import app.listener.SaleStatisticsDatePickListener;
 import app.support.ChartStyler;
 import app.support.MchInfoStore;
-import chart.ChartEntry;
 import util.DensityUtil;
 import util.ToastUtil;
 import loading.LoadingDialog;
@@ -71,35 +70,35 @@ public class SaleStatisticsActivity extends AppCompatActivity implements View.On
                     public void onSuccess(List<MchSaleStatisticsDO> list) {
                         loadingDialog.dismiss();
                         if (list == null || list.size() <= 0) {
-                            List<ChartEntry> emptyList = new ArrayList<>();
+                            List<Entry> emptyList = new ArrayList<>();
                             ChartStyler.setChartData(lineChart, emptyList);
                             return;
                         }
-                        List<ChartEntry> entries = new ArrayList<>();
+                        List<Entry> entries = new ArrayList<>();
                         int index = DEFAULT_FLAG;
                         for (MchSaleStatisticsDO model : list) {
                             if ("1".equals(statisticsType)) {
-                                ChartEntry Entry = new Entry(index++, (float) model.money);
+                                Entry Entry = new Entry(index++, (float) model.money);
                                 Entry.setData(model.date);
                                 entries.add(Entry);
                             } else if ("2".equals(statisticsType)) {
-                                ChartEntry Entry = new Entry(index++, model.count);
+                                Entry Entry = new Entry(index++, model.count);
                                 Entry.setData(model.date);
                                 entries.add(Entry);
                             } else if ("3".equals(statisticsType)) {
-                                ChartEntry Entry = new Entry(index++, (float) model.money);
+                                Entry Entry = new Entry(index++, (float) model.money);
                                 Entry.setData(model.date);
                                 entries.add(Entry);
                             } else if ("4".equals(statisticsType)) {
-                                ChartEntry Entry = new Entry(index++, model.count);
+                                Entry Entry = new Entry(index++, model.count);
                                 Entry.setData(model.date);
                                 entries.add(Entry);
                             } else if ("5".equals(statisticsType)) {
-                                ChartEntry Entry = new Entry(index++, (float) model.money);
+                                Entry Entry = new Entry(index++, (float) model.money);
                                 Entry.setData(model.date);
                                 entries.add(Entry);
                             } else if ("6".equals(statisticsType)) {
-                                ChartEntry Entry = new Entry(index++, (float) model.money);
+                                Entry Entry = new Entry(index++, (float) model.money);
                                 Entry.setData(model.date);
                                 entries.add(Entry);
                             }

@@ -44,8 +44,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             String wechatId = b_2.m();
 
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.titleText = "";
-            dialog.contentText = "";
+            dialog.title = "";
+            dialog.message = "";
             dialog.positiveText = "";
             dialog.positiveListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -85,8 +85,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         } else if (view.getId() == R.id.tv_logout) {
 
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.titleText = "";
-            dialog.contentText = "";
+            dialog.title = "";
+            dialog.message = "";
             dialog.positiveText = "";
             dialog.positiveListener = new LogoutDialogListener(this);
             dialog.negativeText = "";

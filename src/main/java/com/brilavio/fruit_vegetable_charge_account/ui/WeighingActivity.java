@@ -16,7 +16,7 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchOrderGoodsDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.SaleFragment;
 
 import calc.Cipher;
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 import util.ToastUtil;
 
 import java.util.HashMap;
@@ -64,19 +64,18 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
     public TextView tvMoney;
 
     /**
-     * Empty marker type. Callers assign an object that is cast to
-     * OrderGoodsActivity.GoodsAdapter.ItemClickListener.WeighingCallback on confirm, so any other
-     * implementation fails with ClassCastException.
+     * Told once a line has been added to the current order; the cart screen sets it when a line is
+     * re-weighed, so it can drop the old line.
      */
-    public interface GoodsSelectCallback {
-
+    public interface WeighingListener {
+        void onComplete();
     }
 
     /**
      * Static, so it outlives this screen. onDestroy clears it, which keeps the callback from being
      * reused after this screen closes.
      */
-    public static GoodsSelectCallback listener;
+    public static WeighingListener listener;
 
     public WeighingActivity activity;
 
@@ -232,8 +231,8 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
                 return false;
             }
         }
-        // Blocks leading zeros such as "00".
-        if ("0".equals(val) && inputStr.startsWith("0")) {
+        // Blocks leading zeros such as "00"; zeros after "0." are allowed, so 0.05 can be typed.
+        if ("0".equals(val) && inputStr.equals("0")) {
             return false;
         }
         // A digit typed after a lone "0" gets a dot inserted first, so "0" then "5" becomes "0.5"
@@ -482,8 +481,8 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
                             dialog.dismiss();
                         }
                     };
-                    dialog.firstButtonText = "好的";
-                    dialog.firstButtonListener = listener;
+                    dialog.positiveText = "好的";
+                    dialog.positiveListener = listener;
                     dialog.show();
                     return;
                 }
@@ -520,13 +519,13 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
                             dialog.dismiss();
                             // Leaves this screen open under the stock screen, so the user can come
                             // back and confirm again.
-                            RepositoryActivity.start(activity, null);
+                            RepositoryActivity.launchForSelect(activity, null);
                         }
                     };
-                    dialog.firstButtonText = "调整数量";
-                    dialog.firstButtonListener = listener;
-                    dialog.secondButtonText = "去加库存";
-                    dialog.secondButtonListener = listener2;
+                    dialog.positiveText = "调整数量";
+                    dialog.positiveListener = listener;
+                    dialog.negativeText = "去加库存";
+                    dialog.negativeListener = listener2;
                     dialog.show();
                     return;
                 }
@@ -579,15 +578,15 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
                             // the user accepts selling at a loss.
                             SaleFragment.currentOrder.list.add(mchOrderGoods);
                             if (WeighingActivity.listener != null) {
-                                ((OrderGoodsActivity.GoodsAdapter.ItemClickListener.WeighingCallback) WeighingActivity.listener).onGoodsAdded();
+                                WeighingActivity.listener.onComplete();
                             }
                             finish();
                         }
                     };
-                    dialog.firstButtonText = "我再看看";
-                    dialog.firstButtonListener = listener;
-                    dialog.secondButtonText = "确定赔本干";
-                    dialog.secondButtonListener = listener2;
+                    dialog.positiveText = "我再看看";
+                    dialog.positiveListener = listener;
+                    dialog.negativeText = "确定赔本干";
+                    dialog.negativeListener = listener2;
                     dialog.show();
                     return;
                 }
@@ -597,7 +596,7 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
             // merged with an existing line.
             SaleFragment.currentOrder.list.add(mchOrderGoods);
             if (listener != null) {
-                ((OrderGoodsActivity.GoodsAdapter.ItemClickListener.WeighingCallback) listener).onGoodsAdded();
+                listener.onComplete();
             }
             finish();
         }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brilavio.fruit_vegetable_charge_account.R;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 import util.ClipboardUtil;
 import util.ToastUtil;
 import util.AppInfoHelper;
@@ -69,10 +69,10 @@ public class XiaochengxuActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 };
-                dialog.firstButtonText = "复制微信";
-                dialog.firstButtonListener = listener;
-                dialog.secondButtonText = "拨打电话";
-                dialog.secondButtonListener = listener2;
+                dialog.positiveText = "复制微信";
+                dialog.positiveListener = listener;
+                dialog.negativeText = "拨打电话";
+                dialog.negativeListener = listener2;
                 dialog.show();
             }
         });

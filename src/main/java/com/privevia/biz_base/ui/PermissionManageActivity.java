@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dialog.ConfirmDialog;
-import listener.BackClickListener;
+import app.permission.FinishClickListener;
 import listener.OpenPermissionSettingsListener;
 import permission.guide.OverlayPermission;
 import permission.DensityUtil;
@@ -51,7 +51,7 @@ public class PermissionManageActivity extends AppCompatActivity {
         activity = this;
 
 
-        findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(PermissionManageActivity.this));
+        findViewById(R.id.iv_back).setOnClickListener(new FinishClickListener(PermissionManageActivity.this));
 
         // The adapter is attached before any items exist; setItems at the end fills it.
         permissionList = findViewById(R.id.recyclerView);
@@ -208,7 +208,7 @@ public class PermissionManageActivity extends AppCompatActivity {
                                 ConfirmDialog confirmDialog = new ConfirmDialog(PermissionManageActivity.this);
                                 confirmDialog.title = "权限提醒";
                                 confirmDialog.message = "本程序需要您同意允许访问所有文件权限，才能检测录音文件（Android 11 手机）";
-                                confirmDialog.positiveButtonText = "打开权限";
+                                confirmDialog.positiveText = "打开权限";
                                 confirmDialog.positiveListener = new OpenPermissionSettingsListener(PermissionManageActivity.this);
                                 confirmDialog.show();
                             } else {

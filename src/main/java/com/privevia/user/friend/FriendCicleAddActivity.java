@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import android.support.v4.media.HtmlBuilder;
-import android.support.v4.media.IntentHelper;
-import android.support.v4.media.RequestFactory;
+import android.support.v4.media.d_2;
+import android.support.v4.media.a_2;
+import android.support.v4.media.b_2;
 
 import api.AddFriendCircleRequestFactory;
 import api.AddFriendCircleSuccessListener;
@@ -51,7 +51,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
             ToastUtil.show("请先登录");
             return;
         }
-        IntentHelper.startActivity(
+        a_2.g(
                 context,
                 FriendCicleAddActivity.class
         );
@@ -101,7 +101,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onSuccess(String s) {
                         //显示上传后的图片
-                        ImageUtil.getInstance().displayImage(selfActivity, s, pickedImage);
+                        ImageUtil.getInstance().loadImage(selfActivity, s, pickedImage);
                         imageUrl = s;
                     }
 
@@ -130,7 +130,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
             }
         });
         TextView title = findViewById(R.id.tv_toolbar_title);
-        title.setText(HtmlBuilder.create("发布").append(FriendSettingActivity.CIRCLE_TITLE).toString());
+        title.setText(d_2.d("发布").append(FriendSettingActivity.CIRCLE_TITLE).toString());
         findViewById(R.id.iv_friend_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
                     ToastUtil.show(msg);
                 }
             };
-            HttpParams params = RequestFactory.newParams("http://api.example/user/addFriendCircle", "user_id", userId, "app_package", appPackage);
+            HttpParams params = b_2.j("http://api.example/user/addFriendCircle", "user_id", userId, "app_package", appPackage);
             params.add("nickname", nickname);
             params.add("headimg", null);
             params.add("text", text);

@@ -24,6 +24,6 @@ public class FriendCircleActivity extends AppCompatActivity {
         FriendCircleFragment fragment = new FriendCircleFragment();
         fragment.showBack = true;
         FriendSettingActivity.CIRCLE_TITLE = "行业交流";
-        FragmentHelper.addFragment(manager, fragment, "FriendCircleFragment", android.R.id.content);
+        FragmentHelper.add(manager, fragment, "FriendCircleFragment", android.R.id.content);
     }
 }

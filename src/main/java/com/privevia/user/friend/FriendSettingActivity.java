@@ -21,9 +21,9 @@ import api.ResultCallback;
 import app.api.callback.UserApi;
 import app.dialog.InputDialog;
 import app.dialog.SexDialog;
-import handler.BackClickListener;
+import listener.BackClickListener;
 import handler.FriendInfoCallback;
-import loading.PayLoadingDialog;
+import loading.LoadingDialog;
 import pagedata.PageItem;
 import pagedata.PageTotal;
 import app.network.HttpParams;
@@ -86,7 +86,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
 
     // 更新朋友信息
     public void updateFriendInfo(String nickname, String headimg, String headbg, String sex, String city, String sign_text) {
-        PayLoadingDialog payLoadingDialog = new PayLoadingDialog(activity);
+        LoadingDialog payLoadingDialog = new LoadingDialog(activity);
         payLoadingDialog.show();
         UserApi userApi = new UserApi();
         // getLoginUser() is dereferenced without a check, so this must run only while a session
@@ -171,7 +171,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
                         // The saved session user is replaced with the server's copy, so the new
                         // avatar URL persists beyond this screen.
                         UserSession.saveLoginUser(userDO);
-                        ImageUtil.getInstance().display(activity, userDO.getHeadimg(), headImage);
+                        ImageUtil.getInstance().loadImage(activity, userDO.getHeadimg(), headImage);
                         headImageUploadText.setText("已上传");
                         // Stores the uploaded avatar URL on the friend profile as well. The other
                         // fields are passed as "" so they stay unchanged.
@@ -207,7 +207,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
                         // The success payload for a background upload is the image URL string
                         // itself, unlike the avatar upload, which returns a UserDO.
                         String image = (String)data;
-                        ImageUtil.getInstance().display(activity, image, headBgImage);
+                        ImageUtil.getInstance().loadImage(activity, image, headBgImage);
                         headBgUploadText.setText("已上传");
                         // Only the friend profile gets the background URL; the session user is not
                         // updated.

@@ -36,7 +36,7 @@ import app.share.ShareAppCallback;
 import util.AppInfoHelper;
 import util.ToastUtil;
 
-import widget.LoadingDialog;
+import loading.LoadingDialog;
 
 import app.network.HttpParams;
 

@@ -37,7 +37,7 @@ import listener.CustomerSearchWatcher;
 
 import util.ToastUtil;
 
-import progress.LoadingDialog;
+import loading.LoadingDialog;
 
 public class CustomerFragment extends Fragment {
 
@@ -47,6 +47,7 @@ public class CustomerFragment extends Fragment {
     public EditText searchEditText;
 
     public RefreshNewRecyclerView recyclerView;
+    public List<MchCustomerDO> customers = new ArrayList<>();
 
     public final void loadCustomers() {
 
@@ -64,8 +65,9 @@ public class CustomerFragment extends Fragment {
             public void onSuccess(Object o) {
                 List<MchCustomerDO> customerList = (List<MchCustomerDO>) o;
 
-                recyclerView.setEmptyVisible(true);
+                recyclerView.setEmptyVisible(!customerList.isEmpty());
                 loadingDialog.dismiss();
+                customers = customerList;
                 adapter.setItems(customerList);
                 recyclerView.setFooterStatus(3);
                 recyclerView.stopRefreshing();
@@ -193,12 +195,7 @@ public class CustomerFragment extends Fragment {
                     Context context = CustomerFragment.this.getContext();
                     int bgIndex = randomIndex;
                     //注册详情页的刷新回调，回调时重新加载客户列表
-                    CustomerDetailActivity.refreshListener = new CustomerDetailActivity.RefreshListener() {
-                        @Override
-                        public void onRefresh() {
-                            loadCustomers();
-                        }
-                    };
+                    CustomerDetailActivity.refreshListener = new CustomerListCallback(CustomerFragment.this);
                     Intent intent = new Intent(context, CustomerDetailActivity.class);
                     intent.putExtra("MchCustomerDO", customer);
                     intent.putExtra("bgIndex", bgIndex);
@@ -227,7 +224,7 @@ public class CustomerFragment extends Fragment {
 
             //查询
             List<MchCustomerDO> customers = new ArrayList<>();
-            for (MchCustomerDO customer : customerFragment.adapter.items) {
+            for (MchCustomerDO customer : customerFragment.customers) {
                 if (customer.toStringForSearch().contains(key)) {
                     customers.add(customer);
                 }

@@ -44,7 +44,7 @@ import util.AppInfoHelper;
 import util.ClipboardUtil;
 import util.ToastUtil;
 
-import alert.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * 描述：首页-我的
@@ -136,6 +136,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.tv_employee_salary).setOnClickListener(this);
         //按钮-拉取订单列表
         rootView.findViewById(R.id.tv_pull_order_list).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_jingyingdaikuan).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_xiaochengxu).setOnClickListener(this);
 
 
 
@@ -153,10 +155,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             //售后客服
             ConfirmDialog dialog = new ConfirmDialog(getContext());
-            dialog.titleText = "";
-            dialog.messageText = Texts.concat("售后客服电话（同微信）：", phone, "，软件上有任何问题都可咨询我们！");
+            dialog.title = "";
+            dialog.message = Texts.concat("售后客服电话（同微信）：", phone, "，软件上有任何问题都可咨询我们！");
             dialog.positiveText = "";
-            dialog.positiveClickListener = new DialogInterface.OnClickListener() {
+            dialog.positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -170,7 +172,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 }
             };
             dialog.negativeText = "";
-            dialog.negativeClickListener = new DialogInterface.OnClickListener() {
+            dialog.negativeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
@@ -230,10 +232,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         } else if (v.getId() == R.id.tv_yanshi) {
 
             ConfirmDialog dialog = new ConfirmDialog(getContext());
-            dialog.titleText = "";
-            dialog.messageText = "";
+            dialog.title = "";
+            dialog.message = "";
             dialog.positiveText = "";
-            dialog.positiveClickListener = new DialogInterface.OnClickListener() {
+            dialog.positiveListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -247,7 +249,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 }
             };
             dialog.negativeText = "";
-            dialog.negativeClickListener = new DialogInterface.OnClickListener() {
+            dialog.negativeListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();

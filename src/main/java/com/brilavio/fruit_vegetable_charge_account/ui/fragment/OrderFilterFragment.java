@@ -267,7 +267,7 @@ public class OrderFilterFragment extends Fragment{
             View discountLayout = holder.getView(R.id.rl_money_discount);
             TextView vDiscountMoney = holder.getView(R.id.tv_money_discount);
             // The discount row shows only for a non-zero discount.
-            if(order.getMoney_discount() != 0){
+            if(order.getMoney_discount() != null && order.getMoney_discount() != 0){
                 discountLayout.setVisibility(View.VISIBLE);
                 vDiscountMoney.setText(order.getMoney_discount() + "");
             }else{
@@ -327,8 +327,9 @@ public class OrderFilterFragment extends Fragment{
                     OrderDetailActivity.start(OrderFilterFragment.this.getContext(), order, new OrderDetailActivity.OrderDetailListener() {
                         @Override
                         public void onOrderChanged() {
-                            // After a change in the detail screen, the list is reloaded with the
-                            // current pageIndex and replaces the existing items.
+                            // After a change in the detail screen, the list is reloaded from
+                            // page 0 and replaces the existing items.
+                            pageIndex = 0;
                             loadOrders(false);
                         }
                     });

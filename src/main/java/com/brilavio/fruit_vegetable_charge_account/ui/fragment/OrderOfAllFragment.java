@@ -188,6 +188,7 @@ public class OrderOfAllFragment extends Fragment {
                     OrderDetailActivity.start(OrderOfAllFragment.this.getContext(), order,new OrderDetailActivity.OrderDetailListener() {
                       @Override
                       public void onOrderChanged() {
+                          pageIndex = 0;
                           loadOrders(false);
                       }
                   });

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.HtmlBuilder;
+import android.support.v4.media.d_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class OrderOfSheqianFragment extends Fragment {
         // showing after a failure.
         final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         // status "0": orders still in debt
-        HtmlBuilder.withLoading(loadingDialog).fetchOrderList(mchId, eid, String.valueOf(0), String.valueOf(pageIndex), new Api.Callback() {
+        d_2.a(loadingDialog).fetchOrderList(mchId, eid, String.valueOf(0), String.valueOf(pageIndex), new Api.Callback() {
             @Override
             public void onFial(int errorCode, String msg) {
                 refreshView.stopRefreshing();
@@ -186,6 +186,7 @@ public class OrderOfSheqianFragment extends Fragment {
                         public void onOrderChanged() {
                             // After the detail screen changes an order, the list reloads from the
                             // first page and replaces every row.
+                            pageIndex = 0;
                             loadOrders(false);
                         }
                     });

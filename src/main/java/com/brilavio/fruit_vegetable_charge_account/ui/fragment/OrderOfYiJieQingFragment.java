@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.HtmlBuilder;
+import android.support.v4.media.d_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class OrderOfYiJieQingFragment extends Fragment {
         // A new dialog is made on every call and dismissed in both callbacks.
         final LoadingDialog loadingDialog = new LoadingDialog(getContext());
         // status "1": settled orders
-        HtmlBuilder.withLoading(loadingDialog).fetchOrderList(mchId, eid, String.valueOf(1), String.valueOf(pageIndex), new Api.Callback() {
+        d_2.a(loadingDialog).fetchOrderList(mchId, eid, String.valueOf(1), String.valueOf(pageIndex), new Api.Callback() {
             @Override
             public void onFial(int errorCode, String msg) {
                 refreshView.stopRefreshing();
@@ -166,6 +166,7 @@ public class OrderOfYiJieQingFragment extends Fragment {
                         public void onOrderChanged() {
                             // After the detail screen changes an order, the list reloads from the
                             // first page and replaces every row.
+                            pageIndex = 0;
                             loadOrders(false);
                         }
                     });

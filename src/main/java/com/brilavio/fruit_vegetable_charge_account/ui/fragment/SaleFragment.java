@@ -31,7 +31,6 @@ import com.github.mikephil.charting.data.Entry;
 
 import util.DensityUtil;
 
-import chart.ChartEntry;
 
 import app.dialog2.LoginPromptDialog;
 
@@ -49,7 +48,7 @@ import java.util.List;
 import util.ToastUtil;
 import util.UiHandler;
 
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 
 public class SaleFragment extends Fragment implements View.OnClickListener {
 
@@ -166,13 +165,13 @@ public class SaleFragment extends Fragment implements View.OnClickListener {
                                     || "5".equals(statisticsType) || "6".equals(statisticsType)){
                                 // Money is narrowed to float for the chart, so very large amounts
                                 // lose precision in the plot only, not in the text fields.
-                                ChartEntry entry = new ChartEntry(index, (float) mchSaleStatisticsDO.money);
+                                Entry entry = new Entry(index, (float) mchSaleStatisticsDO.money);
                                 entry.setData(mchSaleStatisticsDO.date);
                                 index = index + 1;
                                 entries.add(entry);
                             }else if ("2".equals(statisticsType)
                                     || "4".equals(statisticsType)){
-                                ChartEntry entry = new ChartEntry(index, mchSaleStatisticsDO.count);
+                                Entry entry = new Entry(index, mchSaleStatisticsDO.count);
                                 entry.setData(mchSaleStatisticsDO.date);
                                 index = index + 1;
                                 entries.add(entry);

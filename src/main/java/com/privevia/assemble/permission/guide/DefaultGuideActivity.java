@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.brilavio.fruit_vegetable_charge_account.R;
 
-import f1.BackClickListener;
+import listener.BackClickListener;
 
 import util.AppInfoHelper;
 

@@ -1,7 +1,7 @@
 package com.privevia.user.feedback.fargs;
 
 import android.annotation.SuppressLint;
-import android.support.v4.media.HtmlBuilder;
+import android.support.v4.media.d_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +51,7 @@ public class FeedbackDoViewHolder extends RecyclerAdapter.ViewHolder {
             replyText.setVisibility(View.VISIBLE);
             replyUserText.setVisibility(View.VISIBLE);
 
-            replyTimeText.setText(HtmlBuilder.create("回复于 ").append(feedbackDo.reply_time).toString());
+            replyTimeText.setText(d_2.d("回复于 ").append(feedbackDo.reply_time).toString());
             replyText.setText(feedbackDo.reply);
         }
     }

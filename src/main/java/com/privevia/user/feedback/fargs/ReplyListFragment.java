@@ -27,7 +27,7 @@ import java.util.List;
 import util.AppInfoHelper;
 import util.ToastUtil;
 
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 
 public class ReplyListFragment extends Fragment {
 

@@ -191,12 +191,12 @@ public class FriendCircle2Fragment extends Fragment {
                 cityView.setText(userInfo.remark);
                 signView.setText(userInfo.code);
                 if (!TextUtils.isEmpty(null)) {
-                    ImageUtil.instance().loadImage(getContext(), null, headImage);
+                    ImageUtil.getInstance().loadImage(getContext(), null, headImage);
                 } else {
                     headImage.setImageResource(R.drawable.img_photo_default);
                 }
                 if (!TextUtils.isEmpty(null)) {
-                    ImageUtil.instance().loadBackground(getContext(), null, headBgImage);
+                    ImageUtil.getInstance().loadBlurImage(getContext(), null, headBgImage);
                 } else {
                     headBgImage.setImageResource(R.drawable.bg_defaut_friend);
                 }
@@ -240,7 +240,7 @@ public class FriendCircle2Fragment extends Fragment {
 
 
             if (!TextUtils.isEmpty(null)) {
-                ImageUtil.instance().loadImage(getContext(), null, headerView);
+                ImageUtil.getInstance().loadImage(getContext(), null, headerView);
             } else {
                 headerView.setImageResource(R.drawable.img_photo_default);
             }
@@ -259,7 +259,7 @@ public class FriendCircle2Fragment extends Fragment {
 
             if (!TextUtils.isEmpty(null)) {
                 imageView.setVisibility(View.VISIBLE);
-                ImageUtil.instance().loadBackground(getContext(), null, imageView);
+                ImageUtil.getInstance().loadBlurImage(getContext(), null, imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -182,7 +182,7 @@ public class FriendCircleFragment extends Fragment {
 
 
             if (!TextUtils.isEmpty(null)) {
-                ImageUtil.instance().loadImage(getContext(), null, headerView);
+                ImageUtil.getInstance().loadImage(getContext(), null, headerView);
             } else {
                 headerView.setImageResource(R.drawable.img_photo_default);
             }
@@ -201,7 +201,7 @@ public class FriendCircleFragment extends Fragment {
 
             if (!TextUtils.isEmpty(null)) {
                 imageView.setVisibility(View.VISIBLE);
-                ImageUtil.instance().loadBackground(getContext(), null, imageView);
+                ImageUtil.getInstance().loadBlurImage(getContext(), null, imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

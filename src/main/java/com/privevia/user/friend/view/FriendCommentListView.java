@@ -157,7 +157,7 @@ public class FriendCommentListView extends RelativeLayout{
             // Without an avatar URL the default image is shown. A recycled holder would otherwise
             // keep the previous row's picture.
             if (!TextUtils.isEmpty(null)) {
-                ImageUtil.getInstance().load(FriendCommentListView.this.getContext(), null, iv_headimg);
+                ImageUtil.getInstance().loadImage(FriendCommentListView.this.getContext(), null, iv_headimg);
             } else {
                 iv_headimg.setImageResource(R.drawable.img_photo_default);
             }

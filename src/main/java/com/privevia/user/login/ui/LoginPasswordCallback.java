@@ -18,6 +18,12 @@ public class LoginPasswordCallback extends SimpleLoginCallback {
         this.password = password;
     }
 
+    public LoginPasswordCallback(LoginV3Activity activity, String phone, String password) {
+        super(activity);
+        this.phone = phone;
+        this.password = password;
+    }
+
     @Override
     public void onSuccess(UserDO user) {
         PrefsUtil.putString("sp_name_user_login_info", "login_phone", phone);

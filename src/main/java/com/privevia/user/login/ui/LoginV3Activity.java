@@ -20,16 +20,12 @@ import com.privevia.assemble.base.H5WebviewActivity;
 import com.brilavio.fruit_vegetable_charge_account.R;
 
 import app.api.callback.UserApi;
-import app.api.callback.SmsLoginParser;
-import app.api.callback.SmsLoginHandler;
+import app.api.callback.UserResultTypeB;
+import app.api.callback.UserCallbackB;
 import app.api.callback.UserResultType;
 import app.api.callback.UserCallback;
 
 import app.network.HttpParams;
-
-import callback.LoginCallback;
-import callback.SmsCallback;
-import callback.RegisterCallback;
 
 import util.DeviceInfoUtil;
 import util.AppInfoHelper;
@@ -40,9 +36,9 @@ import crypto.CryptoUtil;
 
 import log.Logger;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
-import progress.LoadingDialog;
+import loading.LoadingDialog;
 
 /**
  * Login screen with three panes: SMS login, password login and registration. Every clickable view
@@ -238,18 +234,18 @@ public class LoginV3Activity extends AppCompatActivity implements View.OnClickLi
                     // relies on the callback to close it.
                     loadingDialog.show();
                     UserApi userApi=new UserApi();
-                    SmsCallback smsCallback=new SmsCallback(this);
+                    SimpleLoginCallback smsCallback=new SimpleLoginCallback(this);
 
                     String url= "https://api.server.example/user/loginBySmsV4";
                     HttpParams params = HttpParams.create(url);
-                    String deviceInfo = DeviceInfoUtil.getDeviceInfo(PreferenceCrypto.context);
+                    String deviceInfo = DeviceInfoUtil.getDeviceInfo(PreferenceCrypto.appContext);
                     Logger.d("deviceInfo:"+deviceInfo);
                     //加密必须参数
                     String phone_encrypt = CryptoUtil.encrypt(phone);
                     String sms_code_encrypt = CryptoUtil.encrypt(smsCode);
-                    String app_package_encrypt = CryptoUtil.encrypt(AppInfoHelper.getPackageName(PreferenceCrypto.context));
-                    String app_name_encrypt = CryptoUtil.encrypt(AppInfoHelper.getAppName(PreferenceCrypto.context));
-                    String channel_encrypt =  CryptoUtil.encrypt(AppInfoHelper.getChannel(PreferenceCrypto.context));
+                    String app_package_encrypt = CryptoUtil.encrypt(AppInfoHelper.getPackageName(PreferenceCrypto.appContext));
+                    String app_name_encrypt = CryptoUtil.encrypt(AppInfoHelper.getAppName(PreferenceCrypto.appContext));
+                    String channel_encrypt =  CryptoUtil.encrypt(AppInfoHelper.getChannel(PreferenceCrypto.appContext));
                     String device_info_encrypt = CryptoUtil.encrypt(deviceInfo);
 
                     params.put("phone_encrypt",phone_encrypt);
@@ -260,8 +256,8 @@ public class LoginV3Activity extends AppCompatActivity implements View.OnClickLi
                     params.put("device_info_encrypt",device_info_encrypt);
                     params.build();
 
-                    SmsLoginParser parser =new SmsLoginParser(userApi);
-                    SmsLoginHandler handler=new SmsLoginHandler(userApi,smsCallback);
+                    UserResultTypeB parser =new UserResultTypeB(userApi);
+                    UserCallbackB handler=new UserCallbackB(userApi,smsCallback);
                     userApi.request(params,parser,handler);
 
                 }
@@ -285,7 +281,7 @@ public class LoginV3Activity extends AppCompatActivity implements View.OnClickLi
                     showAgreementDialog();
                 } else {
                     loadingDialog.show();
-                    new UserApi().loginByPassword(phone, password, new LoginCallback(this));
+                    new UserApi().loginByPassword(phone, password, new LoginPasswordCallback(this, phone, password));
                 }
 
         } else if (v.getId() == R.id.tv_register_send_sms_code) {
@@ -342,19 +338,19 @@ public class LoginV3Activity extends AppCompatActivity implements View.OnClickLi
                         loadingDialog.show();
                         //注册
                         UserApi userApi=new UserApi();
-                        RegisterCallback registerCallback=new RegisterCallback(LoginV3Activity.this);
+                        SimpleLoginCallback registerCallback=new SimpleLoginCallback(LoginV3Activity.this);
 
                         // This registration endpoint sends no SMS code. The code field on the
                         // register pane is never read.
                         String url= "https://api.server.example/user/registerV4NoSmsCode";
-                        String deviceInfo = DeviceInfoUtil.getDeviceInfo(PreferenceCrypto.context);
+                        String deviceInfo = DeviceInfoUtil.getDeviceInfo(PreferenceCrypto.appContext);
                         Logger.d("deviceInfo:"+deviceInfo);
                         //加密必须参数
                         String phone_encrypt = CryptoUtil.encrypt(phone);
                         String password_encrybt = CryptoUtil.encrypt(password);
-                        String app_package_encrypt = CryptoUtil.encrypt(AppInfoHelper.getPackageName(PreferenceCrypto.context));
-                        String app_name_encrypt = CryptoUtil.encrypt(AppInfoHelper.getAppName(PreferenceCrypto.context));
-                        String channel_encrypt =  CryptoUtil.encrypt(AppInfoHelper.getChannel(PreferenceCrypto.context));
+                        String app_package_encrypt = CryptoUtil.encrypt(AppInfoHelper.getPackageName(PreferenceCrypto.appContext));
+                        String app_name_encrypt = CryptoUtil.encrypt(AppInfoHelper.getAppName(PreferenceCrypto.appContext));
+                        String channel_encrypt =  CryptoUtil.encrypt(AppInfoHelper.getChannel(PreferenceCrypto.appContext));
                         String device_info_encrypt = CryptoUtil.encrypt(deviceInfo);
 
                         // The two credential fields go in through the helper. The remaining

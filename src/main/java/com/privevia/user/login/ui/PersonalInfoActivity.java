@@ -91,7 +91,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
       PermissionDialog permissionDialog = new PermissionDialog(this);
       permissionDialog.permissions = permission;
       permissionDialog.message = tips;
-      permissionDialog.permissionCallback = new PermissionDialog.PermissionCallback() {
+      permissionDialog.callback = new PermissionDialog.PermissionCallback() {
         @Override
         public void onGranted() {
           Intent openAlbumIntent = new Intent();

@@ -1,28 +1,40 @@
 package com.privevia.user.login.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.brilavio.fruit_vegetable_charge_account.ui.SplashActivity;
 import com.privevia.user.api.domain.UserDO;
 
 import app.api.callback.UserApi;
+import loading.LoadingDialog;
 import user.account.UserSession;
 import util.ToastUtil;
 
 /**
  * Ends a login or registration on the login screen: keeps the user and opens the home screen, or
- * shows the server's message.
+ * shows the server's message. Serves both login screens (V4, and V3's SMS login and registration).
  */
 public class SimpleLoginCallback implements UserApi.ApiCallback<UserDO> {
-    public final LoginV4Activity activity;
+    public final Activity activity;
+    public final LoadingDialog loadingDialog;
 
     public SimpleLoginCallback(LoginV4Activity activity) {
+        this(activity, activity.loadingDialog);
+    }
+
+    public SimpleLoginCallback(LoginV3Activity activity) {
+        this(activity, activity.loadingDialog);
+    }
+
+    private SimpleLoginCallback(Activity activity, LoadingDialog loadingDialog) {
         this.activity = activity;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override
     public void onSuccess(UserDO user) {
-        activity.loadingDialog.dismiss();
+        loadingDialog.dismiss();
         UserSession.saveLoginUser(user);
         activity.startActivity(new Intent().setClassName(activity, activity.getPackageName() + ".ui.HomeActivity"));
         if (LoginV4Activity.activityHandle != null) {
@@ -33,7 +45,7 @@ public class SimpleLoginCallback implements UserApi.ApiCallback<UserDO> {
 
     @Override
     public void onError(int code, String msg) {
-        activity.loadingDialog.dismiss();
+        loadingDialog.dismiss();
         ToastUtil.showShort(msg);
     }
 }

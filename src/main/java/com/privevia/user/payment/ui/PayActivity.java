@@ -28,7 +28,7 @@ import app.network.HttpParams;
 import app.prefs.AppConfigUtil;
 import app.prefs.PreferenceCrypto;
 
-import dialog.PayLoadingDialog;
+import loading.LoadingDialog;
 
 import crypto.CryptoUtil;
 
@@ -49,7 +49,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    public PayLoadingDialog loadingDialog;
+    public LoadingDialog loadingDialog;
 
     public ImageView backButton;
 
@@ -108,7 +108,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     {
         if(loadingDialog != null)
         {
-            PayLoadingDialog temp = loadingDialog;
+            LoadingDialog temp = loadingDialog;
             loadingDialog = null;
             temp.dismiss();
         }
@@ -187,7 +187,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
             //给出提示
             if (loadingDialog == null) {
-                loadingDialog = new PayLoadingDialog(activity2);
+                loadingDialog = new LoadingDialog(activity2);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(true);
             }

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A unit of work handed through PreferenceCrypto.apply.
+ */
+public class Job2 {
+}

@@ -1,0 +1,122 @@
+package com.brilavio.fruit_vegetable_charge_account.ui;
+
+import static com.brilavio.fruit_vegetable_charge_account.ui.MerchantTest.signIn;
+import static com.brilavio.fruit_vegetable_charge_account.ui.MerchantTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brilavio.fruit_vegetable_charge_account.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog2.LoginPromptDialog;
+import app.dialog2.TutorialDialog;
+import app.support.MchInfoStore;
+import backend.BackendServer;
+import dialog.ConfirmDialog;
+
+/** Home after login: the no-merchant dialog, creating the merchant, the tabs, the Me tab, the VIP prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start();
+        System.setProperty("app.api.host", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("app.api.host");
+        server.stop();
+    }
+
+    @Test
+    public void userWithoutMerchantCreatesOneAndSeesItOnTheMeTab() {
+        signIn(server, "13800000002");
+        Context app = RuntimeEnvironment.getApplication();
+        // as the login screen and the splash screen start it
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().setClassName(app, app.getPackageName() + ".ui.HomeActivity")).setup();
+        HomeActivity home = controller.get();
+        assertTrue(ShadowDialog.getShownDialogs().get(0) instanceof TutorialDialog);
+        assertTrue(home.fragments[0].isVisible());
+        assertFalse(home.fragments[3].isAdded());
+
+        waitFor(() -> home.tipDialog != null);
+        ConfirmDialog noMerchant = home.tipDialog;
+        assertEquals("该账号还没有加入任何商户！", ((TextView) noMerchant.findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginPromptDialog);
+        noMerchant.findViewById(R.id.tv_positive).performClick();
+        assertFalse(noMerchant.isShowing());
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MchCreateActivity.class.getName(), next.getComponent().getClassName());
+        MchCreateActivity create = Robolectric.buildActivity(MchCreateActivity.class, next).setup().get();
+        ((EditText) create.findViewById(R.id.et_name)).setText("绿源果蔬");
+        ((EditText) create.findViewById(R.id.et_address)).setText("城南批发市场12号");
+        if (create.findViewById(R.id.ll_yaoqing).getVisibility() == View.VISIBLE) {
+            ((EditText) create.findViewById(R.id.et_sale_phone)).setText("YQ2024");
+        }
+        create.findViewById(R.id.btn_create).performClick();
+        waitFor(create::isFinishing);
+        assertEquals("绿源果蔬", server.rows("mchs").get(0).getString("name"));
+
+        // back on Home: no merchant dialog any more, but the merchant is not VIP
+        ShadowDialog.reset();
+        controller.pause().resume();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginPromptDialog);
+        assertFalse(noMerchant.isShowing());
+
+        home.bottomNavigation.setSelectedItemId(R.id.tab_my);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, home.currentTab);
+        assertTrue(home.fragments[3].isVisible());
+        assertFalse(home.fragments[0].isVisible());
+        View me = home.fragments[3].getView();
+        assertEquals("绿源果蔬老板", ((TextView) me.findViewById(R.id.tv_employee_name)).getText().toString());
+        assertEquals("13800000002", ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
+
+        // every entry of the Me tab opens its screen
+        int[] entries = {R.id.iv_setting, R.id.tv_mch_manage, R.id.tv_employee_manage, R.id.tv_debt,
+                R.id.tv_resposity_manage, R.id.tv_printer_manage, R.id.tv_employee_salary, R.id.tv_pull_order_list,
+                R.id.iv_vip_banner, R.id.tv_jingyingdaikuan, R.id.tv_xiaochengxu};
+        String[] screens = {"SettingActivity", "MchModActivity", "EmployeeManageActivity", "MyDebtActivity",
+                "RepositoryActivity", "PrinterManagerActivity", "EmployeeSalaryActivity", "PullOrderListParamActivity",
+                "VipCenterActivity", "JingyingdaikuanActivity", "XiaochengxuActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            me.findViewById(entries[i]).performClick();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(app.getPackageName() + ".ui." + screens[i], opened.getComponent().getClassName());
+        }
+
+        // once the merchant is VIP, Home no longer asks
+        server.markVip(server.rows("mchs").get(0).getLongValue("id"));
+        ShadowDialog.reset();
+        controller.pause().resume();
+        waitFor(MchInfoStore::isVip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
