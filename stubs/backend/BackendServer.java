@@ -165,6 +165,13 @@ public final class BackendServer {
         u.put("referrer_id", (int) referrerUserId);
     }
 
+    /** Moves a stored order to another time ("yyyy-MM-dd HH:mm:ss"), as if it had been made then. */
+    public synchronized void backdateOrder(long orderId, String createTime) {
+        JSONObject o = byId("orders", (int) orderId);
+        if (o == null) throw new IllegalArgumentException("no order " + orderId);
+        o.put("create_time", createTime);
+    }
+
     /** Copies of the rows of one table, e.g. "users", "orders", "order_goods", "customers", "print_jobs". */
     public synchronized List<JSONObject> rows(String table) {
         List<JSONObject> out = new ArrayList<>();

@@ -21,9 +21,9 @@ public class OrderSearchEditorListener implements TextView.OnEditorActionListene
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-            // Only key-triggered actions with a KeyEvent are handled; an IME search action
-            // delivers a null event and is returned as unhandled.
-            if (event != null) {
+            // A key-triggered action comes with a KeyEvent; the soft keyboard's search action
+            // delivers a null event and is handled too.
+            if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String searchText = fragment.searchEdit.getText().toString();
                 OrderSearchActivity.start(fragment.getContext(), searchText, fragment.employee);
                 return true;

@@ -36,7 +36,7 @@ public class SaleStatisticsLongClickListener implements View.OnLongClickListener
         dialog.positiveListener = (dialog1, which) -> {
             dialog1.dismiss();
             Context context = fragment.getContext();
-            int mode = SaleStatisticsActivity.DEFAULT_MODE;
+            int mode = SaleStatisticsActivity.DEFAULT_FLAG;
             // Permission is checked after the user confirms, so a user without it still sees the
             // dialog first.
             if (!MchInfoStore.hasMchInfo()) {

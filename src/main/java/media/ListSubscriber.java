@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Passthrough subscriber.
  */
-public class ListSubscriber extends i5.a_2 {
+public class ListSubscriber extends io.reactivex.observers.DisposableObserver {
 
     /**
      * Its callback is cast to MediaResultHandler, so it must implement that interface.

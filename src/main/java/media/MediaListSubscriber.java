@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Passthrough subscriber.
  */
-public class MediaListSubscriber extends i5.a_2 {
+public class MediaListSubscriber extends io.reactivex.observers.DisposableObserver {
 
     /**
      * The bucket, page and pageSize are kept only to echo back, so the handler can match each

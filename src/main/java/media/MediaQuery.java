@@ -8,16 +8,16 @@ import android.text.TextUtils;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
-import cursor.MediaBeanFactory;
+import app.image.GalleryMediaUtils;
 
 import java.util.ArrayList;
 
-import t4.f_2;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Handles the interaction with the android API.
  */
-public final class MediaQuery implements f_2 {
+public final class MediaQuery implements ObservableOnSubscribe {
 
     /**
      * The request's image flag selects the image or the video table.
@@ -40,7 +40,7 @@ public final class MediaQuery implements f_2 {
      * is empty.
      */
     @Override
-    public void a(t4.e_2 emitter) {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) {
         ArrayList list;
         if (request.image) {
             Context context = this.request.context;
@@ -70,15 +70,15 @@ public final class MediaQuery implements f_2 {
             }
             // LIMIT and OFFSET are appended to the sort order, so paging happens in the provider
             // query, newest first.
-            Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            Cursor cursor = PagedQuery.query(contentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     (String[]) columns.toArray(new String[columns.size()]), selection, selectionArgs,
-                    "date_added DESC LIMIT " + this.pageSize + " OFFSET " + offset);
+                    "date_added DESC", this.pageSize, offset);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
                     // Rows for which createImage returns null are dropped, so a page may hold
                     // fewer than pageSize items.
-                    MediaBean bean = MediaBeanFactory.createImage(context, cursor);
+                    MediaBean bean = GalleryMediaUtils.readMediaBean(context, cursor);
                     if (bean != null) {
                         list.add(bean);
                     }
@@ -112,14 +112,14 @@ public final class MediaQuery implements f_2 {
                 selection = null;
                 selectionArgs = null;
             }
-            Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            Cursor cursor = PagedQuery.query(contentResolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     (String[]) columns.toArray(new String[columns.size()]), selection, selectionArgs,
-                    "date_added DESC LIMIT " + this.pageSize + " OFFSET " + offset);
+                    "date_added DESC", this.pageSize, offset);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
                     // Unlike the image branch, this adds the result without a null check.
-                    list.add(MediaBeanFactory.createVideo(context, cursor));
+                    list.add(GalleryMediaUtils.readMediaBeanUnchecked(context, cursor));
                 } while (cursor.moveToNext());
             }
             if (cursor != null && !cursor.isClosed()) {

@@ -249,7 +249,7 @@ public class CalendarUtils {
                 code = "FR";
                 break;
             case "星期六":
-                code = " SA";
+                code = "SA";
                 break;
         }
         return code;

@@ -77,13 +77,13 @@ public class CommentInputDialog extends Dialog {
                         if (TextUtils.isEmpty(comment)){
                             return;
                         }
-                        LoadingDialog dialogBase = new LoadingDialog(listener2.outer.activity.context);
+                        LoadingDialog dialogBase = new LoadingDialog(listener2.longClickListener.activity.self);
                         dialogBase.show();
                         // The comment is written onto the shared debt object before the request,
                         // so the local value changes even if the update fails.
-                        listener2.outer.activity.debt.setComment(comment);
+                        listener2.longClickListener.activity.debt.setComment(comment);
                         Api api_debt = new Api();
-                        api_debt.updateMchDebt(listener2.outer.activity.debt,new DebtDetailRefreshCallback(listener2, dialogBase));
+                        api_debt.updateMchDebt(listener2.longClickListener.activity.debt,new DebtDetailRefreshCallback(listener2, dialogBase));
                     }
                 }
             }

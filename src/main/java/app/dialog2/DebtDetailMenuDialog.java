@@ -54,7 +54,7 @@ public class DebtDetailMenuDialog extends Dialog {
                     // The cast relies on the listener being the holder, which exposes the
                     // activity, its context and the debt being edited.
                     DebtDetailHolder holder = (DebtDetailHolder) listener;
-                    LoadingDialog dialogBase = new LoadingDialog(holder.activity.context);
+                    LoadingDialog dialogBase = new LoadingDialog(holder.activity.self);
                     // Deletion sends the debt id as text together with the current merchant and
                     // employee ids. The loading dialog is handed to MyDebtSaveCallback here
                     // without being shown first.
@@ -71,7 +71,7 @@ public class DebtDetailMenuDialog extends Dialog {
             public void onClick(View v) {
                 if (null != listener){
                     DebtDetailHolder holder = (DebtDetailHolder) listener;
-                    LoadingDialog dialogBase = new LoadingDialog(holder.activity.context);
+                    LoadingDialog dialogBase = new LoadingDialog(holder.activity.self);
                     dialogBase.show();
                     // Status 1 is written onto the shared debt object before the request is sent,
                     // so the local object changes even if the update fails.
@@ -89,7 +89,7 @@ public class DebtDetailMenuDialog extends Dialog {
                 //调用设为赊欠接口
                 if (null != listener){
                     DebtDetailHolder holder = (DebtDetailHolder) listener;
-                    LoadingDialog dialogBase = new LoadingDialog(holder.activity.context);
+                    LoadingDialog dialogBase = new LoadingDialog(holder.activity.self);
                     dialogBase.show();
                     // Status 0 is set on the shared debt before the update call, for the same
                     // reason as the status 1 action.
@@ -107,7 +107,7 @@ public class DebtDetailMenuDialog extends Dialog {
                 //作废
                 if (null != listener){
                     DebtDetailHolder holder = (DebtDetailHolder) listener;
-                    LoadingDialog dialogBase = new LoadingDialog(holder.activity.context);
+                    LoadingDialog dialogBase = new LoadingDialog(holder.activity.self);
                     dialogBase.show();
                     // Status -1 is set on the debt in place; this action hands the result to
                     // DebtDetailPayCallback.

@@ -115,7 +115,7 @@ public final class MediaClickListener implements View.OnClickListener
                         //裁剪前判断原图存放地址是否存在，不存在则创建
                         if (!outFile.exists())
                         {
-                            outFile.mkdirs();
+                            outFile.getParentFile().mkdirs();
                         }
                         Uri sourceUri = Uri.fromFile(new File(mediaBean.getOriginalPath()));
                         // Crop settings travel as extras under the UCrop key strings, and the
@@ -187,7 +187,7 @@ public final class MediaClickListener implements View.OnClickListener
                         try
                         {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            Uri uri = Uri.parse(mediaBean.getOriginalPath());
+                            Uri uri = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaBean.getId());
                             intent.setDataAndType(uri, "video/*");
                             fragment.startActivity(intent);
                         }

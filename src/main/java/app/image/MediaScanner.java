@@ -11,7 +11,7 @@ import cn.finalteam.rxgalleryfinal.ui.fragment.MediaGridFragment;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
 import scanning.ScannedMediaSource;
-import schedulers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import uithread.UiSchedulers;
 
 public class MediaScanner {
@@ -60,8 +60,8 @@ public class MediaScanner {
                 MediaGridFragment fragment = (MediaGridFragment) callback;
                 if (scannedPaths != null && scannedPaths.length != 0) {
                     ScannedMediaSource source = new ScannedMediaSource(fragment, scannedPaths);
-                    new ObservableCreate<>(source).f(WorkerSchedulers.DEFAULT).d(UiSchedulers.main())
-                            .b(new MediaSubscriber(fragment));
+                    new ObservableCreate<>(source).subscribeOn(Schedulers.io()).observeOn(UiSchedulers.main())
+                            .subscribeWith(new MediaSubscriber(fragment));
                 }
             }
             // Cleared after use; scannedPaths above still holds the array handed to the source.

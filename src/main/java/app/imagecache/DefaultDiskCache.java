@@ -1,6 +1,6 @@
 package app.imagecache;
 
-import app.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 import java.io.File;
 

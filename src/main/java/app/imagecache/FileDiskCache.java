@@ -2,8 +2,8 @@ package app.imagecache;
 
 import android.graphics.Bitmap;
 
-import app.io.StreamUtils;
-import app.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import app.storage.DiskCache;
 
 import java.io.BufferedOutputStream;
@@ -53,7 +53,7 @@ public abstract class FileDiskCache implements DiskCache {
 	}
 
 	@Override
-	public boolean save(String imageUri, InputStream imageStream, StreamUtils.CopyListener listener)
+	public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener)
 			throws IOException {
 		File imageFile = getFile(imageUri);
 		// Writing to a .tmp file and renaming it means a partial copy never appears under the
@@ -64,7 +64,7 @@ public abstract class FileDiskCache implements DiskCache {
 			// 32 KB buffer, and the copy uses the same chunk size.
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), 32768);
 			try {
-				loaded = StreamUtils.copyStream(imageStream, os, listener, 32768);
+				loaded = IoUtils.copyStream(imageStream, os, listener, 32768);
 			} finally {
 				try {
 					// A failed close is swallowed so the cleanup below still runs.

@@ -24,7 +24,7 @@ public class EmployeePickClickListener implements View.OnClickListener {
         SelectEmployeeDialog selectEmployeeDialog = new SelectEmployeeDialog(activity.activity);
         // The selection listener must be set before show(). A null employee means the filter was
         // cleared, and the label goes back to its prompt.
-        selectEmployeeDialog.employeeSelectListener = new SelectEmployeeDialog.EmployeeSelectListener() {
+        selectEmployeeDialog.listener = new SelectEmployeeDialog.EmployeeSelectListener() {
             @Override
             public void onEmployeeSelected(MchEmployeeDO employee) {
                 activity.selectedEmployee = employee;

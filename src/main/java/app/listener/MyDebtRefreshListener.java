@@ -24,8 +24,8 @@ public class MyDebtRefreshListener implements RefreshNewRecyclerView.OnRefreshLi
 
     @Override
     public void onLoadMore() {
-        // Load-more passes true without changing pageIndex here. Any page advance is left to
-        // loadDebts.
+        // Load-more moves to the next page and passes true, so that page is appended.
+        activity.pageIndex++;
         activity.loadDebts(true);
     }
 }

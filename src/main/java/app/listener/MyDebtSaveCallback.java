@@ -7,10 +7,10 @@ import util.ToastUtil;
 
 public class MyDebtSaveCallback implements Api.Callback<MchDebtModel>
 {
-    public final DebtAddHost debtAddHost;
+    public final DebtDetailHolder debtAddHost;
     public final LoadingDialog loadingDialog;
 
-    public MyDebtSaveCallback(DebtAddHost host, LoadingDialog loadingDialog)
+    public MyDebtSaveCallback(DebtDetailHolder host, LoadingDialog loadingDialog)
     {
         this.debtAddHost = host;
         this.loadingDialog = loadingDialog;

@@ -19,9 +19,8 @@ public class OrderSearchEditorActionListener implements TextView.OnEditorActionL
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // A null event is rejected, so the IME search button only runs a search when it delivers a
-        // key event.
-        if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+        // The enter key comes with a key event; the soft keyboard's search key comes with none.
+        if ((actionId == EditorInfo.IME_NULL && event != null) || actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.pageIndex = 0;
             activity.loadOrders();
             return true;

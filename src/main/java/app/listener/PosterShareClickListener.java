@@ -29,6 +29,6 @@ public class PosterShareClickListener implements View.OnClickListener {
         }
 
         // Shares the content layout under the borrower's name.
-        OrderPosterShare.share(activity.self,activity.contentLayout,"欠条",activity.debt.borrower);
+        OrderPosterShare.shareView(activity.self,activity.contentLayout,"欠条",activity.debt.borrower);
     }
 }

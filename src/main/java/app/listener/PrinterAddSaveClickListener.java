@@ -53,8 +53,8 @@ public class PrinterAddSaveClickListener implements View.OnClickListener {
             @Override
             public void onSuccess(MchPrinterDO data) {
                 dialog.dismiss();
-                // The success message is shown through the error toast style.
-                ToastUtil.showError("打印机添加成功");
+                // The success message is shown with the success toast style.
+                ToastUtil.showSuccess("打印机添加成功");
                 activity.finish();
             }
         });

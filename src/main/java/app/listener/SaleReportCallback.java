@@ -55,7 +55,7 @@ public class SaleReportCallback implements Api.Callback<MchSaleReportDO> {
         activity.tvYearMoneyRealProfit.setText(data.year.saleMoneyOfRealProfit + "元");
 
         // 商品列表
-        activity.adapter.setData(data.listGoods);
+        activity.adapter.setItems(data.listGoods);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.io.StreamUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,5 +12,5 @@ import java.io.InputStream;
 public interface DiskCache {
 	File get(String imageUri);
 
-	boolean save(String imageUri, InputStream imageStream, StreamUtils.CopyListener listener) throws IOException;
+	boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException;
 }

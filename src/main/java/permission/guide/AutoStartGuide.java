@@ -65,6 +65,7 @@ public class AutoStartGuide {
         Logger.d("start index ：" + startIndex);
         if (startIndex >= vivoComponents.length) {
             Logger.d("start over index out of array：" + startIndex);
+            startIndex = 0;
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -106,6 +107,7 @@ public class AutoStartGuide {
         Logger.d("start index ：" + startIndex);
         if (startIndex >= colorOsComponents.length) {
             Logger.d("start over index out of array：" + startIndex);
+            startIndex = 0;
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -133,6 +135,7 @@ public class AutoStartGuide {
         Logger.d("start index ：" + startIndex);
         if (startIndex >= miuiComponents.length) {
             Logger.d("start over index out of array：" + startIndex);
+            startIndex = 0;
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -159,6 +162,7 @@ public class AutoStartGuide {
         Logger.d("start index ：" + startIndex);
         if (startIndex >= samsungComponents.length) {
             Logger.d("start over index out of array：" + startIndex);
+            startIndex = 0;
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }
@@ -185,6 +189,7 @@ public class AutoStartGuide {
         Logger.d("start index ：" + startIndex);
         if (startIndex >= huaweiComponents.length) {
             Logger.d("start over index out of array：" + startIndex);
+            startIndex = 0;
             DefaultGuideActivity.launchGuide(context, true);
             return;
         }

@@ -3,7 +3,7 @@ package app.gallery.fragment;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.ui.fragment.MediaGridFragment;
 
-public class MediaSubscriber extends i5.a_2 {
+public class MediaSubscriber extends io.reactivex.observers.DisposableObserver {
 
     public final MediaGridFragment fragment;
 

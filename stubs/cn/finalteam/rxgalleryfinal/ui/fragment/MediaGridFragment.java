@@ -3,7 +3,9 @@
  * (FinalTeam/RxGalleryFinal, which the Maven registry does not serve): the gallery grid. It lists
  * the device's media page by page through its presenter, opens the camera (q), and hands a pick
  * back to the hosting activity as its result (r); a crop started from the grid (request 1011, see
- * app/gallery/MediaClickListener) adds the cropped file's path and closes the gallery. The fields
+ * app/gallery/MediaClickListener) adds the cropped file's path and closes the gallery. While its
+ * view lives it listens on the app's RxBus for the checked-list, preview-closed and permission
+ * events (app/gallery/fragment/*Consumer). The fields
  * keep the shrunk names the project's gallery code reads (D8 list, E8 adapter, S8 activity, y8
  * configuration, C8 presenter, R8 bucket, P8 page, M8 preview button, d9 camera permission tip,
  * Y8/Z8/a9/b9/c9 crop screen colours and title, f9 crop folder, g9 crop output).
@@ -36,6 +38,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gallery.fragment.EmptyStateConsumer;
+import app.gallery.fragment.NotifyConsumer;
+import app.gallery.fragment.ResultConsumer;
+import app.image.GalleryMediaUtils;
+import app.rxbus.RxBus;
+import bean.MediaBucket;
+import io.reactivex.disposables.CompositeDisposable;
+
 import cn.finalteam.rxgalleryfinal.Configuration;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.presenter.impl.MediaGridPresenterImpl;
@@ -57,6 +67,8 @@ public class MediaGridFragment extends Fragment {
     public static File g9;
 
     public final List<MediaBean> D8 = new ArrayList<>();
+    /** The albums, the "all" album first. */
+    public final List<MediaBucket> buckets = new ArrayList<>();
     public FooterAdapter E8;
     public MediaActivity S8;
     public Configuration y8 = new Configuration();
@@ -72,6 +84,7 @@ public class MediaGridFragment extends Fragment {
     public String c9 = "裁剪";
 
     private Uri cameraUri;
+    private final CompositeDisposable events = new CompositeDisposable();
 
     @Override
     public void onAttach(Context context) {
@@ -109,7 +122,24 @@ public class MediaGridFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        RxBus bus = RxBus.getDefault();
+        events.add(bus.subscribe(m.e_2.class, new EmptyStateConsumer(this)));
+        events.add(bus.subscribe(m.a_2.class, new NotifyConsumer(this)));
+        events.add(bus.subscribe(m.i_2.class, new ResultConsumer(this)));
         C8.a(R8, 1, PAGE_SIZE);
+        C8.b();
+    }
+
+    @Override
+    public void onDestroyView() {
+        events.clear();
+        super.onDestroyView();
+    }
+
+    /** Called by the presenter with the albums. */
+    public void onRequestBucketCallback(List<MediaBucket> list) {
+        buckets.clear();
+        buckets.addAll(list);
     }
 
     /** Called by the presenter with a loaded page; page 1 replaces the list and leads with the camera cell. */
@@ -175,8 +205,9 @@ public class MediaGridFragment extends Fragment {
                 return;
             }
             try {
-                if (cursor.moveToFirst()) {
-                    D8.add(D8.isEmpty() ? 0 : 1, MediaGridPresenterImpl.read(cursor));
+                MediaBean bean = cursor.moveToFirst() ? GalleryMediaUtils.readMediaBean(activity, cursor) : null;
+                if (bean != null) {
+                    D8.add(D8.isEmpty() ? 0 : 1, bean);
                     if (E8 != null) {
                         E8.notifyDataSetChanged();
                     }

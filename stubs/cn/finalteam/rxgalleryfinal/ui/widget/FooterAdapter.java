@@ -2,8 +2,9 @@
  * Stands in for RxGalleryFinal's cn.finalteam.rxgalleryfinal.ui.widget.FooterAdapter (FinalTeam/
  * RxGalleryFinal, which the Maven registry does not serve): the gallery grid's adapter. It shows
  * the owner's media list as square cells (a thumbnail decoded from each file, or a "拍照" cell for
- * the camera entry, whose id is Integer.MIN_VALUE), followed by an optional footer view. Its
- * shrunk field c holds the owning fragment, as app/gallery/MediaClickListener reads it.
+ * the camera entry, whose id is Integer.MIN_VALUE), followed by an optional footer view. A tap on
+ * a cell goes to the app's bundled click handler (app/gallery/MediaClickListener); its shrunk field
+ * c holds the owning fragment, as that handler reads it.
  */
 package cn.finalteam.rxgalleryfinal.ui.widget;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import app.gallery.MediaClickListener;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 public class FooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -78,6 +80,9 @@ public class FooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position < items.size()) {
+            holder.itemView.setOnClickListener(new MediaClickListener(this, holder, position));
+        }
         if (!(holder.itemView instanceof ImageView)) {
             return;
         }

@@ -52,4 +52,12 @@ public class MchDebtModel implements Serializable {
     public void setMoney(Double money) {
         this.money = money;
     }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class MchEmployeeDO implements Serializable {
     public Integer id;
-    public Integer user_id;
+    public int user_id;
     public Integer mch_id;
     public String name;
     public String phone;

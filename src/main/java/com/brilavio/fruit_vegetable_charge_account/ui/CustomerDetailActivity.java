@@ -204,8 +204,8 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                 }
             };
             // The edit page opens only when merchant info is stored; the customer is passed as a
-            // Serializable extra, so edits there change a separate copy and this page keeps
-            // showing its own values.
+            // Serializable extra, so edits there change a separate copy; modCallback brings the
+            // saved copy back here (or closes this page after a delete).
             if (!MchInfoStore.hasMchInfo()) {
                 ToastUtil.show("权限不足");
             } else {

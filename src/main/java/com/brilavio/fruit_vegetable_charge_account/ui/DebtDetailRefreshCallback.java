@@ -6,9 +6,9 @@ import util.ToastUtil;
 
 public class DebtDetailRefreshCallback implements Api.Callback<Object> {
 
-    public final MyDebtDetailActivity.CommentClickListener.CommentEditCallback holder;
+    public final CommentEditCallback holder;
     public final LoadingDialog dialog;
-    public DebtDetailRefreshCallback(MyDebtDetailActivity.CommentClickListener.CommentEditCallback holder, LoadingDialog dialog) {
+    public DebtDetailRefreshCallback(CommentEditCallback holder, LoadingDialog dialog) {
         this.holder = holder;
         this.dialog = dialog;
     }
@@ -27,6 +27,6 @@ public class DebtDetailRefreshCallback implements Api.Callback<Object> {
     public void onSuccess(Object arg) {
         ToastUtil.show("操作成功");
         this.dialog.dismiss();
-        this.holder.parent.activity.refreshViews();
+        this.holder.longClickListener.activity.refreshViews();
     }
 }

@@ -114,6 +114,8 @@ public class GoodsAddActivity extends AppCompatActivity implements View.OnClickL
         priceSaleDescView = findViewById(R.id.tv_price_sale_desc);
         sizeDescView = findViewById(R.id.tv_size_desc);
         priceCostInput = findViewById(R.id.et_price_cost);
+        // The three watchers all just refresh the summaries; they sit on the three boxes the
+        // summaries show, as in GoodsModActivity (whose name watcher also watches the cost price).
         priceCostInput.addTextChangedListener(new GoodsAddNameWatcher(this));
         priceSaleInput = findViewById(R.id.et_price_sale);
         priceSaleInput.addTextChangedListener(new GoodsAddPriceWatcher(this));

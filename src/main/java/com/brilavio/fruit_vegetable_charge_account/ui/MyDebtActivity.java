@@ -107,6 +107,7 @@ public class MyDebtActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 0;
         loadDebts(false);
     }
 

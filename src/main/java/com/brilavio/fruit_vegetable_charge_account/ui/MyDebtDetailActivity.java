@@ -52,6 +52,11 @@ public class MyDebtDetailActivity extends AppCompatActivity {
     public TextView imageTextView;
     public ImageView imageView;
 
+    /** Holds the loading dialog of a debt action; DebtDetailCallback dismisses it when the answer comes. */
+    public static class DebtActionListener {
+        public LoadingDialog dialog;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

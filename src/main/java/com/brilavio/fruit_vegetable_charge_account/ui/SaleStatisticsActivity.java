@@ -112,9 +112,9 @@ public class SaleStatisticsActivity extends AppCompatActivity implements View.On
         int selectedBackground = R.drawable.bg_area_green_1dp;
         int normalBackground = R.drawable.bg_area_white_1dp_green_line_1;
         if (selected) {
-            b_2.l(imageView, selectedBackground, "");
+            b_2.l(imageView, selectedBackground, "#FFFFFF");
         } else {
-            b_2.l(imageView, normalBackground, "");
+            b_2.l(imageView, normalBackground, "#FF1E9F71");
         }
     }
 

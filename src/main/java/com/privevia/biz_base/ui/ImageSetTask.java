@@ -1,6 +1,6 @@
 package com.privevia.biz_base.ui;
 
-import image.FileImageSource;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 import java.io.File;
 
@@ -19,6 +19,6 @@ public class ImageSetTask implements Runnable {
 
     @Override
     public void run() {
-        callback.imageView.setImage(new FileImageSource(file));
+        callback.imageView.setImage(new FileBitmapDecoderFactory(file));
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dialog.ConfirmDialog;
 import app.permission.FinishClickListener;
-import listener.OpenPermissionSettingsListener;
+import app.permission.ManageFilesPermissionListener;
 import permission.guide.OverlayPermission;
 import permission.DensityUtil;
 import util.ToastRunnable;
@@ -209,7 +209,7 @@ public class PermissionManageActivity extends AppCompatActivity {
                                 confirmDialog.title = "权限提醒";
                                 confirmDialog.message = "本程序需要您同意允许访问所有文件权限，才能检测录音文件（Android 11 手机）";
                                 confirmDialog.positiveText = "打开权限";
-                                confirmDialog.positiveListener = new OpenPermissionSettingsListener(PermissionManageActivity.this);
+                                confirmDialog.positiveListener = new ManageFilesPermissionListener(PermissionManageActivity.this);
                                 confirmDialog.show();
                             } else {
                                 ToastUtil.Toaster toaster = ToastUtil.Toaster.getInstance();
@@ -225,47 +225,47 @@ public class PermissionManageActivity extends AppCompatActivity {
                             // adapter and the item so it can update the row; the permission
                             // strings must match the ones checked in onCreate.
                             DensityUtil.requestPermissions(
-                                    context, new ContactsPermissionCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.READ_CONTACTS,
                                     Manifest.permission.WRITE_CONTACTS);
                         } else if ("CALL_LOG".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new RepositoriesCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.READ_CALL_LOG,
                                     Manifest.permission.WRITE_CALL_LOG);
                         } else if ("CALL_PHONE".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new CallPhonePermissionCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.CALL_PHONE);
                         } else if ("EXTERNAL_STORAGE".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new ExternalStoragePermissionCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         } else if ("MEDIA_AUDIO".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new MediaAudioPermissionCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.READ_MEDIA_AUDIO);
                         } else if ("MEDIA_VIDEO".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new LoggingInterceptor(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.READ_MEDIA_VIDEO);
                         } else if ("MEDIA_IMAGES".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new MediaImagesPermissionCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.READ_MEDIA_IMAGES);
                         }else if ("RECORD_AUDIO".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new ResultCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.RECORD_AUDIO);
                         }else if ("CAMERA".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new FriendDetailCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.CAMERA);
                         }
                         else if ("PHONE_STATE".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new PhoneStatePermissionCallback(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.READ_PHONE_STATE);
                         } else if ("SYSTEM_OVERLAY_WINDOW".equals(item.permissionId)) {
                             OverlayPermission.openOverlaySettings(context);
@@ -277,7 +277,7 @@ public class PermissionManageActivity extends AppCompatActivity {
                             context.startActivity(intent);
                         } else if ("LOCATION".equals(item.permissionId)) {
                             DensityUtil.requestPermissions(
-                                    context, new AddCustomerClickListener(adapter, item),
+                                    context, new PermissionGrantCallback(adapter, item),
                                     Manifest.permission.ACCESS_FINE_LOCATION);
                         }
                     }

@@ -7,12 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +28,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.MchInfoDO;
+import com.privevia.user.api.domain.UserDO;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,19 +51,22 @@ import java.util.Scanner;
 
 import app.support.MchInfoStore;
 import backend.BackendServer;
+import user.account.UserSession;
 
 /** Warehouses and goods, driven through their screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoryActivityTest {
 
-    private BackendServer server;
-    private int mchId;
+    static BackendServer server;
+    static int mchId;
 
+    /** Starts the stand-in and signs in a boss of a new merchant (the test's own setup). */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = BackendServer.start();
         System.setProperty("app.api.host", server.baseUrl());
         JSONObject user = post("/user/registerV4NoSmsCode", "phone", "13800000008", "password", "secret8");
+        UserSession.saveLoginUser(JSON.parseObject(user.toJSONString(), UserDO.class));
         MchInfoDO info = JSON.parseObject(post("/aems/createMchInfo", "user_id", user.getString("id"),
                 "name", "老王果蔬").toJSONString(), MchInfoDO.class);
         MchInfoStore.saveMchInfo(info);
@@ -145,6 +159,57 @@ public class RepositoryActivityTest {
     }
 
     @Test
+    public void aPhotoIsCroppedAndUploadedAndAStockPictureCanBeChosen() throws Exception {
+        int repo = addRepository("一号库");
+        addGoods(repo, "苹果", 3, 5, 100, 0);
+        addGoods(repo, "香蕉", 2, 4, 10, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("com.example.camera", "Camera");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        RepositoryActivity repositories = Robolectric.buildActivity(RepositoryActivity.class).setup().get();
+        waitUntil(() -> repositories.goodsAdapter.getItemCount() == 2);
+
+        row((RecyclerView) repositories.findViewById(R.id.recyclerview_goods), "苹果").performClick();
+        GoodsModActivity apple = start(GoodsModActivity.class, repositories);
+        click(apple, R.id.iv_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_takephoto).performClick();
+        Intent takePhoto = shadowOf(apple).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto.getAction());
+        Bitmap photo = Bitmap.createBitmap(1100, 1000, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(apple.cameraImagePath)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(apple).receiveResult(takePhoto, Activity.RESULT_OK, null);
+        Intent cropIntent = shadowOf(apple).getNextStartedActivity();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropIntent).setup().get();
+        textView(crop.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(apple).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitUntil(() -> apple.imageUrl != null);
+        Bitmap cropped = BitmapFactory.decodeFile(apple.cropOutputPath);
+        assertEquals(220, cropped.getWidth());
+        assertEquals(160, cropped.getHeight());
+        assertNotNull(server.servedFile(apple.imageUrl));
+        click(apple, R.id.btn_mod);
+        waitUntil(apple::isFinishing);
+        assertEquals(apple.imageUrl, server.rows("goods").get(0).getString("img"));
+
+        row((RecyclerView) repositories.findViewById(R.id.recyclerview_goods), "香蕉").performClick();
+        GoodsModActivity banana = start(GoodsModActivity.class, repositories);
+        click(banana, R.id.iv_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_imageselect).performClick();
+        GoodsImagesActivity images = start(GoodsImagesActivity.class, banana);
+        waitUntil(() -> images.adapter.getItemCount() == 1);
+        RecyclerView grid = images.findViewById(R.id.recyclerview);
+        row(grid, "苹果").findViewById(R.id.iv_image).performClick();
+        click(images, R.id.btn_confirm);
+        assertTrue(images.isFinishing());
+        assertEquals(apple.imageUrl, banana.imageUrl);
+    }
+
+    @Test
     public void statisticsComeFromTheStoredGoods() {
         int repo = addRepository("一号库");
         addGoods(repo, "苹果", 3, 5, 100, 40);
@@ -179,34 +244,34 @@ public class RepositoryActivityTest {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private int addRepository(String name) {
+    static int addRepository(String name) {
         return post("/aems/addMchRepository", "mch_id", String.valueOf(mchId), "name", name, "type", "1").getIntValue("id");
     }
 
-    private void addGoods(int repo, String name, double cost, double sale, double stock, double sold) {
+    static void addGoods(int repo, String name, double cost, double sale, double stock, double sold) {
         post("/aems/addMchGoods", "mch_id", String.valueOf(mchId), "repository_id", String.valueOf(repo), "name", name,
                 "type", "1", "price_cost", String.valueOf(cost), "price_sale", String.valueOf(sale), "price_unit", "斤",
                 "stock_count", String.valueOf(stock), "stock_sale_count", String.valueOf(sold), "stock_unit", "斤");
     }
 
-    private <T extends Activity> T start(Class<T> cls, Activity from) {
+    static <T extends Activity> T start(Class<T> cls, Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle(0);
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The row of the list whose tv_name shows the text, laid out first. */
-    private static View row(RecyclerView list, String name) {
+    static View row(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -219,18 +284,33 @@ public class RepositoryActivityTest {
         return null;
     }
 
-    private static void idle(long millis) {
+    static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
         } while (System.currentTimeMillis() < end);
     }
 
-    private interface Condition {
+    interface Condition {
         boolean holds() throws Exception;
     }
 
-    private static void waitUntil(Condition condition) {
+    static void waitUntil(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.holds()) {
@@ -244,7 +324,7 @@ public class RepositoryActivityTest {
     }
 
     /** A form POST to the stand-in, as a test's own setup (not through the app); returns data. */
-    private JSONObject post(String path, String... kv) {
+    static JSONObject post(String path, String... kv) {
         try {
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < kv.length; i += 2) {

@@ -202,7 +202,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 ToastUtil.show("");
             }
         }else if (v.getId() == R.id.tv_resposity_manage){
-            RepositoryActivity.start(getContext(), null);
+            RepositoryActivity.launchForSelect(getContext(), null);
         }else if (v.getId() == R.id.tv_printer_manage){
             PrinterManagerActivity.launch(getContext());
         }else if (v.getId() == R.id.tv_employee_salary) {

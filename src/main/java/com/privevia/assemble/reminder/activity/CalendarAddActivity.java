@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adapters.AddCustomerClickListener;
+import app.adapter.SpinnerAdapter;
 import app.calendar.CalendarUtils;
 import app.prefs.AppConfigUtil;
 import cache.SerialCache;
@@ -108,7 +108,7 @@ public class CalendarAddActivity extends AppCompatActivity implements View.OnCli
         repeatStr.add("每月");
         repeatStr.add("每年");
 
-        AddCustomerClickListener adapter = new AddCustomerClickListener(this,repeatStr);
+        SpinnerAdapter adapter = new SpinnerAdapter(this,repeatStr);
         repeatSpinner.setAdapter(adapter);
         repeatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -138,7 +138,7 @@ public class CalendarAddActivity extends AppCompatActivity implements View.OnCli
                     case repeatEveryDay:
                         //FREQ=DAILY;COUNT=10 (就是自起始日起连续十天的事件)
                         // FREQ=DAILY;INTERVAL=2 (就是每隔一天，预设的INTERVAL是一，便是每天)
-                        RRULE = "FREQ=DAILY;COUNT="+count+";"+"UNTIL=" +(year + 1)+ until+"T000000Z";
+                        RRULE = "FREQ=DAILY;UNTIL=" +(year + 1)+ until+"T000000Z";
                         break;
                     //每周重复
                     case repeatEveryWeek:
@@ -229,9 +229,9 @@ public class CalendarAddActivity extends AppCompatActivity implements View.OnCli
                     if(calId >= 0) {
                         // Five minutes after the start: 1000*60*5 = 300000 ms.
                         long endTime = startTime+1000*60*5;
-                        Log.d("CalendarReminderUtils2Test", "addCalendarEvent: " + CalendarUtils.hasEvent(CalendarAddActivity.this, eventTitle, eventDescription));
+                        Log.d("CalendarReminderUtils2Test", "addCalendarEvent: " + CalendarUtils.hasCalendarEvent(CalendarAddActivity.this, eventTitle, eventDescription));
                         // An event with the same title and description is not added twice.
-                        if (!CalendarUtils.hasEvent(CalendarAddActivity.this, eventTitle, eventDescription)) {
+                        if (!CalendarUtils.hasCalendarEvent(CalendarAddActivity.this, eventTitle, eventDescription)) {
                             ContentValues event = new ContentValues();
                             event.put("title", eventTitle);
                             event.put("description", eventDescription);

@@ -31,7 +31,7 @@ import com.privevia.assemble.reminder.bean.CalendarBean;
 import com.privevia.assemble.reminder.bean.Calendarer;
 import com.brilavio.fruit_vegetable_charge_account.R;
 
-import adapter.RepeatSpinnerAdapter;
+import app.adapter.SpinnerAdapter;
 
 import cache.SerialCache;
 
@@ -50,13 +50,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import t0.a_2;
+import pickerconfig.PickerSettings;
 
-import w0.b_2;
-import w0.f_2;
+import pickerview.BasePicker;
+import pickerview.DateTimePickerView;
 
 public class EditCalendarActivity extends AppCompatActivity implements View.OnClickListener {
-    public f_2 timePicker; // 时间选择器
+    public DateTimePickerView timePicker; // 时间选择器
     public long timeMillis;
     public String eventTitle; // 事件标题
     public String eventDescription = ""; // 事件描述
@@ -197,6 +197,7 @@ public class EditCalendarActivity extends AppCompatActivity implements View.OnCl
         // values.
         finish();
         Intent intent = new Intent(this, CalendarActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
@@ -213,7 +214,7 @@ public class EditCalendarActivity extends AppCompatActivity implements View.OnCl
         list.add("每周");
         list.add("每月");
         list.add("每年");
-        RepeatSpinnerAdapter adapter = new RepeatSpinnerAdapter(this, list);
+        SpinnerAdapter adapter = new SpinnerAdapter(this, list);
         repeatSpinner.setAdapter(adapter);
 
         repeatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -238,7 +239,7 @@ public class EditCalendarActivity extends AppCompatActivity implements View.OnCl
                         break;
 
                     case 2:
-                        rrule = android.support.v4.media.c_2.b(year, 1, d_2.d("FREQ=DAILY;COUNT=1;UNTIL="), "1224T000000Z");
+                        rrule = android.support.v4.media.c_2.b(year, 1, d_2.d("FREQ=DAILY;UNTIL="), "1224T000000Z");
                         repeatView.setText("每一天");
                         repeatChanged = true;
                         break;
@@ -300,17 +301,17 @@ public class EditCalendarActivity extends AppCompatActivity implements View.OnCl
         if (v.getId() == R.id.re_start_time) {
             // 打开时间选择器，设置开始时间
             DateSelectListener dateSelectListener = new DateSelectListener(this);
-            a_2 options = new a_2(2);
-            options.i = this;
-            options.a = dateSelectListener;
-            options.c = new AppConfigUtil(this);
-            options.d = new boolean[]{true, true, true, true, true, true};
-            options.l = true;
-            options.b = new TimeSelectListener(this);
-            options.n = 5;
-            options.k = 2.0F;
-            options.o = true;
-            Dialog dialog = (timePicker = new f_2(options)).E8;
+            PickerSettings options = new PickerSettings(2);
+            options.context = this;
+            options.selectListener = dateSelectListener;
+            options.customListener = new callbacks.Cipher(this);
+            options.type = new boolean[]{true, true, true, true, true, true};
+            options.isDialog = true;
+            options.changeListener = new TimeSelectListener(this);
+            options.itemsVisibleCount = 5;
+            options.lineSpacingMultiplier = 2.0F;
+            options.isCyclic = true;
+            Dialog dialog = (timePicker = new DateTimePickerView(options)).dialog;
             // Only the dialog form of the picker gets bottom placement, the slide animation and
             // the 0.3 dim; otherwise it is shown as built.
             if (dialog != null) {
@@ -319,7 +320,7 @@ public class EditCalendarActivity extends AppCompatActivity implements View.OnCl
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
                 params.leftMargin = 0;
                 params.rightMargin = 0;
-                timePicker.w8.setLayoutParams(params);
+                timePicker.contentContainer.setLayoutParams(params);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.setWindowAnimations(R.style.picker_view_slide_anim);
@@ -327,10 +328,10 @@ public class EditCalendarActivity extends AppCompatActivity implements View.OnCl
                     window.setDimAmount(0.3F);
                 }
             }
-            b_2 picker = timePicker;
+            BasePicker picker = timePicker;
             // The clicked view is handed to the picker before it is shown.
-            picker.F8 = v;
-            picker.d();
+            picker.clickView = v;
+            picker.show();
         } else if (v.getId() == R.id.lin_bg_blue_over) {
             // Colour codes stored in heavy are green 0, blue 1, red 2 and pink 3. The switch in
             // onCreate reads the same codes, so both must change together.

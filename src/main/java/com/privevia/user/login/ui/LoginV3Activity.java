@@ -378,9 +378,9 @@ public class LoginV3Activity extends AppCompatActivity implements View.OnClickLi
             }
 
         } else if(v.getId()==R.id.tv_user_agreement){
-            H5WebviewActivity.openUrl(activity,null);
+            H5WebviewActivity.openUrl(activity,"http://cms.example/content/page?id=272");
         } else if(v.getId()==R.id.tv_private_policy){
-            H5WebviewActivity.openUrl(activity,null);
+            H5WebviewActivity.openUrl(activity,"http://cms.example/content/page?id=271");
         }  else if(v.getId() == R.id.iv_back){
            onBackPressed();
         }

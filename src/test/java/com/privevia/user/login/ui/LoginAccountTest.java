@@ -25,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.prefs.AppConfigUtil;
 import backend.BackendServer;
 import crypto.CryptoUtil;
 import okhttp3.FormBody;
@@ -46,10 +48,14 @@ public class LoginAccountTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = BackendServer.start();
         System.setProperty("app.api.host", server.baseUrl());
         BackendServer.setDecoder(hex -> CryptoUtil.decryptSimpleDes(hex, Native.getThreeDesKey(null)));
+        // the clock starts again with each test, the screens' last accepted click would not
+        Field lastClick = AppConfigUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     @After
@@ -185,7 +191,7 @@ public class LoginAccountTest {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -33,7 +33,15 @@ public class BannerViewPager extends ViewPager {
             return;
         }
 
+        if (scheduleTask != null) {
+            scheduleTask.cancel();
+        }
         scheduleTask = new ScheduleTask() {
+            @Override
+            public void run() {
+                super.run();
+                handler.post(new AutoScrollTask(BannerViewPager.this));
+            }
         };
         TimerHolder timerHolder = TimerHolder.getInstance();
         ScheduleTask task = scheduleTask;

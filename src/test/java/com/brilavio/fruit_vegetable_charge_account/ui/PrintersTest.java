@@ -1,0 +1,68 @@
+package com.brilavio.fruit_vegetable_charge_account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brilavio.fruit_vegetable_charge_account.R;
+import com.brilavio.fruit_vegetable_charge_account.api.MchOrderDO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.dialog2.OrderMenuDialog;
+import app.dialog2.SelectPrinterDialog;
+
+/** Cloud printers: added, used to print an order from its detail, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintersTest extends EmployeeTestBase {
+
+    @Test
+    public void aPrinterIsAddedPrintsAnOrderAndIsDeleted() {
+        String goods = addGoods();
+        String no = addOrder(info.employeeModel.id, goods, 100);
+
+        PrinterManagerActivity printers = Robolectric.buildActivity(PrinterManagerActivity.class).setup().get();
+        click(printers, R.id.iv_add);
+        PrinterAddActivity add = start(PrinterAddActivity.class, printers);
+        type(add, R.id.et_printer_name, "前台");
+        type(add, R.id.et_printer_sn, "SN0001");
+        click(add, R.id.btn_add);
+        waitUntil(add::isFinishing);
+        assertEquals("打印机添加成功", ShadowToast.getTextOfLatestToast());
+        printers.onResume();
+        waitUntil(() -> row(printers.recyclerView, "前台") != null);
+        assertEquals("在线正常", ((TextView) row(printers.recyclerView, "前台").findViewById(R.id.tv_printer_status)).getText().toString());
+
+        // print the order from its detail's menu
+        MchOrderDO key = new MchOrderDO();
+        key.id = server.rows("orders").get(0).getInteger("id");
+        key.mch_id = info.mchModel.id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("MchOrderDO", key);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> no.equals(text(detail.findViewById(R.id.tv_no))));
+        click(detail, R.id.btn_more_menu);
+        ((OrderMenuDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_print).performClick();
+        SelectPrinterDialog select = (SelectPrinterDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> row(select.recyclerView, "前台", R.id.tv_printer_name) != null);
+        row(select.recyclerView, "前台", R.id.tv_printer_name).performClick();
+        select.findViewById(R.id.btn_start_print).performClick();
+        waitUntil(() -> server.rows("print_jobs").size() == 1);
+        JSONObject job = server.rows("print_jobs").get(0);
+        assertEquals("SN0001", job.getString("sn"));
+        assertEquals(no, job.getString("no"));
+        assertTrue(job.getString("content").contains("苹果"));
+
+        row(printers.recyclerView, "前台").findViewById(R.id.tv_delete).performClick();
+        positive();
+        waitUntil(() -> server.rows("printers").isEmpty() && printers.adapter.getItemCount() == 0);
+    }
+}
