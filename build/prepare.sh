@@ -36,7 +36,7 @@ done
 rm -rf $T/generated-sources/r
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --extra-packages "${PKGS#:}" \
-  -M src/main/AndroidManifest.xml -S src/main/res $RES_ARGS \
+  -M src/main/AndroidManifest.xml -S src/main/res $RES_ARGS -A src/main/assets \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_
 
 mkdir -p $T/test-classes/com/android/tools

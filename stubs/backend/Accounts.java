@@ -38,6 +38,8 @@ final class Accounts {
     private static final double SHARE_PERCENT = 0.1;
     /** What an invitee pays with a share code, as a fraction of the price (0.8 = 8折). */
     private static final double SHARE_CODE_MONEY = 0.8;
+    /** This server's WeChat Pay merchant number. */
+    private static final String WX_MCH_ID = "1600000001";
 
     private final BackendServer s;
     private final SecureRandom random = new SecureRandom();
@@ -185,8 +187,12 @@ final class Accounts {
             JSONObject p = newPayment(r, "wx");
             String nonce = hex(8), time = String.valueOf(System.currentTimeMillis() / 1000);
             String prepayId = "wx" + p.getString("trade_no");
-            String sign = md5("noncestr=" + nonce + "&prepayid=" + prepayId + "&timestamp=" + time + "&tradeType=APP").toUpperCase();
-            return obj("tradeType", "APP", "prepayId", prepayId, "nonceStr", nonce, "timeStamp", time, "sign", sign);
+            // The pay-platform ids the app hands to the WeChat SDK: the app's id (one per app package) and this server's merchant number.
+            String appId = "wx" + md5("app:" + r.s("app_package", "")).substring(0, 16), mchId = WX_MCH_ID;
+            String sign = md5("appid=" + appId + "&noncestr=" + nonce + "&partnerid=" + mchId + "&prepayid=" + prepayId
+                    + "&timestamp=" + time + "&tradeType=APP").toUpperCase();
+            return obj("tradeType", "APP", "appId", appId, "mchId", mchId, "prepayId", prepayId, "nonceStr", nonce,
+                    "timeStamp", time, "sign", sign);
         });
         s.route("/user_payment/fetchAliPaymentInfo", r -> {
             JSONObject p = newPayment(r, "alipay");
@@ -343,21 +349,11 @@ final class Accounts {
     }
 
     private static JSONObject friendView(JSONObject f) {
-        JSONObject v = copy(f);
-        // The app's present stand-in profile type (pagedata.PageItem) reads nickname, sign text,
-        // city and sex under these names.
-        set(v, "name", f.getString("nickname"));
-        set(v, "code", f.getString("sign_text"));
-        set(v, "remark", f.getString("city"));
-        set(v, "sortOrder", f.getInteger("sex"));
-        return v;
+        return copy(f);
     }
 
     private static JSONObject postView(JSONObject p) {
-        JSONObject v = copy(p);
-        // The app's present stand-in post type (pagedata.PageTotal) shows `count` as the like count.
-        v.put("count", p.getIntValue("like_count"));
-        return v;
+        return copy(p);
     }
 
     private static JSONObject posts(List<JSONObject> rows, Integer index) {

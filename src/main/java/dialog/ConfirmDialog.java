@@ -63,8 +63,12 @@ public class ConfirmDialog extends Dialog {
     private void bindButton(TextView button, String text, final DialogInterface.OnClickListener listener,
                             final int which) {
         if (TextUtils.isEmpty(text)) {
-            button.setVisibility(View.GONE);
-            return;
+            if (listener == null) {
+                button.setVisibility(View.GONE);
+                return;
+            }
+            // a button with an action but no label gets a plain word
+            text = which == DialogInterface.BUTTON_POSITIVE ? "确定" : "取消";
         }
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {

@@ -79,15 +79,15 @@ public class SexDialog extends Dialog {
                     SexSelectListener listener = (SexSelectListener) SexDialog.this.listener;
                     // Local fields and labels change right away, before the server update
                     // finishes.
-                    listener.activity.userInfo.sex = sex;
+                    listener.activity.profileDraft.sex = sex;
                     if(sex==1){
-                        listener.activity.sexView.setText("男");
-                        listener.activity.sexDetailView.setText("男");
+                        listener.activity.sexLabel.setText("男");
+                        listener.activity.sexLabel2.setText("男");
                     }else if(sex==2){
-                        listener.activity.sexView.setText("女");
-                        listener.activity.sexDetailView.setText("女");
+                        listener.activity.sexLabel.setText("女");
+                        listener.activity.sexLabel2.setText("女");
                     }
-                    listener.activity.updateInfo("","","",String.valueOf(sex),"", "");
+                    listener.activity.updateFriendInfo("","","",String.valueOf(sex),"", "");
                     // This needs a logged-in user; getLoginUser() is called without a null check.
                     new UserApi().updateUserInfo(UserSession.getLoginUser().getId(),  "sex",  String.valueOf(sex),  new SexUpdateCallback(listener));
                 }

@@ -1,9 +1,9 @@
 package app.dialog2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
+
+import com.brilavio.fruit_vegetable_charge_account.ui.VipCenterActivity;
 
 import dialog.ConfirmDialog;
 
@@ -12,9 +12,6 @@ import dialog.ConfirmDialog;
  * VIP centre, where membership is bought.
  */
 public class LoginPromptDialog extends ConfirmDialog {
-
-    /** The VIP centre screen (ui.VipCenterActivity), opened by name. */
-    private static final String VIP_CENTER = "com.brilavio.fruit_vegetable_charge_account.ui.VipCenterActivity";
 
     public LoginPromptDialog(final Context context) {
         super(context);
@@ -26,11 +23,7 @@ public class LoginPromptDialog extends ConfirmDialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent intent = new Intent().setClassName(context, VIP_CENTER);
-                if (!(context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                context.startActivity(intent);
+                VipCenterActivity.start(context);
             }
         };
     }

@@ -49,18 +49,19 @@ public class ShareAppCallback implements UserApi.ApiCallback {
             } else {
                 fragment.shareCodeMoneyView.setText(d_2.d("￥").append(usdo.getShare_code_money()).toString());
             }
-            // A null share list counts as 0. The same count fills both the share and paid
-            // counters.
+            // A null share list counts as 0. The paid counter counts the invitees who paid.
             int count = 0;
             List<UserShareListDO> shareList = usdo.shareList;
             if (shareList != null) {
                 count = shareList.size();
             }
             fragment.shareCountView.setText(String.valueOf(count));
-            fragment.sharePayCountView.setText(String.valueOf(count));
+            int payCount = 0;
+            for (int i = 0; i < count; i++) if (shareList.get(i).pay_money > 0) payCount++;
+            fragment.sharePayCountView.setText(String.valueOf(payCount));
             // Total earnings are the amount already cashed plus the current balance.
             fragment.shareMoneyCountView.setText(String.valueOf(usdo.getMoney_cashed() + usdo.getMoney()));
-            fragment.listAdapter.setData(usdo.shareList);
+            fragment.listAdapter.setItems(usdo.shareList);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.brilavio.fruit_vegetable_charge_account.ui.ShareImageActivity$ListAdapter$SaveClickListener$SaveResultCallback;
+import com.brilavio.fruit_vegetable_charge_account.ui.ShareImageActivity.ListAdapter.SaveClickListener.SaveResultCallback;
 import com.brilavio.fruit_vegetable_charge_account.ui.ShareImageBackDismissListener;
 import com.brilavio.fruit_vegetable_charge_account.ui.ShareImageDismissListener;
 
@@ -19,10 +19,10 @@ import loading.LoadingDialog;
 
 public class DownloadCallback implements DownloadListener {
     public final LoadingDialog progressDialog;
-    public final LoggingInterceptor.SaveListener callback;
+    public final BitmapSaver.SaveListener callback;
     public final Context context;
 
-    public DownloadCallback(LoadingDialog progressDialog, LoggingInterceptor.SaveListener callback, Context context) {
+    public DownloadCallback(LoadingDialog progressDialog, BitmapSaver.SaveListener callback, Context context) {
         this.progressDialog = progressDialog;
         this.callback = callback;
         this.context = context;
@@ -49,19 +49,19 @@ public class DownloadCallback implements DownloadListener {
         // A failed decode or album save is only logged; the success tip is still shown.
         try {
             Bitmap e = BitmapFactory.decodeFile(imageFile);
-            LoggingInterceptor.saveImageToAlbum(ctx, e);
+            BitmapSaver.saveBitmap(ctx, e);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        LoggingInterceptor.SaveListener callback = this.callback;
+        BitmapSaver.SaveListener callback = this.callback;
         if (null != callback) {
             // Any non-null listener is assumed to be this specific callback type; any other type
             // fails on the cast.
-            ShareImageActivity$ListAdapter$SaveClickListener$SaveResultCallback resultCallback =
-                    (ShareImageActivity$ListAdapter$SaveClickListener$SaveResultCallback) callback;
+            SaveResultCallback resultCallback =
+                    (SaveResultCallback) callback;
             // the dialog is shown on the activity that owns the list
-            TipDialog dialog = new TipDialog(resultCallback.this$2.this$1.this$0.context);
+            TipDialog dialog = new TipDialog(context);
             dialog.title = "温馨提示";
             dialog.message = "图片已保存到手机相册！";
             ShareImageDismissListener listener = new ShareImageDismissListener(resultCallback);
@@ -76,11 +76,11 @@ public class DownloadCallback implements DownloadListener {
     public void onFailure(Exception e) {
         // Dismissed on failure too, so the loading dialog never stays open after a download ends.
         this.progressDialog.dismiss();
-        LoggingInterceptor.SaveListener callback = this.callback;
+        BitmapSaver.SaveListener callback = this.callback;
         if (null != callback) {
-            ShareImageActivity$ListAdapter$SaveClickListener$SaveResultCallback resultCallback =
-                    (ShareImageActivity$ListAdapter$SaveClickListener$SaveResultCallback) callback;
-            TipDialog dialog = new TipDialog(resultCallback.this$2.this$1.this$0.context);
+            SaveResultCallback resultCallback =
+                    (SaveResultCallback) callback;
+            TipDialog dialog = new TipDialog(context);
             dialog.title = "温馨提示";
             dialog.message = "网络异常，请稍后重试！";
             // The failure dialog uses the back-dismiss listener, unlike the success path.

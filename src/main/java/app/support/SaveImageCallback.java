@@ -18,10 +18,10 @@ import permission.PermissionDialog;
 
 public class SaveImageCallback implements PermissionDialog.PermissionCallback {
     public final Context context;
-    public final LoggingInterceptor.SaveListener callback;
+    public final BitmapSaver.SaveListener callback;
     public final String url;
 
-    public SaveImageCallback(Context context, String url, LoggingInterceptor.SaveListener callback) {
+    public SaveImageCallback(Context context, String url, BitmapSaver.SaveListener callback) {
         this.context = context;
         this.url = url;
         this.callback = callback;
@@ -31,9 +31,9 @@ public class SaveImageCallback implements PermissionDialog.PermissionCallback {
     public void onGranted() {
         Context ctx = this.context;
         String url = this.url;
-        LoggingInterceptor.SaveListener callback = this.callback;
-        // If the URL has no parsable path, fileName stays null and the file below is created
-        // directly in the directory.
+        BitmapSaver.SaveListener callback = this.callback;
+        // If the URL has no parsable path, fileName stays null and the file below gets a
+        // time-stamped name.
         String fileName = null;
 
         try {
@@ -65,7 +65,7 @@ public class SaveImageCallback implements PermissionDialog.PermissionCallback {
             dirFile.mkdirs();
         }
 
-        File mFile = new File(dirPath, fileName);
+        File mFile = new File(dirPath, fileName == null || fileName.isEmpty() ? System.currentTimeMillis() + ".jpg" : fileName);
         DownloadListener downloadListener = new DownloadCallback(pd, callback, ctx);
         // Runs on the download executor; the listener updates and dismisses the dialog.
         downloadManager.executor.execute(downloadManager.new DownloadTask(url, mFile, downloadListener));

@@ -2,15 +2,15 @@ package app.api.callback;
 
 import com.privevia.network.api.smart.ApiResult;
 
-import pagedata.PageResult;
-import pagedata.PageTotal;
+import com.brilavio.fruit_vegetable_charge_account.api.PageResultDO;
+import com.privevia.user.api.domain.FriendCircleDO;
 import callback.ApiCallback;
 
 /**
  * Forwards a page of results or a failure to the UserApi listener. onResult does nothing, and a
  * null listener drops both the page and the error.
  */
-public class PagedCallback implements ApiCallback<PageResult<PageTotal>> {
+public class PagedCallback implements ApiCallback<PageResultDO<FriendCircleDO>> {
     public final UserApi.ApiCallback listener;
 
     public PagedCallback(UserApi userApi, UserApi.ApiCallback listener) {
@@ -19,12 +19,12 @@ public class PagedCallback implements ApiCallback<PageResult<PageTotal>> {
     }
 
     @Override
-    public void onResult(ApiResult<PageResult<PageTotal>> result) {
+    public void onResult(ApiResult<PageResultDO<FriendCircleDO>> result) {
 
     }
 
     @Override
-    public void onSuccess(PageResult<PageTotal> userResult) {
+    public void onSuccess(PageResultDO<FriendCircleDO> userResult) {
 
         if (listener != null) {
             listener.onSuccess(userResult);

@@ -3,13 +3,13 @@ package app.api.callback;
 import com.alibaba.fastjson.TypeReference;
 import com.privevia.network.api.smart.ApiResult;
 
-import pagedata.PageResult;
-import pagedata.PageTotal;
+import com.brilavio.fruit_vegetable_charge_account.api.PageResultDO;
+import com.privevia.user.api.domain.FriendCircleDO;
 
 /**
- * Type token that keeps the nested PageResult<PageTotal> generic type for fastjson parsing.
+ * Type token that keeps the nested PageResultDO<FriendCircleDO> generic type for fastjson parsing.
  */
-public class PagedResultType extends TypeReference<ApiResult<PageResult<PageTotal>>> {
+public class PagedResultType extends TypeReference<ApiResult<PageResultDO<FriendCircleDO>>> {
 
     public PagedResultType(UserApi userApi) {
 

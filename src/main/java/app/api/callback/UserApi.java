@@ -8,8 +8,8 @@ import java.io.File;
 import app.network.HttpParams;
 import app.prefs.PreferenceCrypto;
 import crypto.CryptoUtil;
+import model.User;
 import network.BaseApi;
-import pagedata.PageItem;
 import user.account.UserSession;
 import url.UrlBuilder;
 
@@ -93,7 +93,7 @@ public class UserApi extends BaseApi {
         params.put("app_package", appPackage());
         params.put("city", city);
         params.build();
-        request(params, new TypeReference<ApiResult<PageItem>>() {}, new Relay<PageItem>(callback));
+        request(params, new TypeReference<ApiResult<User>>() {}, new Relay<User>(callback));
     }
 
     /** A user's friend-circle card. */
@@ -102,7 +102,7 @@ public class UserApi extends BaseApi {
         params.put("user_id", userId);
         params.put("app_package", appPackage);
         params.build();
-        request(params, new TypeReference<ApiResult<PageItem>>() {}, new Relay<PageItem>(callback));
+        request(params, new TypeReference<ApiResult<User>>() {}, new Relay<User>(callback));
     }
 
     /** Likes a friend-circle post as the logged-in user. */

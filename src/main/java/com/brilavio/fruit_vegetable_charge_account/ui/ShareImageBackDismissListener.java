@@ -6,6 +6,6 @@ import android.content.DialogInterface;
  * Only closes the dialog; the holder argument is not kept.
  */
 public class ShareImageBackDismissListener implements DialogInterface.OnClickListener {
-    public ShareImageBackDismissListener(ShareImageActivity.ListAdapter.ItemClickListener.ActionDialog holder) {}
+    public ShareImageBackDismissListener(ShareImageActivity.ListAdapter.SaveClickListener.SaveResultCallback holder) {}
     @Override public void onClick(DialogInterface dialog, int which) {dialog.dismiss();}
 }

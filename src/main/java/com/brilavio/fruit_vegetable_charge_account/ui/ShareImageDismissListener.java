@@ -6,6 +6,6 @@ import android.content.DialogInterface;
  * Only closes the dialog; the holder is not kept.
  */
 public class ShareImageDismissListener implements DialogInterface.OnClickListener {
-    public ShareImageDismissListener(ShareImageActivity.ListAdapter.ItemClickListener.ActionDialog holder) {}
+    public ShareImageDismissListener(ShareImageActivity.ListAdapter.SaveClickListener.SaveResultCallback holder) {}
     @Override public void onClick(DialogInterface dialog, int which) {dialog.dismiss();}
 }

@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void enterApp() {
         if (UserSession.isLoggedIn()) {
-            startActivity(new Intent().setClassName(this, getPackageName() + ".ui.HomeActivity"));
+            startActivity(new Intent(this, HomeActivity.class));
             finish();
             return;
         }

@@ -37,8 +37,9 @@ import util.AppInfoHelper;
 import util.StatusBarUtil;
 import util.ToastUtil;
 
-import pagedata.PageItem;
-import pagedata.PageTotal;
+import com.privevia.user.api.domain.FriendCircleDO;
+
+import model.User;
 
 import user.account.UserSession;
 
@@ -46,6 +47,9 @@ import user.account.UserSession;
  * 行业交流发表
  */
 public class FriendCicleAddActivity extends AppCompatActivity implements View.OnClickListener {
+    /** A post label's background before one is chosen by the label: none. */
+    public static final int DEFAULT_VALUE = 0;
+
     public static void start(Context context) {
         if (!UserSession.isLoggedIn()) {
             ToastUtil.show("请先登录");
@@ -61,7 +65,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
     public FriendCicleAddActivity selfActivity;
 
     //用户信息
-    public PageItem userInfo;
+    public User userInfo;
 
     //城市
     public TextView cityText;
@@ -208,7 +212,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
 
                 @Override
                 public void onDenied() {
-                    ToastUtil.show("权限被拒绝无法更换头像，如需更换请手动到手机设置-应用管理-权限管理，中打开存储权限");
+                    ToastUtil.show("权限被拒绝无法上传图片，如需更换请手动到手机设置-应用管理-权限管理，中打开存储权限");
                 }
             };
             dialog.show();
@@ -229,14 +233,14 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
             UserApi userApi = new UserApi();
 
             String userId = String.valueOf(UserSession.getLoginUser().getId());
-            String nickname = userInfo.name;
+            String nickname = userInfo.nickname;
             String image = imageUrl;
             String label = selectedLabel;
             String appPackage = AppInfoHelper.getPackageName(selfActivity);
 
-            UserApi.ApiCallback<PageTotal> apiCallback = new UserApi.ApiCallback<PageTotal>() {
+            UserApi.ApiCallback<FriendCircleDO> apiCallback = new UserApi.ApiCallback<FriendCircleDO>() {
                 @Override
-                public void onSuccess(PageTotal pageTotal) {
+                public void onSuccess(FriendCircleDO pageTotal) {
                     ToastUtil.show("发表成功");
                     finish();
                 }
@@ -248,7 +252,7 @@ public class FriendCicleAddActivity extends AppCompatActivity implements View.On
             };
             HttpParams params = b_2.j("http://api.example/user/addFriendCircle", "user_id", userId, "app_package", appPackage);
             params.add("nickname", nickname);
-            params.add("headimg", null);
+            params.add("headimg", userInfo.headimg);
             params.add("text", text);
             params.add("image", image);
             params.add("label", label);

@@ -1,6 +1,7 @@
 package com.privevia.user.friend;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.privevia.assemble.image.ImageUtil;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
 import com.privevia.assemble.widget.RefreshNewRecyclerView;
 import com.privevia.biz_base.ui.PhotoBigShowActivity;
+import com.privevia.user.api.domain.FriendCircleDO;
 import com.privevia.user.friend.view.FriendCommentListView;
 import com.brilavio.fruit_vegetable_charge_account.R;
 
@@ -33,8 +35,7 @@ import java.util.Objects;
 import util.AppInfoHelper;
 import util.StatusBarUtil;
 
-import pagedata.PageItem;
-import pagedata.PageTotal;
+import model.User;
 
 import user.account.UserSession;
 
@@ -45,7 +46,7 @@ public class FriendDetailActivity extends AppCompatActivity {
     public int pageIndex = 0;
     public int userId = -1;
     public FriendCommentListView commentListView;
-    public PageItem friendInfo;
+    public User friendInfo = new User();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,9 +66,8 @@ public class FriendDetailActivity extends AppCompatActivity {
 
         commentListView = findViewById(R.id.commentListView);
 
-        // The friend info request uses the logged-in user's id, not the userId read from the
-        // intent.
-        String str_userId = String.valueOf(UserSession.getLoginUser().getId());
+        // The card shown is the one of the user in the intent, like the posts below it.
+        String str_userId = String.valueOf(userId);
         String appPackage = AppInfoHelper.getPackageName(activity);
         new UserApi().fetchFriendInfo(str_userId, appPackage, new FriendLoadCallback(this));
     }
@@ -77,7 +77,7 @@ public class FriendDetailActivity extends AppCompatActivity {
      * between are items. With 3 items the count is 5: position 0 is the header, 1 to 3 show
      * items[0..2], and 4 is the footer.
      */
-    public class ListAdapter extends RefreshNewRecyclerView.RefreshListAdapter<PageTotal> {
+    public class ListAdapter extends RefreshNewRecyclerView.RefreshListAdapter<FriendCircleDO> {
 
         public ListAdapter(Context context) {
             super(context);
@@ -125,43 +125,43 @@ public class FriendDetailActivity extends AppCompatActivity {
             // friendInfo must be non-null before the header is bound. Otherwise reading name
             // throws a NullPointerException.
             nicknameView = holder.getView(R.id.tv_nickname);
-            nicknameView.setText(friendInfo.name);
+            nicknameView.setText(friendInfo.nickname);
             sexView = holder.getView(R.id.tv_sex);
             // A null sortOrder clears the text, 1 shows "男" and 2 shows "女". Any other value
             // leaves whatever text the view already had.
-            if (friendInfo.sortOrder  == null) {
+            if (friendInfo.sex == null) {
                 sexView.setText("");
-            } else if (friendInfo.sortOrder  == 1) {
+            } else if (friendInfo.sex == 1) {
                 sexView.setText("男");
-            } else if (friendInfo.sortOrder == 2) {
+            } else if (friendInfo.sex == 2) {
                 sexView.setText("女");
 
             }
             cityView = holder.getView(R.id.tv_city);
-            cityView.setText(friendInfo.remark);
+            cityView.setText(friendInfo.city);
             signView = holder.getView(R.id.tv_sign_text);
-            signView.setText(friendInfo.code);
+            signView.setText(friendInfo.sign_text);
 
             headImageView = holder.getView(R.id.iv_headimg);
             headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserSession.getLoginUser().getId().intValue();
-                    Objects.requireNonNull(friendInfo);
-                    // throws NullPointerException
-                    throw null;
+                    // One's own card opens its settings.
+                    if (UserSession.getLoginUser().getId().equals(friendInfo.user_id)) {
+                        FriendSettingActivity.start(activity);
+                    }
                 }
             });
             Objects.requireNonNull(friendInfo);
-            if (!TextUtils.isEmpty(null)) {
-                ImageUtil.getInstance().loadImage(activity, null, headImageView);
+            if (!TextUtils.isEmpty(friendInfo.headimg)) {
+                ImageUtil.getInstance().loadImage(activity, friendInfo.headimg, headImageView);
             } else {
                 headImageView.setImageResource(R.drawable.img_photo_default);
             }
             headBgView = holder.getView(R.id.iv_headbg);
             Objects.requireNonNull(friendInfo);
-            if (!TextUtils.isEmpty(null)) {
-                ImageUtil.getInstance().loadBlurImage(activity, null, headBgView);
+            if (!TextUtils.isEmpty(friendInfo.headbg)) {
+                ImageUtil.getInstance().loadBlurImage(activity, friendInfo.headbg, headBgView);
             } else {
                 headBgView.setImageResource(R.drawable.bg_defaut_friend);
             }
@@ -199,7 +199,7 @@ public class FriendDetailActivity extends AppCompatActivity {
         @Override
         public void bindItemViewHolder(SuperViewHolder holder, int position) {
             // Subtract 1 to skip the header row. Position 1 maps to items[0].
-            final PageTotal item = items.get(position - 1);
+            final FriendCircleDO item = items.get(position - 1);
             ImageView iv_headImg = holder.getView(R.id.iv_headimg);
 
             TextView tv_nickname = holder.getView(R.id.tv_nickname);
@@ -216,58 +216,56 @@ public class FriendDetailActivity extends AppCompatActivity {
 
 
             Objects.requireNonNull(item);
-            if(!TextUtils.isEmpty(null)) {
-                ImageUtil.getInstance().loadImage(activity, null, iv_headImg);
+            if(!TextUtils.isEmpty(item.headimg)) {
+                ImageUtil.getInstance().loadImage(activity, item.headimg, iv_headImg);
             }else {
                 iv_headImg.setImageResource(R.drawable.img_photo_default);
             }
             iv_headImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Objects.requireNonNull(item);
-                    // throws NullPointerException
-                    throw null;
+                    startActivity(new Intent(activity, FriendDetailActivity.class).putExtra("user_id", item.user_id.intValue()));
                 }
             });
 
-            tv_nickname.setText(null);
-            tv_time.setText(null);
-            tv_text.setText(null);
-            if (!TextUtils.isEmpty(null)) {
+            tv_nickname.setText(item.nickname);
+            tv_time.setText(item.create_time);
+            tv_text.setText(item.text);
+            if (!TextUtils.isEmpty(item.image)) {
                 iv_image.setVisibility(View.VISIBLE);
-                ImageUtil.getInstance().loadBlurImage(activity, null, iv_image);
+                ImageUtil.getInstance().loadBlurImage(activity, item.image, iv_image);
                 iv_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Objects.requireNonNull(item);
-                        PhotoBigShowActivity.start(activity, null);
+                        PhotoBigShowActivity.start(activity, item.image);
                     }
                 });
             } else {
                 iv_image.setVisibility(View.GONE);
             }
-            tv_label.setText(null);
+            tv_label.setText(item.label);
             int LABEL_COLOR = FriendCicleAddActivity.DEFAULT_VALUE;
-            if ("说说".equals(null)) {
+            if ("说说".equals(item.label)) {
                 LABEL_COLOR = R.drawable.bg_friend_shuoshuo;
                 b_2.l(tv_label, LABEL_COLOR, "#2E7DFF");
-            } else if ("推广".equals(null)) {
+            } else if ("推广".equals(item.label)) {
                 LABEL_COLOR = R.drawable.bg_friend_tuiguang;
                 b_2.l(tv_label, LABEL_COLOR, "#FAD449");
-            } else if ("需求".equals(null)) {
+            } else if ("需求".equals(item.label)) {
                 LABEL_COLOR = R.drawable.bg_friend_xuqiu;
                 b_2.l(tv_label, LABEL_COLOR, "#33D9B1");
             }
 
             holder.getView(R.id.ll_like).setOnClickListener(new LikeClickListener(this, item, iv_like, tv_like_count));
             // A null count is shown as "0".
-            tv_like_count.setText(item.count == null ? "0" : String.valueOf(item.count));//点赞的数目
-            tv_comment_count.setText("0");
+            tv_like_count.setText(item.like_count == null ? "0" : String.valueOf(item.like_count));//点赞的数目
+            tv_comment_count.setText(item.comment_count == null ? "0" : String.valueOf(item.comment_count));
             holder.getView(R.id.ll_comment).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Objects.requireNonNull(item);
-                    commentListView.show(null, friendInfo);
+                    commentListView.show(item.id, friendInfo);
                 }
             });
         }

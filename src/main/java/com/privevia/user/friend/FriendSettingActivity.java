@@ -24,8 +24,7 @@ import app.dialog.SexDialog;
 import listener.BackClickListener;
 import handler.FriendInfoCallback;
 import loading.LoadingDialog;
-import pagedata.PageItem;
-import pagedata.PageTotal;
+import model.User;
 import app.network.HttpParams;
 import permission.PermissionDialog;
 import util.AppInfoHelper;
@@ -66,10 +65,9 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
      */
     public File cropFile;
     /**
-     * Holds the values currently shown so the dialogs can prefill them. Nickname sits in name,
-     * sign text in code, city in remark and sex in sortOrder.
+     * Holds the values currently shown so the dialogs can prefill them.
      */
-    public PageItem profileDraft;
+    public User profileDraft;
 
     /**
      * Entry point. It does nothing but show a toast when no user is logged in, so callers need not
@@ -125,9 +123,8 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onSuccess(Object data) {
-                // The cast fails with ClassCastException if the success payload is not a
-                // PageTotal.
-                PageTotal userDTO = (PageTotal) data;
+                // The cast fails with ClassCastException if the success payload is not a User.
+                User userDTO = (User) data;
                 ToastUtil.show("已更新");
                 payLoadingDialog.dismiss();
             }
@@ -225,7 +222,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
         if (v.getId() == R.id.rl_nickname) { // 昵称
             InputDialog nicknameDialog =  new InputDialog(activity);
             nicknameDialog.title = "输入昵称";
-            nicknameDialog.content = profileDraft.name;
+            nicknameDialog.content = profileDraft.nickname;
             nicknameDialog.listener = new InputDialog.InputListener() {
                 @Override
                 public void onConfirm(String text) {
@@ -237,7 +234,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
                     nicknameLabel2.setText(text);
                     // The draft is updated right away, before either request succeeds, so the next
                     // dialog prefills the new text even if the save failed.
-                    profileDraft.name = text;
+                    profileDraft.nickname = text;
 
                     UserApi userApi = new UserApi();
                     userApi.updateUserInfo(UserSession.getLoginUser().getId(), "nickname", text, new UserApi.ApiCallback() {
@@ -262,14 +259,14 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
         } else if (v.getId() == R.id.rl_sign_text) { // 签名文案
             InputDialog nicknameDialog =  new InputDialog(activity);
             nicknameDialog.title = "输入签名文案";
-            nicknameDialog.content = profileDraft.code;
+            nicknameDialog.content = profileDraft.sign_text;
             nicknameDialog.listener = new InputDialog.InputListener() {
                 @Override
                 public void onConfirm(String text) {
                     updateFriendInfo("", "", "", "", "", text);
                     signTextLabel.setText(text);
                     signTextLabel2.setText(text);
-                    profileDraft.code = text;
+                    profileDraft.sign_text = text;
                 }
 
                 @Override
@@ -280,22 +277,21 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
             nicknameDialog.show();
         } else if (v.getId() == R.id.rl_sex) { // 性别
             SexDialog nicknameDialog =  new SexDialog(activity);
-            // The sex value is kept in the draft's sortOrder field. SexSelectListener is expected
-            // to handle the selection.
-            nicknameDialog.selectedSex = profileDraft.sortOrder;
+            // SexSelectListener is expected to handle the selection.
+            nicknameDialog.selectedSex = profileDraft.sex;
             nicknameDialog.listener = new SexSelectListener(this);
             nicknameDialog.show();
         } else if (v.getId() == R.id.rl_city) { // 城市
             InputDialog nicknameDialog =  new InputDialog(activity);
             nicknameDialog.title = "输入城市";
-            nicknameDialog.content = profileDraft.remark;
+            nicknameDialog.content = profileDraft.city;
             nicknameDialog.listener = new InputDialog.InputListener() {
                 @Override
                 public void onConfirm(String text) {
                     updateFriendInfo("", "", "", "", text, "");
                     cityLabel.setText(text);
                     cityLabel2.setText(text);
-                    profileDraft.remark = text;
+                    profileDraft.city = text;
                 }
 
                 @Override
@@ -356,9 +352,7 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onDenied() {
-                    // This denial message mentions the avatar even though this path changes the
-                    // background image.
-                    ToastUtil.show("权限被拒绝无法更换头像，如需更换请手动到手机设置-应用管理-权限管理 中打开存储权限");
+                    ToastUtil.show("权限被拒绝无法更换背景图，如需更换请手动到手机设置-应用管理-权限管理 中打开存储权限");
                 }
             };
             permissionDialog.show();

@@ -28,7 +28,7 @@ public class LikeResponseCallback implements UserApi.ApiCallback<Object> {
         clickListener.likeIcon.setImageResource(R.mipmap.icon_djsc_yxz);
         // A null count becomes 1, otherwise it goes up by one. For example, 4 becomes 5. The
         // change is stored on the item, so later binds show the new count.
-        clickListener.likeItem.count = clickListener.likeItem.count == null ? 1 : clickListener.likeItem.count + 1;
-        clickListener.likeCountView.setText(String.valueOf(clickListener.likeItem.count));
+        clickListener.likeItem.like_count = clickListener.likeItem.like_count == null ? 1 : clickListener.likeItem.like_count + 1;
+        clickListener.likeCountView.setText(String.valueOf(clickListener.likeItem.like_count));
     }
 }

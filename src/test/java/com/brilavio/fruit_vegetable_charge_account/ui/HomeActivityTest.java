@@ -110,6 +110,11 @@ public class HomeActivityTest {
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(app.getPackageName() + ".ui." + screens[i], opened.getComponent().getClassName());
         }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        Robolectric.buildActivity(JingyingdaikuanActivity.class, new Intent(app, JingyingdaikuanActivity.class)).setup();
+        Robolectric.buildActivity(XiaochengxuActivity.class, new Intent(app, XiaochengxuActivity.class)).setup();
 
         // once the merchant is VIP, Home no longer asks
         server.markVip(server.rows("mchs").get(0).getLongValue("id"));

@@ -20,17 +20,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.dialog2.OrderMenuDialog;
 import app.dialog2.SelectPrinterDialog;
+import dialog.ConfirmDialog;
 
-/** Cloud printers: added, used to print an order from its detail, deleted. */
+/** Cloud printers: reached from an order with none, added, used to print the order, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintersTest extends EmployeeTestBase {
 
     @Test
-    public void aPrinterIsAddedPrintsAnOrderAndIsDeleted() {
+    public void withoutAPrinterTheOrderLeadsToAddingOneThenPrintsOnIt() {
         String goods = addGoods();
         String no = addOrder(info.employeeModel.id, goods, 100);
+        MchOrderDO key = new MchOrderDO();
+        key.id = server.rows("orders").get(0).getInteger("id");
+        key.mch_id = info.mchModel.id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("MchOrderDO", key);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> no.equals(text(detail.findViewById(R.id.tv_no))));
 
-        PrinterManagerActivity printers = Robolectric.buildActivity(PrinterManagerActivity.class).setup().get();
+        // no printer yet: the print dialog offers the printer screen
+        click(detail, R.id.btn_more_menu);
+        ((OrderMenuDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_print).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        positive();
+        PrinterManagerActivity printers = start(PrinterManagerActivity.class, detail);
         click(printers, R.id.iv_add);
         PrinterAddActivity add = start(PrinterAddActivity.class, printers);
         type(add, R.id.et_printer_name, "前台");
@@ -42,13 +54,7 @@ public class PrintersTest extends EmployeeTestBase {
         waitUntil(() -> row(printers.recyclerView, "前台") != null);
         assertEquals("在线正常", ((TextView) row(printers.recyclerView, "前台").findViewById(R.id.tv_printer_status)).getText().toString());
 
-        // print the order from its detail's menu
-        MchOrderDO key = new MchOrderDO();
-        key.id = server.rows("orders").get(0).getInteger("id");
-        key.mch_id = info.mchModel.id;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("MchOrderDO", key);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        waitUntil(() -> no.equals(text(detail.findViewById(R.id.tv_no))));
+        // printed on it from the order's menu
         click(detail, R.id.btn_more_menu);
         ((OrderMenuDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_print).performClick();
         SelectPrinterDialog select = (SelectPrinterDialog) ShadowDialog.getLatestDialog();
@@ -61,6 +67,7 @@ public class PrintersTest extends EmployeeTestBase {
         assertEquals(no, job.getString("no"));
         assertTrue(job.getString("content").contains("苹果"));
 
+        // and deleted
         row(printers.recyclerView, "前台").findViewById(R.id.tv_delete).performClick();
         positive();
         waitUntil(() -> server.rows("printers").isEmpty() && printers.adapter.getItemCount() == 0);

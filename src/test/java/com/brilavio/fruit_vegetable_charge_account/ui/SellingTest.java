@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brilavio.fruit_vegetable_charge_account.R;
+import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.api.MchOrderDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.SaleFragment;
 import com.privevia.user.api.domain.UserDO;
@@ -73,7 +74,7 @@ public class SellingTest {
 
     @Test
     public void cashSaleOfTwoGoodsIsStoredAndCountedOnTheSaleTab() {
-        openShop(true);
+        openShop();
         GoodsSelectActivity picker = next(saleTab(R.id.btn_open_order), GoodsSelectActivity.class);
         WeighingActivity apples = weigh(picker, "苹果", R.id.btn_2, R.id.btn_0);
         assertEquals("2.00", text(apples, R.id.tv_stock_num));
@@ -120,7 +121,7 @@ public class SellingTest {
 
     @Test
     public void creditSaleIsStoredAsDebt() {
-        openShop(true);
+        openShop();
         GoodsSelectActivity picker = next(saleTab(R.id.btn_open_order), GoodsSelectActivity.class);
         click(weigh(picker, "苹果", R.id.btn_4), R.id.btn_confirm);
         PayDeskActivity desk = checkout(picker);
@@ -135,11 +136,38 @@ public class SellingTest {
         home.pause().resume();
         waitFor(() -> "1".equals(text(home.get(), R.id.tv_debt_count)));
         assertEquals("20.0", text(home.get(), R.id.tv_debt_money));
+
+        // "重新收银" in the order's menu puts the stored order in the cart as a re-order; paying it
+        // replaces the order, and its stock is given back before being taken again.
+        MchOrderDO[] stored = new MchOrderDO[1];
+        new Api().fetchMchOrder(JSON.parseObject(order.toJSONString(), MchOrderDO.class), new Api.Callback<MchOrderDO>() {
+            @Override
+            public void onFial(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+
+            @Override
+            public void onSuccess(MchOrderDO data) {
+                stored[0] = data;
+            }
+        });
+        waitFor(() -> stored[0] != null);
+        SaleFragment.currentOrder = stored[0];
+        SaleFragment.currentOrder.isReOrder = true;
+        OrderGoodsActivity.start(home.get());
+        OrderGoodsActivity cart = next(home.get(), OrderGoodsActivity.class);
+        click(cart, R.id.btn_order_goods);
+        PayDeskActivity again = next(cart, PayDeskActivity.class);
+        click(again, R.id.btn_shouyin);
+        confirmLatestDialog();
+        waitFor(() -> server.rows("orders").size() == 1 && server.rows("orders").get(0).getIntValue("status") == 1);
+        assertEquals(20, onlyRow("orders").getDoubleValue("money_real"), 0.001);
+        assertEquals(4.6, server.rows("goods").get(0).getDoubleValue("stock_count"), 0.001);
     }
 
     @Test
     public void batchOfTwoCustomersIsSettledOneByOneAndAllAtOnce() {
-        openShop(true);
+        openShop();
         post("/aems/addMchCustomer", "mch_id", String.valueOf(mchId), "name", "张三", "phone", "13800000001");
         BatchOpenOrdersActivity batch = next(saleTab(R.id.btn_open_batch_orders), BatchOpenOrdersActivity.class);
         batchWeigh(batch, "苹果", R.id.btn_2);
@@ -154,6 +182,13 @@ public class SellingTest {
         click(batch, R.id.btn_pay);
         BatchPayDeskActivity desk = next(batch, BatchPayDeskActivity.class);
         assertEquals("张三", text(desk, R.id.tv_customer_name));
+        click(desk, R.id.tv_money_add);
+        click(desk, R.id.tv_money_add_desc);
+        fillLatestDialog("送货费");
+        click(desk, R.id.btn_1);
+        assertEquals("5.00", text(desk, R.id.tv_input_money_real));
+        click(desk, R.id.tv_comment);
+        fillLatestDialog("放门口");
         click(desk, R.id.btn_shouyin);
         confirmLatestDialog();
         waitFor(desk::isFinishing);
@@ -169,7 +204,10 @@ public class SellingTest {
 
         List<JSONObject> orders = server.rows("orders");
         assertEquals(2, orders.size());
-        assertEquals(4, orders.get(0).getDoubleValue("money_real"), 0.001);
+        assertEquals(5, orders.get(0).getDoubleValue("money_real"), 0.001);
+        assertEquals("送货费", orders.get(0).getString("money_add_desc"));
+        assertEquals("放门口", orders.get(0).getString("comment"));
+        assertEquals("送货费", server.rows("money_add_descs").get(0).getString("desc"));
         assertEquals("张三", server.rows("customers").get(0).getString("name"));
         assertEquals(server.rows("customers").get(0).getIntValue("id"), orders.get(0).getIntValue("customer_id"));
         assertEquals(10, orders.get(1).getDoubleValue("money_real"), 0.001);
@@ -207,8 +245,8 @@ public class SellingTest {
 
     // ---- the shop, as its owner would have set it up -------------------------------------------
 
-    /** A boss with a merchant (VIP or not), one repository, apples in boxes and loose bananas. */
-    private void openShop(boolean vip) {
+    /** A boss with a VIP merchant, one repository, apples in boxes and loose bananas. */
+    private void openShop() {
         JSONObject user = post("/user/registerV4NoSmsCode", "phone", "13900000001", "password", "secret1");
         UserSession.saveLoginUser(JSON.parseObject(user.toJSONString(), UserDO.class));
         mchId = post("/aems/createMchInfo", "user_id", user.getString("id"), "name", "鲜果铺")
@@ -220,9 +258,7 @@ public class SellingTest {
                 "price_sale", "5", "price_cost", "3", "stock_count", "5");
         post("/aems/addMchGoods", "mch_id", mch, "repository_id", repo, "name", "香蕉", "type", "1",
                 "price_unit", "斤", "price_sale", "4", "price_cost", "2");
-        if (vip) {
-            server.markVip(mchId);
-        }
+        server.markVip(mchId);
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> "鲜果铺".equals(text(home.get(), R.id.tv_mch_name)));
     }
@@ -319,6 +355,14 @@ public class SellingTest {
     private static void confirmLatestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_positive).performClick();
+    }
+
+    /** Types into the input of the dialog just opened (surcharge text, comment) and confirms. */
+    private static void fillLatestDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_input)).setText(text);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle();
     }
 
     private JSONObject onlyRow(String table) {

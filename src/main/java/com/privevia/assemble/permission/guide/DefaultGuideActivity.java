@@ -172,7 +172,7 @@ public class DefaultGuideActivity extends Activity {
 				// Step numbering jumps from 2 to 4 in this text.
 				builder.append("1. 打开【智能管理器】\n")
 					.append("2. 找到【自动运行应用程序】\n")
-					.append("4. 找到【")
+					.append("3. 找到【")
 					.append(applicationName)
 					.append("】")
 					.append("并打开\n");

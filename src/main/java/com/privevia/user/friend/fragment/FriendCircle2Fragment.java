@@ -1,6 +1,7 @@
 package com.privevia.user.friend.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.support.v4.media.b_2;
@@ -19,7 +20,9 @@ import com.privevia.assemble.image.ImageUtil;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
 import com.privevia.assemble.widget.RefreshNewRecyclerView;
 import com.privevia.biz_base.ui.PhotoBigShowActivity;
+import com.privevia.user.api.domain.FriendCircleDO;
 import com.privevia.user.friend.FriendCicleAddActivity;
+import com.privevia.user.friend.FriendDetailActivity;
 import com.privevia.user.friend.FriendSettingActivity;
 import com.privevia.user.friend.view.FriendCommentListView;
 import com.brilavio.fruit_vegetable_charge_account.R;
@@ -27,8 +30,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 import user.account.UserSession;
 import app.api.callback.UserApi;
 import callback.FriendCircle2InitCallback;
-import pagedata.PageItem;
-import pagedata.PageTotal;
+import model.User;
 import util.AppInfoHelper;
 
 /**
@@ -46,7 +48,7 @@ public class FriendCircle2Fragment extends Fragment {
      * Profile shown in the header row. onBindViewHolder reads its fields directly, so it must be
      * non-null before the header is bound.
      */
-    public PageItem userInfo;
+    public User userInfo = new User();
 
     public View rootView;
     public RefreshNewRecyclerView refreshView;
@@ -85,7 +87,7 @@ public class FriendCircle2Fragment extends Fragment {
         refreshView = (RefreshNewRecyclerView) rootView.findViewById(R.id.refreshNewRecyclerView);
         refreshView.setOnRefreshListener(new RefreshNewRecyclerView.OnRefreshListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 // Increment before the request so the call fetches the next page. After pages 0
                 // and 1, the next load-more asks for "2".
                 page++;
@@ -125,7 +127,7 @@ public class FriendCircle2Fragment extends Fragment {
      * Row layout: position 0 is the header (type 2), the last position is the footer (type 1), and
      * everything between maps to items shifted by one.
      */
-    public class ListAdapter extends RefreshNewRecyclerView.RefreshListAdapter<PageTotal> {
+    public class ListAdapter extends RefreshNewRecyclerView.RefreshListAdapter<FriendCircleDO> {
 
         public ListAdapter(Context context) {
             super(context);
@@ -151,7 +153,7 @@ public class FriendCircle2Fragment extends Fragment {
                 headerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FriendCicleAddActivity.start2(getContext());
+                        FriendCicleAddActivity.start(getContext());
                     }
                 });
 
@@ -172,31 +174,30 @@ public class FriendCircle2Fragment extends Fragment {
                 headImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserSession.getLoginUser().getId().intValue();
-                        throw new NullPointerException();
+                        startActivity(new Intent(getContext(), FriendDetailActivity.class).putExtra("user_id", UserSession.getLoginUser().getId().intValue()));
                     }
                 });
                 headBgImage = (ImageView) holder.getView(R.id.iv_headbg);
 
-                nicknameView.setText(userInfo.name);
+                nicknameView.setText(userInfo.nickname);
                 // Maps sortOrder to a gender label: null gives an empty label, 1 gives 男 and 2
                 // gives 女. Any other value leaves whatever text the recycled view already held.
-                if (userInfo.sortOrder == null) {
+                if (userInfo.sex == null) {
                     sexView.setText("");
-                } else if (userInfo.sortOrder == 1) {
+                } else if (userInfo.sex == 1) {
                     sexView.setText("男");
-                } else if (userInfo.sortOrder == 2) {
+                } else if (userInfo.sex == 2) {
                     sexView.setText("女");
                 }
-                cityView.setText(userInfo.remark);
-                signView.setText(userInfo.code);
-                if (!TextUtils.isEmpty(null)) {
-                    ImageUtil.getInstance().loadImage(getContext(), null, headImage);
+                cityView.setText(userInfo.city);
+                signView.setText(userInfo.sign_text);
+                if (!TextUtils.isEmpty(userInfo.headimg)) {
+                    ImageUtil.getInstance().loadImage(getContext(), userInfo.headimg, headImage);
                 } else {
                     headImage.setImageResource(R.drawable.img_photo_default);
                 }
-                if (!TextUtils.isEmpty(null)) {
-                    ImageUtil.getInstance().loadBlurImage(getContext(), null, headBgImage);
+                if (!TextUtils.isEmpty(userInfo.headbg)) {
+                    ImageUtil.getInstance().loadBlurImage(getContext(), userInfo.headbg, headBgImage);
                 } else {
                     headBgImage.setImageResource(R.drawable.bg_defaut_friend);
                 }
@@ -220,7 +221,7 @@ public class FriendCircle2Fragment extends Fragment {
         public void bindItemViewHolder(SuperViewHolder holder, int position) {
             // Subtract one to skip the header row. With 3 items, positions 1..3 read items 0..2.
             int realPosition = position - 1;
-            PageTotal item = items.get(realPosition);
+            final FriendCircleDO item = items.get(realPosition);
 
             ImageView headerView = (ImageView) holder.getView(R.id.iv_headimg);
             TextView nickView = (TextView) holder.getView(R.id.tv_nickname);
@@ -239,44 +240,43 @@ public class FriendCircle2Fragment extends Fragment {
             ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
 
 
-            if (!TextUtils.isEmpty(null)) {
-                ImageUtil.getInstance().loadImage(getContext(), null, headerView);
+            if (!TextUtils.isEmpty(item.headimg)) {
+                ImageUtil.getInstance().loadImage(getContext(), item.headimg, headerView);
             } else {
                 headerView.setImageResource(R.drawable.img_photo_default);
             }
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getContext();
-                    throw new NullPointerException();
+                    startActivity(new Intent(getContext(), FriendDetailActivity.class).putExtra("user_id", item.user_id.intValue()));
                 }
             });
 
-            nickView.setText(null);
-            timeView.setText(null);
-            textView.setText(null);
+            nickView.setText(item.nickname);
+            timeView.setText(item.create_time);
+            textView.setText(item.text);
 
 
-            if (!TextUtils.isEmpty(null)) {
+            if (!TextUtils.isEmpty(item.image)) {
                 imageView.setVisibility(View.VISIBLE);
-                ImageUtil.getInstance().loadBlurImage(getContext(), null, imageView);
+                ImageUtil.getInstance().loadBlurImage(getContext(), item.image, imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PhotoBigShowActivity.start(getContext(), null);
+                        PhotoBigShowActivity.start(getContext(), item.image);
                     }
                 });
             } else {
                 imageView.setVisibility(View.GONE);
             }
 
-            labelView.setText(null);
+            labelView.setText(item.label);
             int defaultValue = FriendCicleAddActivity.DEFAULT_VALUE;
-            if ("说说".equals(null)) {
+            if ("说说".equals(item.label)) {
                 b_2.l(labelView, R.drawable.bg_friend_shuoshuo, "#2E7DFF");
-            } else if ("推广".equals(null)) {
+            } else if ("推广".equals(item.label)) {
                 b_2.l(labelView, R.drawable.bg_friend_tuiguang, "#FAD449");
-            } else if ("需求".equals(null)) {
+            } else if ("需求".equals(item.label)) {
                 b_2.l(labelView, R.drawable.bg_friend_xuqiu, "#33D9B1");
             }
 
@@ -284,14 +284,14 @@ public class FriendCircle2Fragment extends Fragment {
             // item's count in place.
             holder.getView(R.id.ll_like).setOnClickListener(new LikeClickListener2(this, item, likeView, likeCountView));
             // A null count is shown as 0.
-            likeCountView.setText(item.count == null ? "0" : String.valueOf(item.count));
+            likeCountView.setText(item.like_count == null ? "0" : String.valueOf(item.like_count));
 
 
-            commentCountView.setText("0");
+            commentCountView.setText(item.comment_count == null ? "0" : String.valueOf(item.comment_count));
             holder.getView(R.id.ll_comment).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    commentListView.show(null, userInfo);
+                    commentListView.show(item.id, userInfo);
                 }
             });
         }

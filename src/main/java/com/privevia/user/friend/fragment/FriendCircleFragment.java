@@ -1,6 +1,7 @@
 package com.privevia.user.friend.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.support.v4.media.b_2;
@@ -19,7 +20,9 @@ import com.privevia.assemble.image.ImageUtil;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
 import com.privevia.assemble.widget.RefreshNewRecyclerView;
 import com.privevia.biz_base.ui.PhotoBigShowActivity;
+import com.privevia.user.api.domain.FriendCircleDO;
 import com.privevia.user.friend.FriendCicleAddActivity;
+import com.privevia.user.friend.FriendDetailActivity;
 import com.privevia.user.friend.FriendSettingActivity;
 import com.privevia.user.friend.view.FriendCommentListView;
 import com.brilavio.fruit_vegetable_charge_account.R;
@@ -27,8 +30,7 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 import user.account.UserSession;
 import app.api.callback.UserApi;
 import callback.FriendCircleInitCallback;
-import pagedata.PageItem;
-import pagedata.PageTotal;
+import model.User;
 import util.AppInfoHelper;
 
 /**
@@ -102,7 +104,7 @@ public class FriendCircleFragment extends Fragment {
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FriendCicleAddActivity.start2(getContext());
+                FriendCicleAddActivity.start(getContext());
             }
         });
 
@@ -111,7 +113,7 @@ public class FriendCircleFragment extends Fragment {
         refreshView = (RefreshNewRecyclerView) rootView.findViewById(R.id.refreshNewRecyclerView);
         refreshView.setOnRefreshListener(new RefreshNewRecyclerView.OnRefreshListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 // Increment before the request so the next page is fetched.
                 page++;
                 loadFriendCircle(FriendCircleFragment.this);
@@ -146,12 +148,12 @@ public class FriendCircleFragment extends Fragment {
     /**
      * Profile handed to the comment list when a row's comment area is clicked.
      */
-    public PageItem userInfo;
+    public User userInfo;
 
     /**
      * Plain item adapter with no header offset. Adapter positions map directly to items.
      */
-    public class ListAdapter extends RefreshNewRecyclerView.RefreshListAdapter<PageTotal> {
+    public class ListAdapter extends RefreshNewRecyclerView.RefreshListAdapter<FriendCircleDO> {
 
         public ListAdapter(Context context) {
             super(context);
@@ -162,7 +164,7 @@ public class FriendCircleFragment extends Fragment {
         public void bindItemViewHolder(SuperViewHolder holder, int position) {
             // No header row here, so position indexes items directly, unlike
             // FriendCircle2Fragment, which subtracts one.
-            PageTotal item = items.get(position);
+            final FriendCircleDO item = items.get(position);
 
             ImageView headerView = (ImageView) holder.getView(R.id.iv_headimg);
             TextView nickView = (TextView) holder.getView(R.id.tv_nickname);
@@ -181,44 +183,43 @@ public class FriendCircleFragment extends Fragment {
             ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
 
 
-            if (!TextUtils.isEmpty(null)) {
-                ImageUtil.getInstance().loadImage(getContext(), null, headerView);
+            if (!TextUtils.isEmpty(item.headimg)) {
+                ImageUtil.getInstance().loadImage(getContext(), item.headimg, headerView);
             } else {
                 headerView.setImageResource(R.drawable.img_photo_default);
             }
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getContext();
-                    throw new NullPointerException();
+                    startActivity(new Intent(getContext(), FriendDetailActivity.class).putExtra("user_id", item.user_id.intValue()));
                 }
             });
 
-            nickView.setText(null);
-            timeView.setText(null);
-            textView.setText(null);
+            nickView.setText(item.nickname);
+            timeView.setText(item.create_time);
+            textView.setText(item.text);
 
 
-            if (!TextUtils.isEmpty(null)) {
+            if (!TextUtils.isEmpty(item.image)) {
                 imageView.setVisibility(View.VISIBLE);
-                ImageUtil.getInstance().loadBlurImage(getContext(), null, imageView);
+                ImageUtil.getInstance().loadBlurImage(getContext(), item.image, imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PhotoBigShowActivity.start(getContext(), null);
+                        PhotoBigShowActivity.start(getContext(), item.image);
                     }
                 });
             } else {
                 imageView.setVisibility(View.GONE);
             }
 
-            labelView.setText(null);
+            labelView.setText(item.label);
             int defaultValue = FriendCicleAddActivity.DEFAULT_VALUE;
-            if ("说说".equals(null)) {
+            if ("说说".equals(item.label)) {
                 b_2.l(labelView, R.drawable.bg_friend_shuoshuo, "#2E7DFF");
-            } else if ("推广".equals(null)) {
+            } else if ("推广".equals(item.label)) {
                 b_2.l(labelView, R.drawable.bg_friend_tuiguang, "#FAD449");
-            } else if ("需求".equals(null)) {
+            } else if ("需求".equals(item.label)) {
                 b_2.l(labelView, R.drawable.bg_friend_xuqiu, "#33D9B1");
             }
 
@@ -226,14 +227,14 @@ public class FriendCircleFragment extends Fragment {
             // them in place.
             holder.getView(R.id.ll_like).setOnClickListener(new LikeClickListener(this, item, likeView, likeCountView));
             // A null count is shown as 0.
-            likeCountView.setText(item.count == null ? "0" : String.valueOf(item.count));
+            likeCountView.setText(item.like_count == null ? "0" : String.valueOf(item.like_count));
 
 
-            commentCountView.setText("0");
+            commentCountView.setText(item.comment_count == null ? "0" : String.valueOf(item.comment_count));
             holder.getView(R.id.ll_comment).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    commentListView.show(null, userInfo);
+                    commentListView.show(item.id, userInfo);
                 }
             });
         }

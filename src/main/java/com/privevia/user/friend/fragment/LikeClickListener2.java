@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.callback.UserApi;
-import pagedata.PageTotal;
+import com.privevia.user.api.domain.FriendCircleDO;
 
 /**
  * Click handler for one feed row's like area. It holds the item and views that
@@ -13,14 +13,14 @@ import pagedata.PageTotal;
  */
 public class LikeClickListener2 implements View.OnClickListener {
 
-    public final PageTotal item;
+    public final FriendCircleDO item;
     public final ImageView likeIcon;
     public final TextView likeCountView;
 
     /**
      * The adapter argument is accepted but not stored.
      */
-    public LikeClickListener2(FriendCircle2Fragment.ListAdapter listAdapter, PageTotal item, ImageView likeView, TextView likeCountView) {
+    public LikeClickListener2(FriendCircle2Fragment.ListAdapter listAdapter, FriendCircleDO item, ImageView likeView, TextView likeCountView) {
         this.item = item;
         this.likeIcon = likeView;
         this.likeCountView = likeCountView;
@@ -28,6 +28,6 @@ public class LikeClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new UserApi().like("null", new LikeResponseCallback2(this));
+        new UserApi().like(String.valueOf(item.id), new LikeResponseCallback2(this));
     }
 }

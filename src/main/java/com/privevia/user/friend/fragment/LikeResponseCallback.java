@@ -28,7 +28,7 @@ public class LikeResponseCallback implements UserApi.ApiCallback<Object> {
     public void onSuccess(Object resultInfo) {
         listener.likeIcon.setImageResource(R.mipmap.icon_djsc_yxz);
         // A null count counts as 0, so the first like shows 1.
-        listener.item.count = listener.item.count == null ? 1 : listener.item.count + 1;
-        listener.likeCountView.setText(String.valueOf(listener.item.count));
+        listener.item.like_count = listener.item.like_count == null ? 1 : listener.item.like_count + 1;
+        listener.likeCountView.setText(String.valueOf(listener.item.like_count));
     }
 }

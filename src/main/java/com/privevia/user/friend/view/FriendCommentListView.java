@@ -23,10 +23,10 @@ import com.privevia.assemble.recyclerview.ListBaseAdapter;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
 import com.brilavio.fruit_vegetable_charge_account.R;
 
-import api.AddCommentHandler;
-import api.AddCommentParser;
 import api.CommentListHandler;
 import api.CommentListParser;
+import app.api.callback.ObjectCallbackE;
+import app.api.callback.ObjectResultTypeE;
 import app.api.callback.UserApi;
 
 import url.UrlBuilder;
@@ -68,8 +68,8 @@ public class FriendCommentListView extends RelativeLayout{
     // data
     public Integer circleId;
     /**
-     * When set, the reply popup treats the new comment as a reply to this comment and leaves
-     * `to_circle_id` out of the request.
+     * When set, the reply popup treats the new comment as a reply to this comment and sends it
+     * under that comment's post.
      */
     public UserComment toUserComment;
     public User user;
@@ -119,7 +119,7 @@ public class FriendCommentListView extends RelativeLayout{
             View view_space = holder.getView(R.id.view_space);
             View view_line = holder.getView(R.id.view_line);
 
-            UserComment userComment = dataList.get(position);
+            final UserComment userComment = items.get(position);
 
             // relative time text of the comment
             StringBuilder builder = new StringBuilder();
@@ -128,7 +128,7 @@ public class FriendCommentListView extends RelativeLayout{
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             String timeBefore = null;
             try {
-                Date date = format.parse(null);
+                Date date = format.parse(userComment.create_time);
                 long diff = new Date().getTime() - date.getTime();
                 // A time in the future gives no relative text instead of a negative count.
                 if (diff < 0L) {
@@ -151,17 +151,27 @@ public class FriendCommentListView extends RelativeLayout{
                             : months < 12L ? months + "个月前" : new SimpleDateFormat("yyyy-MM-dd").format(date);
                 }
             } catch (ParseException e) {}
-            // The text is "<relative time> · <second part>". A null part is appended as the text
-            // "null".
-            tv_time.setText(builder.append(timeBefore).append(" · ").append((String) null).toString());
+            // The text is "<relative time> · <city>". A null city is appended as the text "null".
+            tv_time.setText(builder.append(timeBefore).append(" · ").append(userComment.city).toString());
             // Without an avatar URL the default image is shown. A recycled holder would otherwise
             // keep the previous row's picture.
-            if (!TextUtils.isEmpty(null)) {
-                ImageUtil.getInstance().loadImage(FriendCommentListView.this.getContext(), null, iv_headimg);
+            if (!TextUtils.isEmpty(userComment.headimg)) {
+                ImageUtil.getInstance().loadImage(FriendCommentListView.this.getContext(), userComment.headimg, iv_headimg);
             } else {
                 iv_headimg.setImageResource(R.drawable.img_photo_default);
             }
-            throw null;
+            tv_nickname.setText(userComment.nickname);
+            tv_comment.setText(userComment.comment);
+            // 回复 this comment
+            tv_reply.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    toUserComment = userComment;
+                    showReplyPopup();
+                }
+            });
+            // no divider under the last row
+            view_line.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -199,7 +209,7 @@ public class FriendCommentListView extends RelativeLayout{
                 } else {
                     tv_title.setText("暂无评论");
                 }
-                adapter.setDataList(list);
+                adapter.setItems(list);
             }
 
             @Override
@@ -220,7 +230,7 @@ public class FriendCommentListView extends RelativeLayout{
      * appears with no slide.
      */
     public void show(Integer circleId, User user){
-        this.circleId = null;
+        this.circleId = circleId;
         this.user = user;
 
         setVisibility(VISIBLE);
@@ -258,7 +268,7 @@ public class FriendCommentListView extends RelativeLayout{
         }, 50);
 
         if (toUserComment != null) {
-            replyInput.setHint("回复null");
+            replyInput.setHint("回复" + toUserComment.nickname);
         }
         TextView tv_send = contentView.findViewById(R.id.tv_send);
         tv_send.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +287,7 @@ public class FriendCommentListView extends RelativeLayout{
                 String city = user.city;
                 Integer toCircleIdInt;
                 if (toUserComment != null) {
-                    toCircleIdInt = null;
+                    toCircleIdInt = toUserComment.circle_id;
                 } else {
                     toCircleIdInt = FriendCommentListView.this.circleId;
                 }
@@ -300,18 +310,17 @@ public class FriendCommentListView extends RelativeLayout{
                     }
                 };
                 HttpParams params = new HttpParams(UrlBuilder.build("https://api.server.example/user/addFriendComment"), 2);
-                params.put("user_id", "null");
+                params.put("user_id", String.valueOf(user.user_id));
                 params.put("nickname", nickname);
-                params.put("headimg", null);
+                params.put("headimg", user.headimg);
                 params.put("city", city);
                 params.put("comment", content);
-                // The circle id is sent only for a top-level comment. Replies to a comment omit
-                // it.
+                // A reply to a comment goes under the post of that comment.
                 if (toCircleIdInt != null) {
                     params.put("to_circle_id", "" + toCircleIdInt);
                 }
                 params.build();
-                userApi.request(params, new AddCommentParser(userApi), new AddCommentHandler(userApi, callback));
+                userApi.request(params, new ObjectResultTypeE(userApi), new ObjectCallbackE(userApi, callback));
             }
         });
     }

@@ -3,6 +3,7 @@ package com.privevia.user.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brilavio.fruit_vegetable_charge_account.ui.HomeActivity;
 import com.brilavio.fruit_vegetable_charge_account.ui.SplashActivity;
 import com.privevia.user.api.domain.UserDO;
 
@@ -36,7 +37,7 @@ public class SimpleLoginCallback implements UserApi.ApiCallback<UserDO> {
     public void onSuccess(UserDO user) {
         loadingDialog.dismiss();
         UserSession.saveLoginUser(user);
-        activity.startActivity(new Intent().setClassName(activity, activity.getPackageName() + ".ui.HomeActivity"));
+        activity.startActivity(new Intent(activity, HomeActivity.class));
         if (LoginV4Activity.activityHandle != null) {
             ((SplashActivity.LoginHandle) LoginV4Activity.activityHandle).activity.finish();
         }
