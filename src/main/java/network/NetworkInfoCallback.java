@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Stores the delivered result and releases the waiting thread.
  */
-public class NetworkInfoCallback implements AlipayResultActivity.a_2 {
+public class NetworkInfoCallback implements AlipayResultActivity.a {
 
     public final PendingCall owner;
     public final CountDownLatch latch;

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.alipay.sdk.util.d_2;
+import com.alipay.sdk.m.y.i;
 
 import common.DensityUtil;
 
@@ -53,18 +53,18 @@ public class NetworkInfoHelper {
      * Returns NONE when there is no active network, for types other than 0 and 1, or when the
      * lookup throws.
      */
-    public static d_2 getNetworkType(Context mContext) {
+    public static i getNetworkType(Context mContext) {
         final ConnectivityManager manager = (ConnectivityManager)
                 mContext.getApplicationContext()
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-        d_2 result = d_2.NONE;
+        i result = i.valueOf("NONE");
         try {
             NetworkInfo info = manager.getActiveNetworkInfo();
             // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
             if ((info != null) && (info.getType() == 0)) {
-                result = d_2.a(info.getSubtype());
+                result = i.a(info.getSubtype());
             } else if ((info != null) && (info.getType() == 1)) {
-                result = d_2.WIFI;
+                result = i.valueOf("WIFI");
             }
         } catch (Exception localException) {
         }

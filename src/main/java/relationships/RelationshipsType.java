@@ -1,13 +1,13 @@
 package relationships;
 
-import b6.g1_2;
+import org.apache.xmlbeans.XmlObject;
 
 import java.util.List;
 
-public interface RelationshipsType extends g1_2 {
+public interface RelationshipsType extends XmlObject {
 
     /**
      * Returns the relationship entries held by this relationships element.
      */
-    List<org.openxmlformats.schemas.xpackage.x2006.relationships.a_2> getRelationshipList();
+    List<org.openxmlformats.schemas.xpackage.x2006.relationships.CTRelationship> getRelationshipList();
 }

@@ -3,11 +3,14 @@ package app.codec;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.util.encoders.Encoder;
+import org.bouncycastle.util.encoders.HexEncoder;
+
 public class Hex {
     /**
      * The encode methods cast this to c_2, so it must stay a c_2.
      */
-    public static final a_2 encoder = new c_2();
+    public static final Encoder encoder = new HexEncoder();
 
     public Hex() {
     }
@@ -21,7 +24,7 @@ public class Hex {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         try {
-            ((c_2) encoder).a(data, offset, length, out);
+            ((HexEncoder) encoder).encode(data, offset, length, out);
             return out.toByteArray();
         } catch (IOException e) {
             // IOException is wrapped as unchecked, so callers need no checked handling.

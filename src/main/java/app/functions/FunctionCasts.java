@@ -1,28 +1,28 @@
 package app.functions;
 
-import app.function.Function0;
-import app.function.Function1;
-import app.function.Function10;
-import app.function.Function11;
-import app.function.Function12;
-import app.function.Function13;
-import app.function.Function14;
-import app.function.Function15;
-import app.function.Function16;
-import app.function.Function17;
-import app.function.Function18;
-import app.function.Function19;
-import app.function.Function2;
-import app.function.Function20;
-import app.function.Function21;
-import app.function.Function22;
-import app.function.Function3;
-import app.function.Function4;
-import app.function.Function5;
-import app.function.Function6;
-import app.function.Function7;
-import app.function.Function8;
-import app.function.Function9;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.functions.Function12;
+import kotlin.jvm.functions.Function13;
+import kotlin.jvm.functions.Function14;
+import kotlin.jvm.functions.Function15;
+import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function17;
+import kotlin.jvm.functions.Function18;
+import kotlin.jvm.functions.Function19;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function20;
+import kotlin.jvm.functions.Function21;
+import kotlin.jvm.functions.Function22;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.functions.Function8;
+import kotlin.jvm.functions.Function9;
 
 public class FunctionCasts {
     /**

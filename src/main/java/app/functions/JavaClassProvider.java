@@ -1,10 +1,10 @@
 package app.functions;
 
-import app.reflect.DeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Exposes the backing Java class alongside the inherited declaration lookups.
  */
-public interface JavaClassProvider extends DeclarationContainer {
+public interface JavaClassProvider extends KDeclarationContainer {
     Class<?> getJavaClass();
 }

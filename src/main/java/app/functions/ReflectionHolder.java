@@ -1,10 +1,11 @@
 package app.functions;
 
-import app.reflect.ReflectedClass;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
 
 public class ReflectionHolder {
     public static final ReflectionFactory reflectionFactory;
-    public static final ReflectedClass[] emptyArray;
+    public static final KClass[] emptyArray;
 
     static {
         ReflectionFactory reflection = null;
@@ -17,6 +18,6 @@ public class ReflectionHolder {
         }
         reflectionFactory = reflection != null ? reflection : new ReflectionFactory();
         // One shared zero-length array, so callers need not allocate their own.
-        emptyArray = new ReflectedClass[0];
+        emptyArray = new KClass[0];
     }
 }

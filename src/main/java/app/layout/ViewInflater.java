@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 
-import app.functions.Cipher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates a layout against its parent without attaching it.
@@ -18,7 +18,7 @@ public final class ViewInflater
         // attachToRoot is false, so the parent only supplies layout params and the caller adds the
         // view.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        Cipher.checkNotNullExpression(view, "LayoutInflater.from(this\u2026layoutResId, this, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(this\u2026layoutResId, this, false)");
         return view;
     }
 }

@@ -1,9 +1,9 @@
 package app.model;
 
-import b6.g1_2;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * Shared parent of ModelDelta, ModelEta and ModelPort, with no members.
  */
-public interface ModelBase extends g1_2 {
+public interface ModelBase extends XmlObject {
 }

@@ -1,8 +1,8 @@
 package app.model;
 
-import b6.g1_2;
+import org.apache.xmlbeans.XmlObject;
 
-public interface ModelFrame extends g1_2 {
+public interface ModelFrame extends XmlObject {
     /**
      * Nested entry type built on b6.u_2, unlike its g1_2 outer type.
      */

@@ -1,9 +1,9 @@
 package app.model;
 
-import b6.g1_2;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * Marker type with no members of its own; everything comes from g1_2.
  */
-public interface ModelGrid extends g1_2 {
+public interface ModelGrid extends XmlObject {
 }

@@ -1,9 +1,9 @@
 package app.model;
 
-import b6.g1_2;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * Parent of ModelAlpha; declares nothing beyond g1_2.
  */
-public interface ModelPhi extends g1_2 {
+public interface ModelPhi extends XmlObject {
 }

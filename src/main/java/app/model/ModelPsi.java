@@ -1,9 +1,9 @@
 package app.model;
 
-import b6.g1_2;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * Parent of ModelChi; declares nothing beyond g1_2.
  */
-public interface ModelPsi extends g1_2 {
+public interface ModelPsi extends XmlObject {
 }

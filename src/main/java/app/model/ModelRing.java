@@ -1,9 +1,9 @@
 package app.model;
 
-import b6.g1_2;
+import org.apache.xmlbeans.XmlObject;
 import b6.p1_2;
 
-public interface ModelRing extends g1_2 {
+public interface ModelRing extends XmlObject {
     /**
      * Nested entry type built on p1_2 rather than g1_2.
      */

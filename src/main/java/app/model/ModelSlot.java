@@ -1,9 +1,9 @@
 package app.model;
 
-import b6.g1_2;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * Parent of ModelSocket; declares nothing beyond g1_2.
  */
-public interface ModelSlot extends g1_2 {
+public interface ModelSlot extends XmlObject {
 }

@@ -1,6 +1,6 @@
 package app.oid;
 
-import app.asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import app.strings.Texts;
 
 /**
@@ -11,17 +11,17 @@ public interface OidConstants {
      * This is evaluated when the interface is initialised, so a failed check surfaces as an
      * initialisation error.
      */
-    ObjectIdentifier sha1Oid = createSha1Oid();
+    ASN1ObjectIdentifier sha1Oid = createSha1Oid();
 
     /**
      * 先校验几个oid字符串的格式，再创建sha1的oid
      */
-    static ObjectIdentifier createSha1Oid() {
+    static ASN1ObjectIdentifier createSha1Oid() {
         checkOid("1.3.14.3.2.2");
         checkOid("1.3.14.3.2.3");
         checkOid("1.3.14.3.2.4");
         checkOid("1.3.14.3.2.7");
-        return new ObjectIdentifier("1.3.14.3.2.26");
+        return new ASN1ObjectIdentifier("1.3.14.3.2.26");
     }
 
     /**
@@ -57,7 +57,7 @@ public interface OidConstants {
         }
     }
 
-    ObjectIdentifier dsaWithSha1Oid=new ObjectIdentifier("1.3.14.3.2.27");
-    ObjectIdentifier rsaWithSha1Oid=new ObjectIdentifier("1.3.14.3.2.29");
-    ObjectIdentifier elGamalOid = new ObjectIdentifier("1.3.14.7.2.1.1");
+    ASN1ObjectIdentifier dsaWithSha1Oid=new ASN1ObjectIdentifier("1.3.14.3.2.27");
+    ASN1ObjectIdentifier rsaWithSha1Oid=new ASN1ObjectIdentifier("1.3.14.3.2.29");
+    ASN1ObjectIdentifier elGamalOid = new ASN1ObjectIdentifier("1.3.14.7.2.1.1");
 }

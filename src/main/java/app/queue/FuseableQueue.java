@@ -1,11 +1,11 @@
 package app.queue;
 
-import app.resource.ResourceHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 可融合的队列
  * @param <T> 队列的元素类型
  */
-public interface FuseableQueue<T> extends FusionQueue<T>, ResourceHandle {
+public interface FuseableQueue<T> extends FusionQueue<T>, Disposable {
 
 }

@@ -3,7 +3,7 @@ package app.rx;
 import cn.finalteam.rxgalleryfinal.rxjob.Job;
 import cn.finalteam.rxgalleryfinal.rxjob.JobRunner;
 
-import reactive.Subscriber;
+import rx.subscriber.Subscriber;
 
 public class RxJobSubscriber extends Subscriber<Job>
 {

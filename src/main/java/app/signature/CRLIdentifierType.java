@@ -1,6 +1,6 @@
 package app.signature;
 
-import xml.XmlObject;
+import org.apache.xmlbeans.XmlObject;
 
 import java.math.BigInteger;
 import java.util.Calendar;

@@ -1,7 +1,7 @@
 package app.signature;
 
-import xml.XmlObject;
-import xmldsig.IssuerSerialType;
+import org.apache.xmlbeans.XmlObject;
+import org.w3.x2000.x09.xmldsig.X509IssuerSerialType;
 
 /**
  * An XML element(CertType) specified by the 'CertType.' complex type.
@@ -12,5 +12,5 @@ public interface CertType extends XmlObject {
      */
     DigestAlgAndValueType addNewCertDigest();
 
-    IssuerSerialType addNewIssuerSerial();
+    X509IssuerSerialType addNewIssuerSerial();
 }

@@ -1,6 +1,6 @@
 package app.signature;
 
-import xml.XmlObject;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * An XML element(CompleteCertRefsType) specified by the 'CompleteCertRefsType.' complex type.

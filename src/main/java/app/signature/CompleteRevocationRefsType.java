@@ -1,6 +1,6 @@
 package app.signature;
 
-import xml.XmlObject;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * An XML element(CompleteRevocationRefsType) specified by the 'CompleteRevocationRefsType.' complex type.

@@ -1,7 +1,7 @@
 package app.signature;
 
-import xml.XmlObject;
-import xmldsig.DigestMethodType;
+import org.apache.xmlbeans.XmlObject;
+import org.w3.x2000.x09.xmldsig.DigestMethodType;
 
 /**
  * An XML element(DigestAlgAndValueType) specified by the 'DigestAlgAndValueType.' complex type.

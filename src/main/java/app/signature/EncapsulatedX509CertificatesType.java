@@ -1,6 +1,6 @@
 package app.signature;
 
-import xml.XmlObject;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * An XML element(EncapsulatedX509CertificatesType) specified by the 'EncapsulatedX509CertificatesType.' complex type.

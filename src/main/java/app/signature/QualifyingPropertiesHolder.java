@@ -1,7 +1,7 @@
 package app.signature;
 
-import xml.SchemaType;
-import xml.XmlObject;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.XmlObject;
 
 /**
  * An XML element(QualifyingProperties) specified by the 'QualifyingPropertiesType.' complex type.

@@ -1,6 +1,6 @@
 package app.signature;
 
-import xml.SchemaType;
+import org.apache.xmlbeans.SchemaType;
 
 /**
  * An XML element(SignatureTimeStampType) specified by the 'SignatureTimeStampType.' complex type.

@@ -1,6 +1,6 @@
 package app.signature;
 
-import xml.XmlObject;
+import org.apache.xmlbeans.XmlObject;
 
 import org.etsi.uri.x01903.v13.SignedDataObjectPropertiesType;
 

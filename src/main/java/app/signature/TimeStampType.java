@@ -1,7 +1,7 @@
 package app.signature;
 
-import xml.XmlObject;
-import xmldsig.CanonicalizationMethodType;
+import org.apache.xmlbeans.XmlObject;
+import org.w3.x2000.x09.xmldsig.CanonicalizationMethodType;
 
 /**
  * An XML element(TimeStampType) specified by the 'TimeStampType.' complex type.

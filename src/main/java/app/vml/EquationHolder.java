@@ -3,7 +3,7 @@ package app.vml;
 /**
  * VML element carrying an equation.
  */
-public interface EquationHolder extends xmlschema.XmlObject
+public interface EquationHolder extends org.apache.xmlbeans.XmlObject
 {
     /**
      * Sets the equation text of this element.

@@ -3,7 +3,7 @@ package app.vml;
 /**
  * VML element holding nested entries.
  */
-public interface HeaderContainer extends xmlschema.XmlObject
+public interface HeaderContainer extends org.apache.xmlbeans.XmlObject
 {
     /**
      * Appends and returns a new nested entry.

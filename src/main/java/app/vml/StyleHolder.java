@@ -3,7 +3,7 @@ package app.vml;
 /**
  * VML element carrying a style.
  */
-public interface StyleHolder extends xmlschema.XmlObject {
+public interface StyleHolder extends org.apache.xmlbeans.XmlObject {
     /**
      * Sets the style string of this element.
      */

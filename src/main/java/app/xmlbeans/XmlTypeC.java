@@ -3,5 +3,5 @@ package app.xmlbeans;
 /**
  * XML schema type without properties of its own.
  */
-public interface XmlTypeC extends xmlschema.XmlObject {
+public interface XmlTypeC extends org.apache.xmlbeans.XmlObject {
 }

@@ -3,7 +3,7 @@ package permission.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alipay.sdk.protocol.a_2;
+import com.alipay.sdk.m.v.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,19 +11,18 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.store.JobSource;
-import tid.TidStore;
 
 /**
  * Parsed command taken from the "name" field; the message text passed to the constructor is not
  * kept, only the protocol.
  */
 public class ProtocolAction {
-    public ProtocolAction(String msg, a_2 protocol) {
+    public ProtocolAction(String msg, a protocol) {
         this.protocol = protocol;
     }
 
     public String[] args;
-    public a_2 protocol;
+    public a protocol;
 
     public static List<ProtocolAction> parseActions(JSONObject dataJson) {
         List<ProtocolAction> actionList = new ArrayList<>();
@@ -43,8 +42,8 @@ public class ProtocolAction {
         // Each ';'-separated segment is one command; segments whose protocol resolves to None are
         // dropped.
         for (int i = 0; i < arr.length; i++) {
-            a_2 protocol = a_2.a(arr[i]);
-            if (protocol == a_2.None) {
+            a protocol = a.a(arr[i]);
+            if (protocol == a.valueOf("None")) {
                 continue;
             }
 
@@ -86,10 +85,10 @@ public class ProtocolAction {
             return;
         }
         if (TextUtils.equals("tid", args[0])) {
-            TidStore prefs = TidStore.getInstance((Context) JobSource.getJobInstance().payload);
+            com.alipay.sdk.m.x.a prefs = com.alipay.sdk.m.x.a.a((Context) JobSource.getDeviceInstance().target);
             // Empty key or value is ignored rather than stored.
             if (!TextUtils.isEmpty(args[1]) && !TextUtils.isEmpty(args[2])) {
-                prefs.save(args[1], args[2]);
+                prefs.a(args[1], args[2]);
             }
         }
     }

@@ -7,8 +7,8 @@ import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.hooks.RxHooks;
-import rx.observer.StreamObserver;
+import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * A {@code Subscriber} keeps the upstream {@link Disposable} it receives in
@@ -19,11 +19,11 @@ import rx.observer.StreamObserver;
  * Passing {@code null} to {@link #onSubscribe(Disposable) onSubscribe(Disposable)} throws a
  * {@link NullPointerException}. Calling it more than once disposes the new {@code Disposable}
  * and, unless this instance was already disposed, reports a {@link ProtocolViolationException}
- * towards {@link RxHooks}.
+ * towards {@link RxJavaPlugins}.
  *
  * @param <T> the value type consumed
  */
-public abstract class Subscriber<T> implements StreamObserver<T>, Disposable {
+public abstract class Subscriber<T> implements Observer<T>, Disposable {
 
     /**
      * Holds null until onSubscribe, then the upstream Disposable, then the DISPOSED marker after
@@ -45,7 +45,7 @@ public abstract class Subscriber<T> implements StreamObserver<T>, Disposable {
         // double subscribe.
         if (upstream.get() != DisposableHelper.DISPOSED) {
             String name = getClass().getName();
-            RxHooks.onError(new ProtocolViolationException(
+            RxJavaPlugins.onError(new ProtocolViolationException(
                     "It is not allowed to subscribe with a(n) " + name + " multiple times. "
                             + "Please create a fresh instance of "
                             + name + " and subscribe that to the target source instead."));
@@ -60,5 +60,10 @@ public abstract class Subscriber<T> implements StreamObserver<T>, Disposable {
         // Swaps in the DISPOSED marker and disposes whatever upstream was held, so later
         // onSubscribe calls are disposed silently.
         DisposableHelper.dispose(upstream);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return upstream.get() == DisposableHelper.DISPOSED;
     }
 }

@@ -3,13 +3,13 @@ package app.crypto.spec;
 import java.math.BigInteger;
 import java.security.spec.AlgorithmParameterSpec;
 
-import ec.Curve;
-import ec.FieldElement;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 
 public class KeyParams implements AlgorithmParameterSpec {
 
-    public Curve curve;
-    public FieldElement field;
+    public ECCurve curve;
+    public ECPoint field;
     public BigInteger order;
     public BigInteger cofactor;
     public byte[] seed;
@@ -43,8 +43,8 @@ public class KeyParams implements AlgorithmParameterSpec {
 
 
     public KeyParams(
-            Curve curve,
-            FieldElement field,
+            ECCurve curve,
+            ECPoint field,
             BigInteger order,
             BigInteger cofactor,
             byte[] seed) {

@@ -4,11 +4,14 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import org.apache.xmlbeans.SchemaComponent;
+import org.apache.xmlbeans.XmlBeans;
+
 import app.network.HttpParams;
 
 /**
  * Shared helpers (kept under their shrunk names): request parameters with two fields, label
- * styling and text joining.
+ * styling, text joining and the lookup of a generated XML schema type.
  */
 public class b_2 {
 
@@ -34,5 +37,14 @@ public class b_2 {
     /** The text followed by the number, e.g. ("BYMONTHDAY=", 5) gives "BYMONTHDAY=5". */
     public static String e(String text, int number) {
         return text + number;
+    }
+
+    /**
+     * The schema component with the given handle in the compiled XMLBeans type system of that
+     * name, as seen from the class loader of the generated interface (callers cast it to the
+     * SchemaType of their TYPE constant).
+     */
+    public static SchemaComponent c(Class<?> type, String typeSystem, String handle) {
+        return XmlBeans.typeSystemForClassLoader(type.getClassLoader(), typeSystem).resolveHandle(handle);
     }
 }

@@ -1,10 +1,5 @@
 package com.brilavio.fruit_vegetable_charge_account.ui;
 
-import static com.brilavio.fruit_vegetable_charge_account.ui.RepositoryActivityTest.addGoods;
-import static com.brilavio.fruit_vegetable_charge_account.ui.RepositoryActivityTest.addRepository;
-import static com.brilavio.fruit_vegetable_charge_account.ui.RepositoryActivityTest.idle;
-import static com.brilavio.fruit_vegetable_charge_account.ui.RepositoryActivityTest.row;
-import static com.brilavio.fruit_vegetable_charge_account.ui.RepositoryActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,27 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.MchGoodsDO;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.BackendTestBase;
+
 /** Picking goods to sell, for one order and for batch orders. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsSelectActivityTest {
-
-    private final RepositoryActivityTest setup = new RepositoryActivityTest();
+public class GoodsSelectActivityTest extends BackendTestBase {
 
     @Before
-    public void setUp() {
-        setup.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        setup.tearDown();
+    public void signInBoss() {
+        createMch(signIn("13800000008", "secret8").getString("id"), "老王果蔬");
     }
 
     @Test
@@ -53,7 +42,7 @@ public class GoodsSelectActivityTest {
         addGoods(repo, "苹果", 3, 5, 100, 0);
         addGoods(repo, "香蕉", 2, 4, 10, 0);
         GoodsSelectActivity select = Robolectric.buildActivity(GoodsSelectActivity.class).setup().get();
-        waitUntil(() -> select.goodsAdapter.getItemCount() == 2);
+        waitFor(() -> select.goodsAdapter.getItemCount() == 2);
         ((EditText) select.findViewById(R.id.et_search)).setText("苹");
         assertEquals(1, select.goodsAdapter.getItemCount());
         row((RecyclerView) select.findViewById(R.id.recyclerview_goods), "苹果").performClick();
@@ -62,7 +51,7 @@ public class GoodsSelectActivityTest {
         assertEquals("苹果", ((MchGoodsDO) weighing.getSerializableExtra("MchGoodsDO")).name);
 
         BatchGoodsSelectActivity batch = Robolectric.buildActivity(BatchGoodsSelectActivity.class).setup().get();
-        waitUntil(() -> batch.goodsAdapter.getItemCount() == 2);
+        waitFor(() -> batch.goodsAdapter.getItemCount() == 2);
         row((RecyclerView) batch.findViewById(R.id.recyclerview_goods), "香蕉").performClick();
         weighing = shadowOf(batch).getNextStartedActivity();
         assertEquals(BatchWeighingActivity.class.getName(), weighing.getComponent().getClassName());

@@ -1,7 +1,5 @@
 package com.brilavio.fruit_vegetable_charge_account.ui;
 
-import static com.brilavio.fruit_vegetable_charge_account.ui.MerchantTest.signIn;
-import static com.brilavio.fruit_vegetable_charge_account.ui.MerchantTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilavio.fruit_vegetable_charge_account.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +25,16 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dialog2.LoginPromptDialog;
 import app.dialog2.TutorialDialog;
 import app.support.MchInfoStore;
-import backend.BackendServer;
 import dialog.ConfirmDialog;
+import testsupport.BackendTestBase;
 
 /** Home after login: the no-merchant dialog, creating the merchant, the tabs, the Me tab, the VIP prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-        System.setProperty("app.api.host", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.api.host");
-        server.stop();
-    }
+public class HomeActivityTest extends BackendTestBase {
 
     @Test
     public void userWithoutMerchantCreatesOneAndSeesItOnTheMeTab() {
-        signIn(server, "13800000002");
+        signIn("13800000002", "123456");
         Context app = RuntimeEnvironment.getApplication();
         // as the login screen and the splash screen start it
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
@@ -90,7 +71,7 @@ public class HomeActivityTest {
         assertFalse(noMerchant.isShowing());
 
         home.bottomNavigation.setSelectedItemId(R.id.tab_my);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(3, home.currentTab);
         assertTrue(home.fragments[3].isVisible());
         assertFalse(home.fragments[0].isVisible());
@@ -121,7 +102,7 @@ public class HomeActivityTest {
         ShadowDialog.reset();
         controller.pause().resume();
         waitFor(MchInfoStore::isVip);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -2,22 +2,16 @@ package com.brilavio.fruit_vegetable_charge_account.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.MchInfoDO;
-import com.privevia.user.api.domain.UserDO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,37 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.support.MchInfoStore;
-import backend.BackendServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import user.account.UserSession;
+import testsupport.BackendTestBase;
 
 /** Creating a merchant, then editing it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MerchantTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-        System.setProperty("app.api.host", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.api.host");
-        server.stop();
-    }
+public class MerchantTest extends BackendTestBase {
 
     @Test
     public void createsTheMerchantThenEditsIt() {
-        signIn(server, "13800000001");
+        signIn("13800000001", "123456");
 
         // 创建商户, as the home screen's dialog opens it
         MchCreateActivity create = Robolectric.buildActivity(MchCreateActivity.class,
@@ -100,36 +74,5 @@ public class MerchantTest {
         MchInfoDO stored = MchInfoStore.getMchInfo();
         assertEquals("绿源果蔬行", stored.mchModel.name);
         assertEquals(Integer.valueOf(0), stored.mchModel.show_profit);
-    }
-
-    /** A user who registered earlier and is logged in on this phone (what a login leaves behind). */
-    static UserDO signIn(BackendServer server, String phone) {
-        try {
-            Request request = new Request.Builder().url(server.baseUrl() + "/user/registerV4NoSmsCode")
-                    .post(new FormBody.Builder().add("phone", phone).add("password", "123456").build()).build();
-            try (Response response = new OkHttpClient().newCall(request).execute()) {
-                UserDO user = JSON.parseObject(response.body().string()).getObject("data", UserDO.class);
-                UserSession.saveLoginUser(user);
-                return user;
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (network answers arrive on it). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.MchCustomerDO;
@@ -25,7 +21,6 @@ import com.brilavio.fruit_vegetable_charge_account.api.MchInfoDO;
 import com.brilavio.fruit_vegetable_charge_account.api.MchOrderDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.OrderFilterFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Scanner;
 
 import app.dialog2.LoginPromptDialog;
 import app.dialog2.OrderFilterDialog;
@@ -51,8 +40,8 @@ import app.dialog2.OrderMenuDialog;
 import app.dialog2.PayTypeDialog;
 import app.dialog2.PaybackDialog;
 import app.support.MchInfoStore;
-import backend.BackendServer;
 import dialog.ConfirmDialog;
+import testsupport.BackendTestBase;
 
 /**
  * The Orders tab, the order detail and its menu, and the pulled list's export, driven through their
@@ -60,46 +49,20 @@ import dialog.ConfirmDialog;
  * ones of 张三 and 6 on credit of 李四.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
+public class OrdersTest extends BackendTestBase {
 
-    private BackendServer server;
-    private MchInfoDO info;
-    private String mch;
     private int li;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
-        System.setProperty("app.api.host", server.baseUrl());
-        JSONObject user = post("/user/registerV4NoSmsCode", "phone", "13800000010", "password", "secret10");
-        info = JSON.parseObject(post("/aems/createMchInfo", "user_id", user.getString("id"), "name", "老李果蔬").toJSONString(),
-                MchInfoDO.class);
-        MchInfoStore.saveMchInfo(info);
-        mch = String.valueOf(info.mchModel.id);
-        String repo = post("/aems/addMchRepository", "mch_id", mch, "name", "一号库", "type", "1").getString("id");
-        String goods = post("/aems/addMchGoods", "mch_id", mch, "repository_id", repo, "name", "苹果", "type", "1",
-                "price_cost", "3", "price_sale", "5", "price_unit", "斤", "stock_count", "100", "stock_unit", "斤").getString("id");
-        int zhang = post("/aems/addMchCustomer", "mch_id", mch, "name", "张三", "phone", "13800000011").getIntValue("id");
-        li = post("/aems/addMchCustomer", "mch_id", mch, "name", "李四", "phone", "13800000012").getIntValue("id");
+        createMch(register("13800000010", "secret10").getString("id"), "老李果蔬");
+        String goods = addGoods(addRepository("一号库"), "苹果", 3, 5, 100, 0);
+        int zhang = post("/aems/addMchCustomer", "mch_id", mch(), "name", "张三", "phone", "13800000011").getIntValue("id");
+        li = post("/aems/addMchCustomer", "mch_id", mch(), "name", "李四", "phone", "13800000012").getIntValue("id");
         for (int i = 0; i < 21; i++) {
             boolean credit = i >= 15;
-            JSONObject order = new JSONObject();
-            order.put("mch_id", info.mchModel.id);
-            order.put("employee_id", info.employeeModel.id);
-            order.put("customer_id", credit ? li : zhang);
-            order.put("money_should", 10.0);
-            order.put("money_real", credit ? 0.0 : 10.0);
-            order.put("pay_type", credit ? -1 : 3);
-            JSONArray lines = new JSONArray();
-            lines.add(JSON.parseObject("{\"goods_id\":" + goods + ",\"num\":2,\"price\":5}"));
-            order.put("list", lines);
-            post("/aems/createOrder", "json", order.toJSONString());
+            order(info.employeeModel.id, credit ? li : zhang, goods, 2, !credit);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -107,7 +70,7 @@ public class OrdersTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OrderFilterFragment tab = new OrderFilterFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        waitUntil(() -> tab.adapter.items.size() == 20);
+        waitFor(() -> tab.adapter.items.size() == 20);
         assertEquals("21个", text(tab.countView));
         assertEquals("150.00元", text(tab.yijieqingMoneyView));
         assertEquals("60.00元", text(tab.sheqianMoneyView));
@@ -116,36 +79,33 @@ public class OrdersTest {
 
         // the next page appends the last order
         tab.recyclerView.refreshListener.onLoadMore();
-        waitUntil(() -> tab.adapter.items.size() == 21);
+        waitFor(() -> tab.adapter.items.size() == 21);
 
         // the filter dialog narrows the list to the orders on credit, from page 0
         tab.rootView.findViewById(R.id.ll_filter).performClick();
         OrderFilterDialog filter = shown(OrderFilterDialog.class);
         filter.findViewById(R.id.tv_status_sheqian).performClick();
         filter.findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> "6个".equals(text(tab.countView)));
+        waitFor(() -> "6个".equals(text(tab.countView)));
         assertEquals(6, tab.adapter.items.size());
         assertEquals("0.00元", text(tab.yijieqingMoneyView));
 
         // pull to refresh clears the filter; after paging on, a change in an order's detail
         // reloads page 0, not the stale page 1
         tab.recyclerView.refreshListener.onRefresh();
-        waitUntil(() -> "21个".equals(text(tab.countView)));
+        waitFor(() -> "21个".equals(text(tab.countView)));
         tab.recyclerView.refreshListener.onLoadMore();
-        waitUntil(() -> tab.adapter.items.size() == 21);
-        tab.recyclerView.getRecyclerView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tab.recyclerView.getRecyclerView().layout(0, 0, 1080, 1920);
-        tab.recyclerView.getRecyclerView().getChildAt(0).findViewById(R.id.item_view).performClick();
-        OrderDetailActivity detail = start(OrderDetailActivity.class, home);
-        waitUntil(() -> text(detail, R.id.tv_no).length() > 0);
+        waitFor(() -> tab.adapter.items.size() == 21);
+        layout(tab.recyclerView.getRecyclerView()).getChildAt(0).findViewById(R.id.item_view).performClick();
+        OrderDetailActivity detail = next(home, OrderDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_no).length() > 0);
 
         click(detail, R.id.btn_more_menu);
         shown(OrderMenuDialog.class).findViewById(R.id.tv_delete).performClick();
         shown(ConfirmDialog.class).findViewById(R.id.tv_positive).performClick();
-        waitUntil(detail::isFinishing);
+        waitFor(detail::isFinishing);
         assertEquals(20, server.rows("orders").size());
-        waitUntil(() -> "20个".equals(text(tab.countView)));
+        waitFor(() -> "20个".equals(text(tab.countView)));
         assertEquals(0, tab.pageIndex);
         assertEquals(20, tab.adapter.items.size());
     }
@@ -159,7 +119,7 @@ public class OrdersTest {
         key.mch_id = info.mchModel.id;
         intent.putExtra("MchOrderDO", key);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        waitUntil(() -> text(detail, R.id.tv_no).length() > 0);
+        waitFor(() -> text(detail, R.id.tv_no).length() > 0);
         assertEquals(credit.getString("no"), text(detail, R.id.tv_no));
         assertEquals("10.0", text(detail, R.id.tv_money_should));
         assertEquals("壹拾元整", text(detail, R.id.tv_money_should_daxie));
@@ -178,7 +138,7 @@ public class OrdersTest {
         PaybackDialog payback = shown(PaybackDialog.class);
         ((EditText) payback.findViewById(R.id.et_money_debt_payback)).setText("4");
         payback.findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> "6.0".equals(text(detail, R.id.tv_money_debt)));
+        waitFor(() -> "6.0".equals(text(detail, R.id.tv_money_debt)));
         JSONObject row = server.rows("orders").get(20);
         assertEquals(4.0, row.getDoubleValue("money_real"), 0);
         assertEquals(6.0, row.getDoubleValue("money_debt"), 0);
@@ -190,7 +150,7 @@ public class OrdersTest {
         PayTypeDialog payType = shown(PayTypeDialog.class);
         payType.findViewById(R.id.tv_pay_type_of_cash).performClick();
         payType.findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> "现金收款".equals(text(detail, R.id.tv_pay_type)));
+        waitFor(() -> "现金收款".equals(text(detail, R.id.tv_pay_type)));
         assertEquals(3, server.rows("orders").get(20).getIntValue("pay_type"));
     }
 
@@ -203,12 +163,12 @@ public class OrdersTest {
         intent.putExtra("MchCustomerDO", customer);
         OrderListOfCustomerActivity orders = Robolectric.buildActivity(OrderListOfCustomerActivity.class, intent).setup().get();
         click(orders, R.id.tv_sheqian);
-        waitUntil(() -> orders.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        waitFor(() -> orders.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
         assertEquals("6个", text(orders, R.id.tv_count));
         assertEquals("60.00元", text(orders, R.id.tv_money_sheqian));
         click(orders, R.id.btn_pay_all_debt);
         shown(ConfirmDialog.class).findViewById(R.id.tv_positive).performClick();
-        waitUntil(() -> "0个".equals(text(orders, R.id.tv_count)));
+        waitFor(() -> "0个".equals(text(orders, R.id.tv_count)));
         for (JSONObject row : server.rows("orders")) {
             assertEquals(1, row.getIntValue("status"));
             assertEquals(0.0, row.getDoubleValue("money_debt"), 0);
@@ -218,7 +178,7 @@ public class OrdersTest {
     @Test
     public void thePulledListExportAndThePosterShareAreForAVipOnly() throws Exception {
         Intent posterIntent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailPosterActivity.class);
-        posterIntent.putExtra("MchOrderDO", JSON.parseObject(post("/aems/fetchMchOrder", "mch_id", mch, "id",
+        posterIntent.putExtra("MchOrderDO", JSON.parseObject(post("/aems/fetchMchOrder", "mch_id", mch(), "id",
                 server.rows("orders").get(0).getString("id")).toJSONString(), MchOrderDO.class));
         OrderDetailPosterActivity poster = Robolectric.buildActivity(OrderDetailPosterActivity.class, posterIntent).setup().get();
         assertEquals("壹拾元整", text(poster, R.id.tv_money_should_daxie));
@@ -229,8 +189,8 @@ public class OrdersTest {
         PullOrderListParamActivity params = Robolectric.buildActivity(PullOrderListParamActivity.class).setup().get();
         click(params, R.id.rb_status_sheqian);
         click(params, R.id.btn_confirm);
-        OrderListOfPullActivity pulled = start(OrderListOfPullActivity.class, params);
-        waitUntil(() -> "6个".equals(text(pulled, R.id.tv_count)));
+        OrderListOfPullActivity pulled = next(params, OrderListOfPullActivity.class);
+        waitFor(() -> "6个".equals(text(pulled, R.id.tv_count)));
         assertEquals("60.00元", text(pulled, R.id.tv_money_sheqian));
 
         click(pulled, R.id.btn_export_excel);
@@ -247,7 +207,7 @@ public class OrdersTest {
         assertEquals("老李果蔬", send.getStringExtra(Intent.EXTRA_TEXT));
 
         click(pulled, R.id.btn_export_excel);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
                 && !(ShadowDialog.getLatestDialog() instanceof LoginPromptDialog));
         ConfirmDialog link = (ConfirmDialog) ShadowDialog.getLatestDialog();
         String url = link.message;
@@ -256,7 +216,7 @@ public class OrdersTest {
         assertTrue(new String(served, StandardCharsets.UTF_8).split("\n").length == 7);
         link.findViewById(R.id.tv_positive).performClick();
         File file = new File(app.prefs.AppConfigUtil.getDownloadPath(url.substring(url.lastIndexOf('/') + 1)));
-        waitUntil(() -> shadowOf(pulled).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(pulled).peekNextStartedActivity() != null);
         assertArrayEquals(served, Files.readAllBytes(file.toPath()));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(pulled).getNextStartedActivity().getAction());
     }
@@ -270,70 +230,5 @@ public class OrdersTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text((TextView) activity.findViewById(id));
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitUntil(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.holds()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                idle();
-                Thread.sleep(5);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A form POST to the stand-in, as the test's own setup (not through the app); returns data. */
-    private JSONObject post(String path, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                JSONObject envelope = JSON.parseObject(s.useDelimiter("\\A").next());
-                assertEquals(envelope.getString("msg"), 0, envelope.getIntValue("code"));
-                return envelope.getJSONObject("data");
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -28,40 +28,40 @@ public class PrintersTest extends EmployeeTestBase {
 
     @Test
     public void withoutAPrinterTheOrderLeadsToAddingOneThenPrintsOnIt() {
-        String goods = addGoods();
-        String no = addOrder(info.employeeModel.id, goods, 100);
+        String goods = addGoods(addRepository("一号库"), "苹果", 2, 5, 100, 0);
+        String no = order(info.employeeModel.id, null, goods, 20, true).getString("no");
         MchOrderDO key = new MchOrderDO();
         key.id = server.rows("orders").get(0).getInteger("id");
         key.mch_id = info.mchModel.id;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("MchOrderDO", key);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        waitUntil(() -> no.equals(text(detail.findViewById(R.id.tv_no))));
+        waitFor(() -> no.equals(text(detail.findViewById(R.id.tv_no))));
 
         // no printer yet: the print dialog offers the printer screen
         click(detail, R.id.btn_more_menu);
         ((OrderMenuDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_print).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         positive();
-        PrinterManagerActivity printers = start(PrinterManagerActivity.class, detail);
+        PrinterManagerActivity printers = next(detail, PrinterManagerActivity.class);
         click(printers, R.id.iv_add);
-        PrinterAddActivity add = start(PrinterAddActivity.class, printers);
+        PrinterAddActivity add = next(printers, PrinterAddActivity.class);
         type(add, R.id.et_printer_name, "前台");
         type(add, R.id.et_printer_sn, "SN0001");
         click(add, R.id.btn_add);
-        waitUntil(add::isFinishing);
+        waitFor(add::isFinishing);
         assertEquals("打印机添加成功", ShadowToast.getTextOfLatestToast());
         printers.onResume();
-        waitUntil(() -> row(printers.recyclerView, "前台") != null);
+        waitFor(() -> row(printers.recyclerView, "前台") != null);
         assertEquals("在线正常", ((TextView) row(printers.recyclerView, "前台").findViewById(R.id.tv_printer_status)).getText().toString());
 
         // printed on it from the order's menu
         click(detail, R.id.btn_more_menu);
         ((OrderMenuDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_print).performClick();
         SelectPrinterDialog select = (SelectPrinterDialog) ShadowDialog.getLatestDialog();
-        waitUntil(() -> row(select.recyclerView, "前台", R.id.tv_printer_name) != null);
+        waitFor(() -> row(select.recyclerView, "前台", R.id.tv_printer_name) != null);
         row(select.recyclerView, "前台", R.id.tv_printer_name).performClick();
         select.findViewById(R.id.btn_start_print).performClick();
-        waitUntil(() -> server.rows("print_jobs").size() == 1);
+        waitFor(() -> server.rows("print_jobs").size() == 1);
         JSONObject job = server.rows("print_jobs").get(0);
         assertEquals("SN0001", job.getString("sn"));
         assertEquals(no, job.getString("no"));
@@ -70,6 +70,6 @@ public class PrintersTest extends EmployeeTestBase {
         // and deleted
         row(printers.recyclerView, "前台").findViewById(R.id.tv_delete).performClick();
         positive();
-        waitUntil(() -> server.rows("printers").isEmpty() && printers.adapter.getItemCount() == 0);
+        waitFor(() -> server.rows("printers").isEmpty() && printers.adapter.getItemCount() == 0);
     }
 }

@@ -1,30 +1,20 @@
 package com.brilavio.fruit_vegetable_charge_account.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.brilavio.fruit_vegetable_charge_account.R;
-import com.brilavio.fruit_vegetable_charge_account.api.MchInfoDO;
 import com.brilavio.fruit_vegetable_charge_account.ui.fragment.SaleFragment;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,57 +22,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.dialog2.SelectEmployeeDialog;
-import app.support.MchInfoStore;
-import backend.BackendServer;
 import dialog.ConfirmDialog;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import testsupport.BackendTestBase;
 
 /**
  * The Sale tab's month chart, the landscape statistics screen and the sale report, against the
  * backend stand-in. Apples sell at 5 and cost 3 a jin.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SaleStatisticsTest {
+public class SaleStatisticsTest extends BackendTestBase {
 
-    private BackendServer server;
-    private int mchId;
     private int bossId;
     private String goodsId;
     private FragmentActivity host;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
-        System.setProperty("app.api.host", server.baseUrl());
-        JSONObject user = post("/user/registerV4NoSmsCode", "phone", "13900000021", "password", "secret1");
-        JSONObject info = post("/aems/createMchInfo", "user_id", user.getString("id"), "name", "鲜果铺");
-        MchInfoStore.saveMchInfo(JSON.parseObject(info.toJSONString(), MchInfoDO.class));
-        mchId = info.getJSONObject("mchModel").getIntValue("id");
-        bossId = info.getJSONObject("employeeModel").getIntValue("id");
-        String repo = post("/aems/addMchRepository", "mch_id", String.valueOf(mchId), "name", "一号库").getString("id");
-        goodsId = post("/aems/addMchGoods", "mch_id", String.valueOf(mchId), "repository_id", repo, "name", "苹果",
-                "type", "1", "price_unit", "斤", "price_sale", "5", "price_cost", "3", "stock_count", "50",
-                "stock_unit", "斤").getString("id");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.api.host");
-        server.stop();
+        createMch(register("13900000021", "secret1").getString("id"), "鲜果铺");
+        bossId = info.employeeModel.id;
+        goodsId = addGoods(addRepository("一号库"), "苹果", 3, 5, 50, 0);
     }
 
     @Test
     public void saleTabChartHasADayPerEntryForEachMetricAndEmployee() {
-        int clerk = post("/aems/addMchEmployee", "mch_id", String.valueOf(mchId), "name", "小王",
+        int clerk = post("/aems/addMchEmployee", "mch_id", mch(), "name", "小王",
                 "phone", "13900000022", "password", "secret2").getIntValue("id");
         order(bossId, 4, true);    // 20 paid, cost 12
         order(clerk, 2, false);    // 10 on credit, cost 6
@@ -173,16 +141,7 @@ public class SaleStatisticsTest {
 
     /** Stores an order of the employee for this many jin of apples, paid or on credit; returns its id. */
     private long order(int employeeId, int jin, boolean paid) {
-        JSONObject order = new JSONObject();
-        order.put("mch_id", mchId);
-        order.put("employee_id", employeeId);
-        order.put("money_should", jin * 5.0);
-        order.put("money_real", paid ? jin * 5.0 : 0.0);
-        order.put("pay_type", paid ? 3 : -1);
-        JSONArray lines = new JSONArray();
-        lines.add(JSON.parseObject("{\"goods_id\":" + goodsId + ",\"num\":" + jin + ",\"price\":5}"));
-        order.put("list", lines);
-        return post("/aems/createOrder", "json", order.toJSONString()).getLongValue("id");
+        return order(employeeId, null, goodsId, jin, paid).getLongValue("id");
     }
 
     /** The Sale tab, as HomeActivity attaches it at start. */
@@ -202,56 +161,5 @@ public class SaleStatisticsTest {
             return Float.NaN;
         }
         return entries(chart).get(days - 1).getY();
-    }
-
-    private static View row(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(text(row, R.id.tv_name))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private JSONObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        try {
-            String body = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
-                    .post(form.build()).build()).execute().body().string();
-            JSONObject envelope = JSON.parseObject(body);
-            assertEquals(body, 0, envelope.getIntValue("code"));
-            return envelope.getJSONObject("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the main looper run until the condition holds; network answers are posted to it. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

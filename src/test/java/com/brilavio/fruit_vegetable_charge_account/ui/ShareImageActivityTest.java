@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,10 +47,7 @@ public class ShareImageActivityTest extends MemberTestBase {
         String url = activity.adapter.items.get(0).image;
         assertTrue(url.endsWith("poster20.png"));
 
-        RecyclerView list = activity.recyclerView.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = layout(activity.recyclerView.getRecyclerView());
         list.getChildAt(0).performClick();
         Dialog action = ShadowDialog.getLatestDialog();
         assertEquals("是否保存该图片到手机相册？", ((TextView) action.findViewById(R.id.tv_message)).getText().toString());

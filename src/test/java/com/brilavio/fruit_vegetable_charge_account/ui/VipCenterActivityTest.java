@@ -52,7 +52,7 @@ public class VipCenterActivityTest extends MemberTestBase {
         assertEquals(1, payments.size());
         assertEquals(0, payments.get(0).getIntValue("status"));
         assertEquals(198.0, payments.get(0).getDoubleValue("money"), 0.001);
-        assertEquals(mch.mchModel.id.intValue(), JSONObject.parseObject(payments.get(0).getString("extra")).getIntValue("mch_id"));
+        assertEquals(info.mchModel.id.intValue(), JSONObject.parseObject(payments.get(0).getString("extra")).getIntValue("mch_id"));
         assertTrue(server.rows("vips").isEmpty());
         assertEquals("未开通会员", text(vip, R.id.tv_vip_status));
 

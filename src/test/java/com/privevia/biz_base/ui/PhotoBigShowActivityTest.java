@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilavio.fruit_vegetable_charge_account.R;
 import com.shizhefei.view.largeimage.LargeImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +26,11 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import backend.BackendServer;
+import testsupport.BackendTestBase;
 
 /** The picture viewer and the video screen open on URLs the server stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoBigShowActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start();
-        System.setProperty("app.api.host", server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("app.api.host");
-    }
+public class PhotoBigShowActivityTest extends BackendTestBase {
 
     private String servedPicture(int width, int height) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -71,10 +53,8 @@ public class PhotoBigShowActivityTest {
         // second URL's picture is the 300 x 600 one.
         String drawn = "";
         for (int tries = 0; tries < 500 && !drawn.contains("Bitmap (300 x 600)"); tries++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            pager.layout(0, 0, 1080, 1920);
+            idle();
+            layout(pager);
             for (int i = 0; i < pager.getChildCount() && !drawn.contains("Bitmap (300 x 600)"); i++) {
                 LargeImageView page = pager.getChildAt(i).findViewById(R.id.imageView);
                 Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
@@ -87,7 +67,6 @@ public class PhotoBigShowActivityTest {
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(activity.isFinishing());
     }
-
 
     @Test
     public void videoScreenPlaysTheUrl() {

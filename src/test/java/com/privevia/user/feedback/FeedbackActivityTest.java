@@ -45,10 +45,7 @@ public class FeedbackActivityTest extends MemberTestBase {
         waitFor(() -> read.redDot.getVisibility() == View.INVISIBLE && replies.adapter.getItemCount() == 1);
         assertEquals(1, server.rows("feedback").get(0).getIntValue("reply_read"));
 
-        RecyclerView list = replies.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = layout(replies.recyclerView);
         View row = list.getChildAt(0);
         assertEquals("打印机连不上", ((TextView) row.findViewById(R.id.tv_question)).getText().toString());
         assertEquals("请检查打印机是否在线", ((TextView) row.findViewById(R.id.tv_reply)).getText().toString());

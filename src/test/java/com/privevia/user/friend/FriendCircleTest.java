@@ -10,24 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brilavio.fruit_vegetable_charge_account.R;
-import com.privevia.user.api.domain.UserDO;
 import com.privevia.user.friend.fragment.FriendCircleFragment;
 import com.privevia.user.friend.view.FriendCommentListView;
-import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,34 +33,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import user.account.UserSession;
+import testsupport.BackendTestBase;
 
 /** The friend circle (行业交流) against the backend stand-in: feed, paging, likes, comments, posting, cards. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendCircleTest {
+public class FriendCircleTest extends BackendTestBase {
 
-    private BackendServer server;
     private JSONObject me;
 
     @Before
-    public void setUp() {
-        server = BackendServer.start();
-        System.setProperty("app.api.host", server.baseUrl());
-        me = post("/user/registerV4NoSmsCode", "phone", "13800000051", "password", "secret51");
-        UserSession.saveLoginUser(JSON.parseObject(me.toJSONString(), UserDO.class));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("app.api.host");
-        server.stop();
+    public void signInMe() {
+        me = signIn("13800000051", "secret51");
     }
 
     @Test
@@ -78,7 +55,7 @@ public class FriendCircleTest {
         FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         circle.findViewById(R.id.iv_add).performClick();
         FriendCicleAddActivity add = next(circle, FriendCicleAddActivity.class);
-        waitUntil(() -> add.userInfo != null);
+        waitFor(() -> add.userInfo != null);
         ((EditText) add.findViewById(R.id.et_text)).setText("新到一批砂糖橘");
         add.findViewById(R.id.tv_label_tuiguang).performClick();
 
@@ -90,15 +67,12 @@ public class FriendCircleTest {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent cropIntent = shadowOf(add).getNextStartedActivity();
-        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropIntent).setup().get();
-        textView(crop.getWindow().getDecorView(), "完成").performClick();
-        shadowOf(add).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        waitUntil(() -> add.imageUrl != null);
+        crop(add);
+        waitFor(() -> add.imageUrl != null);
         assertNotNull(server.servedFile(add.imageUrl));
 
         add.findViewById(R.id.btn_add).performClick();
-        waitUntil(add::isFinishing);
+        waitFor(add::isFinishing);
         JSONObject row = server.rows("circles").get(1);
         assertEquals("新到一批砂糖橘", row.getString("text"));
         assertEquals("推广", row.getString("label"));
@@ -106,7 +80,7 @@ public class FriendCircleTest {
 
         FriendCircleActivity again = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         RecyclerView list = feed(again).refreshView.recyclerView;
-        waitUntil(() -> rows(list).size() == 2);
+        waitFor(() -> rows(list).size() == 2);
         View first = rows(list).get(0);
         assertEquals("新到一批砂糖橘", text(first, R.id.tv_text));
         assertEquals("推广", text(first, R.id.tv_label));
@@ -120,12 +94,12 @@ public class FriendCircleTest {
         for (int i = 1; i <= 25; i++) post("/user/addFriendCircle", "user_id", me.getString("id"), "text", "第" + i + "条");
         FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         RecyclerView list = feed(circle).refreshView.recyclerView;
-        waitUntil(() -> rows(list).size() == 20);
+        waitFor(() -> rows(list).size() == 20);
         assertEquals("第25条", text(rows(list).get(0), R.id.tv_text));
 
         View footer = list.getChildAt(list.getChildCount() - 1);
         footer.findViewById(R.id.layout_have_more).performClick();
-        waitUntil(() -> rows(list).size() == 25);
+        waitFor(() -> rows(list).size() == 25);
         assertEquals("第1条", text(rows(list).get(24), R.id.tv_text));
         footer = list.getChildAt(list.getChildCount() - 1);
         assertEquals(View.VISIBLE, footer.findViewById(R.id.layout_no_more).getVisibility());
@@ -133,15 +107,15 @@ public class FriendCircleTest {
 
     @Test
     public void aLikeIsCountedOnTheServerAndShown() {
-        JSONObject other = post("/user/registerV4NoSmsCode", "phone", "13800000052", "password", "secret52");
+        JSONObject other = register("13800000052", "secret52");
         post("/user/addFriendCircle", "user_id", other.getString("id"), "text", "求购土豆");
         FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         RecyclerView list = feed(circle).refreshView.recyclerView;
-        waitUntil(() -> rows(list).size() == 1);
+        waitFor(() -> rows(list).size() == 1);
         assertEquals("0", text(rows(list).get(0), R.id.tv_like_count));
 
         rows(list).get(0).findViewById(R.id.ll_like).performClick();
-        waitUntil(() -> "1".equals(text(rows(list).get(0), R.id.tv_like_count)));
+        waitFor(() -> "1".equals(text(rows(list).get(0), R.id.tv_like_count)));
         assertEquals(1, server.rows("circles").get(0).getIntValue("like_count"));
         assertEquals(me.getIntValue("id"), server.rows("likes").get(0).getIntValue("user_id"));
     }
@@ -152,15 +126,15 @@ public class FriendCircleTest {
         post("/user/addFriendCircle", "user_id", me.getString("id"), "text", "今天西瓜便宜");
         FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         FriendCircleFragment fragment = feed(circle);
-        waitUntil(() -> rows(fragment.refreshView.recyclerView).size() == 1);
+        waitFor(() -> rows(fragment.refreshView.recyclerView).size() == 1);
         rows(fragment.refreshView.recyclerView).get(0).findViewById(R.id.ll_comment).performClick();
         FriendCommentListView panel = fragment.commentListView;
         assertEquals(View.VISIBLE, panel.getVisibility());
-        waitUntil(() -> "暂无评论".equals(panel.tv_title.getText().toString()));
+        waitFor(() -> "暂无评论".equals(panel.tv_title.getText().toString()));
 
         panel.findViewById(R.id.tv_reply).performClick();
         send("多少钱一斤？");
-        waitUntil(() -> "1条评论".equals(panel.tv_title.getText().toString()));
+        waitFor(() -> "1条评论".equals(panel.tv_title.getText().toString()));
         RecyclerView comments = panel.findViewById(R.id.recyclerView);
         View row = laidOut(comments).get(0);
         assertEquals("小李", text(row, R.id.tv_nickname));
@@ -170,7 +144,7 @@ public class FriendCircleTest {
         row.findViewById(R.id.tv_reply).performClick();
         assertEquals("回复小李", reply().getHint().toString());
         send("一块五");
-        waitUntil(() -> "2条评论".equals(panel.tv_title.getText().toString()));
+        waitFor(() -> "2条评论".equals(panel.tv_title.getText().toString()));
         assertEquals("一块五", text(laidOut(comments).get(1), R.id.tv_comment));
         List<JSONObject> stored = server.rows("comments");
         int circleId = server.rows("circles").get(0).getIntValue("id");
@@ -182,18 +156,18 @@ public class FriendCircleTest {
 
     @Test
     public void aFriendsAvatarOpensThatFriendsCard() {
-        JSONObject friend = post("/user/registerV4NoSmsCode", "phone", "13800000053", "password", "secret53");
+        JSONObject friend = register("13800000053", "secret53");
         post("/user/updateMyFriendInfo", "user_id", friend.getString("id"), "nickname", "老王", "city", "嘉兴",
                 "sign_text", "批发水果二十年", "sex", "1");
         post("/user/addFriendCircle", "user_id", friend.getString("id"), "text", "老王的货到了", "label", "需求");
         FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
         RecyclerView list = feed(circle).refreshView.recyclerView;
-        waitUntil(() -> rows(list).size() == 1);
+        waitFor(() -> rows(list).size() == 1);
         rows(list).get(0).findViewById(R.id.iv_headimg).performClick();
 
         FriendDetailActivity detail = next(circle, FriendDetailActivity.class);
         RecyclerView posts = detail.refreshView.recyclerView;
-        waitUntil(() -> rows(posts).size() == 1);
+        waitFor(() -> rows(posts).size() == 1);
         View head = posts.getChildAt(0);
         assertEquals("老王", text(head, R.id.tv_nickname));
         assertEquals("男", text(head, R.id.tv_sex));
@@ -205,17 +179,17 @@ public class FriendCircleTest {
     @Test
     public void theCardsNicknameAndSexAreEdited() {
         FriendSettingActivity setting = Robolectric.buildActivity(FriendSettingActivity.class).setup().get();
-        waitUntil(() -> setting.profileDraft != null);
+        waitFor(() -> setting.profileDraft != null);
         setting.findViewById(R.id.rl_nickname).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("果园小张");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> "果园小张".equals(server.rows("friends").get(0).getString("nickname"))
+        waitFor(() -> "果园小张".equals(server.rows("friends").get(0).getString("nickname"))
                 && "果园小张".equals(server.rows("users").get(0).getString("nickname")));
         assertEquals("果园小张", text(setting.getWindow().getDecorView(), R.id.tv_nickname2));
 
         setting.findViewById(R.id.rl_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.radiobutton_nv).performClick();
-        waitUntil(() -> server.rows("friends").get(0).getIntValue("sex") == 2
+        waitFor(() -> server.rows("friends").get(0).getIntValue("sex") == 2
                 && server.rows("users").get(0).getIntValue("sex") == 2);
         assertEquals("女", text(setting.getWindow().getDecorView(), R.id.tv_sex2));
     }
@@ -253,53 +227,5 @@ public class FriendCircleTest {
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
         return out;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** A form POST to the stand-in, as a test's own setup (not through the app); returns data. */
-    private JSONObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(server.baseUrl() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject envelope = JSON.parseObject(response.body().string());
-            assertEquals(envelope.getString("msg"), 0, envelope.getIntValue("code"));
-            return envelope.getJSONObject("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -25,8 +25,8 @@ public class ShareAppActivityTest extends MemberTestBase {
 
     @Test
     public void showsTheEarningsAndRequestsAWithdrawal() {
-        int paying = post("/user/registerV4NoSmsCode", "phone", "13900000001", "password", "123456").getIntValue("id");
-        int notPaying = post("/user/registerV4NoSmsCode", "phone", "13900000002", "password", "123456").getIntValue("id");
+        int paying = register("13900000001", "123456").getIntValue("id");
+        int notPaying = register("13900000002", "123456").getIntValue("id");
         server.refer(paying, boss.id);
         server.refer(notPaying, boss.id);
         post("/user_payment/fetchWXPaymentInfo", "user_id", String.valueOf(paying), "money", "198", "desc", "开通会员（1年）");

@@ -71,7 +71,7 @@ public class CustomerFragmentTest extends CustomerTestBase {
         assertEquals("王大妈", row.getString("name"));
         assertEquals("13800000001;13900000002", row.getString("phone"));
         assertEquals("东门菜场 12 号", row.getString("address"));
-        assertEquals(mch.employeeModel.id, row.getInteger("employee_id"));
+        assertEquals(info.employeeModel.id, row.getInteger("employee_id"));
         waitFor(() -> names(tab.recyclerView.recyclerView).contains("王大妈"));
     }
 

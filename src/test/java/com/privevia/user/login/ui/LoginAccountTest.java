@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brilavio.fruit_vegetable_charge_account.R;
-import com.privevia.assemble.jni.Native;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,41 +26,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.prefs.AppConfigUtil;
-import backend.BackendServer;
-import crypto.CryptoUtil;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import testsupport.BackendTestBase;
 import user.account.UserSession;
 import util.PrefsUtil;
 
 /** Login by password, a wrong password, registration, SMS login, and a profile edit. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginAccountTest {
+public class LoginAccountTest extends BackendTestBase {
 
-    private BackendServer server;
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws ReflectiveOperationException {
-        server = BackendServer.start();
-        System.setProperty("app.api.host", server.baseUrl());
-        BackendServer.setDecoder(hex -> CryptoUtil.decryptSimpleDes(hex, Native.getThreeDesKey(null)));
+    public void startClean() throws ReflectiveOperationException {
+        decodeEncryptedFields();
         // the clock starts again with each test, the screens' last accepted click would not
         Field lastClick = AppConfigUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.api.host");
-        BackendServer.setDecoder(null);
-        server.stop();
     }
 
     @Test
@@ -143,8 +125,7 @@ public class LoginAccountTest {
 
     @Test
     public void profileFieldIsEditedFromThePersonalInfoScreen() {
-        UserSession.saveLoginUser(JSONObject.parseObject(register("13900000005", "secret5")).getObject("data",
-                com.privevia.user.api.domain.UserDO.class));
+        signIn("13900000005", "secret5");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, new Intent(app, PersonalInfoActivity.class)).setup().get();
         assertEquals("13900000005", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
         click(info.findViewById(R.id.rl_nickname));
@@ -172,33 +153,6 @@ public class LoginAccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(view);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** An account made on the server beforehand; returns the server's answer. */
-    private String register(String phone, String password) {
-        Request request = new Request.Builder().url(server.baseUrl() + "/user/registerV4NoSmsCode")
-                .post(new FormBody.Builder().add("phone", phone).add("password", password).build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (network answers arrive on it). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        idle();
     }
 }
