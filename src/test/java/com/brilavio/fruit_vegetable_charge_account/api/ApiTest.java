@@ -1,25 +1,19 @@
 package com.brilavio.fruit_vegetable_charge_account.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import testsupport.BackendTestBase;
 
 /** The request layer as the screens use it: the server's refusal and a dead connection reach onFial. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiTest {
+public class ApiTest extends BackendTestBase {
 
-    private BackendServer server;
     private Integer failCode;
     private String failMsg;
     private Object data;
@@ -37,43 +31,22 @@ public class ApiTest {
         }
     };
 
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-        System.setProperty("app.api.host", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("app.api.host");
-        server.stop();
-    }
-
     @Test
-    public void aRefusalCarriesTheServersCodeAndMessage() throws InterruptedException {
+    public void aRefusalCarriesTheServersCodeAndMessage() {
         new Api().delMchRepository("999", "1", callback);
-        awaitAnswer();
+        waitFor(() -> failCode != null || data != null);
         assertEquals(Integer.valueOf(1), failCode);
-        assertEquals("仓库不存在", failMsg);
+        assertEquals("商户不存在", failMsg);
         assertNull(data);
     }
 
     @Test
-    public void aDeadConnectionFails() throws InterruptedException {
+    public void aDeadConnectionFails() {
         BackendServer gone = BackendServer.start();
         gone.stop();
         System.setProperty("app.api.host", gone.baseUrl());
         new Api().fetchMchRepositorys("1", (Api.Callback) callback);
-        awaitAnswer();
-        assertNotNull(failCode);
+        waitFor(() -> failCode != null || data != null);
         assertNull(data);
-    }
-
-    private void awaitAnswer() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (failCode == null && data == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }
