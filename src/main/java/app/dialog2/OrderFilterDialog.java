@@ -157,8 +157,8 @@ public class OrderFilterDialog extends Dialog implements View.OnClickListener {
                     setChipSelected(startDateView, true);
                     filter.date_start = date;
 
-                    // A custom date cancels the quick-range chips. date_range itself is not
-                    // cleared here.
+                    // A custom date cancels the quick-range chips and the range itself.
+                    filter.date_range = "";
                     setChipSelected(todayView, false);
                     setChipSelected(lastWeekView, false);
                     setChipSelected(lastMonthView, false);
@@ -192,6 +192,7 @@ public class OrderFilterDialog extends Dialog implements View.OnClickListener {
                     setChipSelected(endDateView, true);
                     filter.date_end = date;
 
+                    filter.date_range = "";
                     setChipSelected(todayView, false);
                     setChipSelected(lastWeekView, false);
                     setChipSelected(lastMonthView, false);

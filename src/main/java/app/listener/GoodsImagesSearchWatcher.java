@@ -34,9 +34,9 @@ public class GoodsImagesSearchWatcher implements TextWatcher {
             activity.loadGoodsImages();
             return;
         }
-        // The adapter's current list is narrowed, so deleting characters cannot bring back items
-        // that an earlier keystroke removed.
-        List<MchGoodsImageDO> dos = activity.adapter.items;
+        // The loaded list is filtered, so deleting characters brings back what an earlier
+        // keystroke removed.
+        List<MchGoodsImageDO> dos = activity.allImages;
         ArrayList<MchGoodsImageDO> fdos = new ArrayList<>();
         for (MchGoodsImageDO item : dos) {
             // Matching is a case-sensitive substring test; an item with a null name throws here.

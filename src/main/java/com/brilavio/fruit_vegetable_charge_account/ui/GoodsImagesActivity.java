@@ -27,12 +27,14 @@ import com.brilavio.fruit_vegetable_charge_account.R;
 import com.brilavio.fruit_vegetable_charge_account.api.Api;
 import com.brilavio.fruit_vegetable_charge_account.api.MchGoodsImageDO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsImagesActivity extends AppCompatActivity implements View.OnClickListener {
 
     public GoodsImagesActivity activity;
     public GoodsImageAdapter adapter;
+    public List<MchGoodsImageDO> allImages = new ArrayList<>();
     public EditText searchEdit;
     public static OnImageSelectListener imageSelectListener;
 
@@ -58,6 +60,7 @@ public class GoodsImagesActivity extends AppCompatActivity implements View.OnCli
                 // This is an unchecked cast that relies on the success callback always delivering
                 // a list of MchGoodsImageDO. Any other type fails here with a ClassCastException.
                 List<MchGoodsImageDO> list = (List<MchGoodsImageDO>) obj;
+                allImages = list;
                 // Replacing the items clears any earlier selection, because the new objects carry
                 // their own isSelect flags.
                 adapter.setItems(list);

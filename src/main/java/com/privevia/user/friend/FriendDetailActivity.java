@@ -34,6 +34,7 @@ import java.util.Objects;
 
 import util.AppInfoHelper;
 import util.StatusBarUtil;
+import util.ToastUtil;
 
 import model.User;
 
@@ -47,6 +48,7 @@ public class FriendDetailActivity extends AppCompatActivity {
     public int userId = -1;
     public FriendCommentListView commentListView;
     public User friendInfo = new User();
+    public User userInfo = new User();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,6 +72,18 @@ public class FriendDetailActivity extends AppCompatActivity {
         String str_userId = String.valueOf(userId);
         String appPackage = AppInfoHelper.getPackageName(activity);
         new UserApi().fetchFriendInfo(str_userId, appPackage, new FriendLoadCallback(this));
+        // Comments go out as the logged-in user, with their own card, as in the feed.
+        new UserApi().fetchFriendInfo(String.valueOf(UserSession.getLoginUser().getId()), appPackage, new UserApi.ApiCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                userInfo = user;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                ToastUtil.show(msg);
+            }
+        });
     }
 
     /**
@@ -265,7 +279,7 @@ public class FriendDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Objects.requireNonNull(item);
-                    commentListView.show(item.id, friendInfo);
+                    commentListView.show(item.id, userInfo);
                 }
             });
         }

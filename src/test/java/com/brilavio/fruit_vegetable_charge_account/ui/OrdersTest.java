@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.List;
 
 import app.dialog2.LoginPromptDialog;
@@ -108,6 +111,22 @@ public class OrdersTest extends BackendTestBase {
         waitFor(() -> "20个".equals(text(tab.countView)));
         assertEquals(0, tab.pageIndex);
         assertEquals(20, tab.adapter.items.size());
+
+        // picked start and end dates replace a quick range chosen before them
+        LocalDate old = LocalDate.now().minusDays(20);
+        server.backdateOrder(server.rows("orders").get(0).getLongValue("id"), old + " 09:00:00");
+        tab.rootView.findViewById(R.id.ll_filter).performClick();
+        OrderFilterDialog dates = shown(OrderFilterDialog.class);
+        dates.findViewById(R.id.tv_last_week).performClick();
+        for (int id : new int[]{R.id.tv_start_date, R.id.tv_end_date}) {
+            dates.findViewById(id).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(old.getYear(), old.getMonthValue() - 1, old.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        dates.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "1个".equals(text(tab.countView)));
     }
 
     @Test

@@ -146,6 +146,11 @@ public class RepositoryActivityTest extends BackendTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_imageselect).performClick();
         GoodsImagesActivity images = next(banana, GoodsImagesActivity.class);
         waitFor(() -> images.adapter.getItemCount() == 1);
+        EditText search = images.findViewById(R.id.et_search);
+        search.setText("苹果梨");
+        assertEquals(0, images.adapter.getItemCount());
+        search.setText("苹果");
+        assertEquals(1, images.adapter.getItemCount());
         RecyclerView grid = images.findViewById(R.id.recyclerview);
         row(grid, "苹果").findViewById(R.id.iv_image).performClick();
         click(images, R.id.btn_confirm);

@@ -155,7 +155,8 @@ public class FriendCircleTest extends BackendTestBase {
     }
 
     @Test
-    public void aFriendsAvatarOpensThatFriendsCard() {
+    public void aFriendsAvatarOpensThatFriendsCardAndCommentsGoOutAsMe() {
+        post("/user/updateMyFriendInfo", "user_id", me.getString("id"), "nickname", "小李", "city", "杭州");
         JSONObject friend = register("13800000053", "secret53");
         post("/user/updateMyFriendInfo", "user_id", friend.getString("id"), "nickname", "老王", "city", "嘉兴",
                 "sign_text", "批发水果二十年", "sex", "1");
@@ -174,6 +175,18 @@ public class FriendCircleTest extends BackendTestBase {
         assertEquals("嘉兴", text(head, R.id.tv_city));
         assertEquals("批发水果二十年", text(head, R.id.tv_sign_text));
         assertEquals("老王的货到了", text(rows(posts).get(0), R.id.tv_text));
+
+        waitFor(() -> detail.userInfo.user_id != null);
+        rows(posts).get(0).findViewById(R.id.ll_comment).performClick();
+        waitFor(() -> "暂无评论".equals(detail.commentListView.tv_title.getText().toString()));
+        detail.commentListView.findViewById(R.id.tv_reply).performClick();
+        send("还有货吗？");
+        waitFor(() -> server.rows("comments").size() == 1);
+        JSONObject stored = server.rows("comments").get(0);
+        assertEquals(me.getIntValue("id"), stored.getIntValue("user_id"));
+        assertEquals("小李", stored.getString("nickname"));
+        assertEquals("杭州", stored.getString("city"));
+        assertEquals("老王", text(posts.getChildAt(0), R.id.tv_nickname));
     }
 
     @Test
