@@ -84,7 +84,7 @@ public class BitmapSaver {
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + context.getPackageName());
             //标识该文档正在被IS_PENDING持有的进程执行写入
             // 其他应用请求访问时，返回 ENOENT错误，表示文档不存在

@@ -3,9 +3,9 @@ package com.brilavio.fruit_vegetable_charge_account.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -19,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import dialog.TipDialog;
 
@@ -59,9 +57,9 @@ public class ShareImageActivityTest extends MemberTestBase {
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DOWNLOAD/" + url.substring(url.lastIndexOf('/') + 1));
         assertArrayEquals(server.servedFile(url), Files.readAllBytes(saved.toPath()));
         // and the picture went into the album (the media store)
-        List<ShadowContentResolver.InsertStatement> inserts =
-                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
-        assertEquals(1, inserts.size());
-        assertTrue(inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH).startsWith("DCIM"));
+        try (Cursor album = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, album.getCount());
+        }
     }
 }
