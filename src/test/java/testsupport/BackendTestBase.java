@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import app.network.OkHttpProvider;
 import app.support.MchInfoStore;
 import backend.BackendServer;
 import crypto.CryptoUtil;
@@ -67,6 +68,9 @@ public abstract class BackendTestBase {
 
     @After
     public void stopBackend() {
+        // the app's answers still on the way are taken within this test, not posted into the next one
+        waitFor(() -> OkHttpProvider.getClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         BackendServer.setDecoder(null);
         System.clearProperty("app.api.host");
         server.stop();
