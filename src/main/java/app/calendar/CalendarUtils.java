@@ -117,6 +117,9 @@ public class CalendarUtils {
                 null,
                 null,
                 "dtstart asc");
+        if (cursor == null) {
+            return list;
+        }
         CalendarBean calendarBean = (CalendarBean) SerialCache.Holder.INSTANCE.get("key_calendar_event");
         if(calendarBean!=null){
             int size = calendarBean.getListId().size();
