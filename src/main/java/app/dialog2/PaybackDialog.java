@@ -98,7 +98,12 @@ public class PaybackDialog extends Dialog {
                     return;
                 }
 
-                double paybackMoney = Double.parseDouble(paybackMoneyStr);
+                double paybackMoney;
+                try {
+                    paybackMoney = Double.parseDouble(paybackMoneyStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 double debtLeft = AppConfigUtil.subtract(order.money_debt, paybackMoney);
                 debtLeftEdit.setText(String.valueOf(debtLeft));
 
@@ -149,12 +154,21 @@ public class PaybackDialog extends Dialog {
                     ToastUtil.show("结账金额不得为空");
                     return;
                 }
-                double paybackMoney = Double.parseDouble(paybackMoneyStr);
+                double paybackMoney;
+                try {
+                    paybackMoney = Double.parseDouble(paybackMoneyStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Payback above the debt is rejected. Equal is allowed and leaves debt 0.
                 if (paybackMoney > order.money_debt) {
                     ToastUtil.show("结账金额不得大于赊欠金额");
                     return;
                 }
+                final Double oldReal = order.money_real;
+                final Double oldDebt = order.money_debt;
+                final Double oldDiscount = order.money_discount;
+                final Integer oldStatus = order.status;
                 order.money_real = AppConfigUtil.add(order.money_real, paybackMoney);
                 double debtLeft = AppConfigUtil.subtract(order.money_debt, paybackMoney);
                 // With discount, the remainder moves into money_discount. E.g. debt 10, payback
@@ -181,6 +195,10 @@ public class PaybackDialog extends Dialog {
                     @Override
                     public void onFial(int code, String msg) {
                         loading.dismiss();
+                        order.money_real = oldReal;
+                        order.money_debt = oldDebt;
+                        order.money_discount = oldDiscount;
+                        order.status = oldStatus;
                         ToastUtil.show(msg);
                     }
 
@@ -188,7 +206,7 @@ public class PaybackDialog extends Dialog {
                     public void onSuccess(Object data) {
                         loading.dismiss();
                         // The listener fires only after the server accepts the change. On failure
-                        // order stays mutated locally and the dialog stays open.
+                        // order is restored locally and the dialog stays open.
                         if (listener != null) {
                             listener.onDismiss();
                         }
