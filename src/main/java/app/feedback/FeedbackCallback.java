@@ -30,6 +30,8 @@ public class FeedbackCallback implements UserApi.ApiCallback {
         ToastUtil.showShort("您的反馈已提交，我们会尽快处理");
         // Clears the input before finishing, so a reused fragment does not resubmit the old text.
         this.fragment.feedbackEdit.setText((CharSequence)null);
-        this.fragment.getActivity().finish();
+        if (this.fragment.getActivity() != null) {
+            this.fragment.getActivity().finish();
+        }
     }
 }
