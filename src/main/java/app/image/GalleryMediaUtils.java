@@ -23,15 +23,15 @@ import helper.DensityUtil;
 
 public class GalleryMediaUtils {
     /**
-     * Only the text after the index from lastSeparatorIndex is kept, so files with the same name
-     * in different folders share one "big_" thumbnail. A null path makes StringBuilder append the
-     * text "null".
+     * A hash of the full path is put before the text after the index from lastSeparatorIndex, so
+     * files with the same name in different folders get their own "big_" thumbnail. A null path
+     * makes StringBuilder append the text "null".
      */
     public static File bigThumbnailFile(Context context, String originalFilepath) {
         File cacheDir = DensityUtil.getThumbnailDir(context);
         StringBuilder builder = d_2.d("big_");
         char separator = FileUtils.SEPARATOR_CHAR;
-        return new File(cacheDir, builder.append(originalFilepath == null ? null : originalFilepath.substring(FileUtils.lastSeparatorIndex(originalFilepath) + 1)).toString());
+        return new File(cacheDir, builder.append(originalFilepath == null ? null : Integer.toHexString(originalFilepath.hashCode()) + "_" + originalFilepath.substring(FileUtils.lastSeparatorIndex(originalFilepath) + 1)).toString());
     }
 
     /**
@@ -42,7 +42,7 @@ public class GalleryMediaUtils {
         File cacheDir = DensityUtil.getThumbnailDir(context);
         StringBuilder builder = d_2.d("small_");
         char separator = FileUtils.SEPARATOR_CHAR;
-        return new File(cacheDir, builder.append(originalFilepath == null ? null : originalFilepath.substring(FileUtils.lastSeparatorIndex(originalFilepath) + 1)).toString());
+        return new File(cacheDir, builder.append(originalFilepath == null ? null : Integer.toHexString(originalFilepath.hashCode()) + "_" + originalFilepath.substring(FileUtils.lastSeparatorIndex(originalFilepath) + 1)).toString());
     }
 
     /**
