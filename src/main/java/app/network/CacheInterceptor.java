@@ -16,7 +16,7 @@ import okio.Buffer;
 
 /**
  * Keeps the last text answer of each request (URL plus form body) in the encrypted DiskCache and
- * answers from it when the network can't be reached. Uploads and binary answers (files) pass
+ * answers GET requests from it when the network can't be reached. Uploads and binary answers (files) pass
  * through untouched.
  */
 public class CacheInterceptor implements Interceptor {
@@ -37,6 +37,9 @@ public class CacheInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (IOException e) {
+            if (!"GET".equals(request.method())) {
+                throw e;
+            }
             String cached = new DiskCache(key).read();
             if (TextUtils.isEmpty(cached)) {
                 throw e;
