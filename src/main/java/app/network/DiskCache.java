@@ -81,6 +81,14 @@ public class DiskCache {
                     hexStr = buffer.toString();
                 } catch (IOException e) {
                     // 忽略读取异常
+                } finally {
+                    if (bufreader != null) {
+                        try {
+                            bufreader.close();
+                        } catch (IOException e) {
+                            // 忽略关闭异常
+                        }
+                    }
                 }
             }
             hexStr = CryptoUtil.decryptSimpleDes(hexStr, desKey);
