@@ -41,6 +41,7 @@ public class HttpCallback implements Callback {
         public void onResponse(final Call call, final Response response) throws IOException {
             if (call.isCanceled()) {
                 Log.e("http", "call is canceled");
+                response.close();
                 return;
             }
             if (!response.isSuccessful()) {
@@ -50,6 +51,7 @@ public class HttpCallback implements Callback {
                         callback.onError(new HttpException("http request error and error code is "+response.code()));
                     }
                 });
+                response.close();
                 return;
             }
             final ResponseBody responseBody = ResponseBody.create(response.body().contentType(), response.body().string());
