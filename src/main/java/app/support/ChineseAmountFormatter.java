@@ -124,7 +124,7 @@ public class ChineseAmountFormatter {
         if (amountStr.startsWith("-")) {
             negative = true;
             amountStr = amountStr.substring(1);
-            if (amountStr.isEmpty()) {
+            if (amountStr.isEmpty() || amountStr.startsWith("-")) {
                 return null;
             }
         }
