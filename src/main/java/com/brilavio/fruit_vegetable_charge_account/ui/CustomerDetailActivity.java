@@ -31,8 +31,7 @@ import java.util.ArrayList;
 public class CustomerDetailActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Set once in onCreate from the intent extra; the click handlers edit this same object in
-     * place before each modMchCustomer call, so a failed save leaves the changed field on it
-     * although the view keeps the old text.
+     * place before each modMchCustomer call and put the old value back when the save fails.
      */
     public MchCustomerDO customer;
     /**
@@ -101,6 +100,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                 dialog.listener = new TextInputDialog.TextInputListener() {
                     @Override
                     public void onTextConfirmed(final String newWechat) {
+                        final String oldWechat = customer.getWechat();
                         customer.setWechat(newWechat);
                         // The whole customer object is sent, so every field, not only the new one,
                         // is written back.
@@ -117,6 +117,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
                             @Override
                             public void onFial(int code, String info) {
+                                customer.setWechat(oldWechat);
                                 ToastUtil.show(info);
                             }
                         });
@@ -134,6 +135,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                 dialog.listener = new TextInputDialog2.TextInputListener() {
                     @Override
                     public void onConfirm(final String newAddress) {
+                        final String oldAddress = customer.getAddress();
                         customer.setAddress(newAddress);
                         new Api().modMchCustomer(customer, new Api.Callback<Object>() {
                             @Override
@@ -146,6 +148,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
                             @Override
                             public void onFial(int code, String info) {
+                                customer.setAddress(oldAddress);
                                 ToastUtil.show(info);
                             }
                         });
@@ -163,6 +166,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
                 dialog.listener = new TextInputDialog2.TextInputListener() {
                     @Override
                     public void onConfirm(final String newComment) {
+                        final String oldComment = customer.getComment();
                         customer.setComment(newComment);
                         new Api().modMchCustomer(customer, new Api.Callback<Object>() {
                             @Override
@@ -175,6 +179,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
 
                             @Override
                             public void onFial(int code, String info) {
+                                customer.setComment(oldComment);
                                 ToastUtil.show(info);
                             }
                         });
