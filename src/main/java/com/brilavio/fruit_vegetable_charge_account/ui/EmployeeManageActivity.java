@@ -114,10 +114,13 @@ public class EmployeeManageActivity extends AppCompatActivity implements View.On
                 tvName.invalidate();
                 holder.getView(R.id.itemView).setAlpha(0.5f);
                 holder.getView(R.id.itemView).setOnLongClickListener(new EmployeeLongClickListener(employee));
+                holder.getView(R.id.itemView).setOnClickListener(null);
             }else{
                 tvName.setText(employee.getName());
                 tvName.getPaint().setStrikeThruText(false);
                 tvName.invalidate();
+                holder.getView(R.id.itemView).setAlpha(1f);
+                holder.getView(R.id.itemView).setOnLongClickListener(null);
                 holder.getView(R.id.itemView).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
