@@ -93,6 +93,10 @@ public class GoodsAddActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_goods_add);
         activityContext = this;
         repository = (MchRepositoryDO) getIntent().getSerializableExtra("RepositoryDO");
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
 
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_add).setOnClickListener(this);
@@ -138,6 +142,13 @@ public class GoodsAddActivity extends AppCompatActivity implements View.OnClickL
 
         String mchId = String.valueOf(MchInfoStore.getMchInfo().mchModel.id);
         new Api().fetchMchRepositorys(mchId, new GoodsAddRepositoryCallback(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+        outState.putString("cropOutputPath", cropOutputPath);
     }
 
     /** Rewrites the price and size summaries ("3元每斤", "10斤每箱"); "*" stands for an empty box. */
