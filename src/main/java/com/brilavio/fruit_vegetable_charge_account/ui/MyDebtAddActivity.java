@@ -61,6 +61,11 @@ public class MyDebtAddActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_debt_add2);
         activity = this;
+        if (savedInstanceState != null)
+        {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+            cropImagePath = savedInstanceState.getString("cropImagePath");
+        }
 
         findViewById(R.id.iv_back).setOnClickListener(new MyDebtAddCloseListener(this));
         type1Tab = findViewById(R.id.tv_type_1);
@@ -300,6 +305,14 @@ public class MyDebtAddActivity extends AppCompatActivity implements View.OnClick
     public String cameraImagePath = null;
     public String cropImagePath = null;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+        outState.putString("cropImagePath", cropImagePath);
+    }
+
     public final File createImageFile()
     {
         // Files go under the app's own external files directory, which needs no storage permission
@@ -328,8 +341,8 @@ public class MyDebtAddActivity extends AppCompatActivity implements View.OnClick
         if (requestCode == 1 && resultCode == RESULT_OK)
         {
             // cameraImagePath is set only when the camera temp file was created; the camera result
-            // is assumed to mean that file exists, so a process restart between launch and result
-            // would leave it null here.
+            // is assumed to mean that file exists; the path is kept in the saved instance state so
+            // it survives a process restart between launch and result.
             File cameraImageFile = new File(cameraImagePath);
             // Both camera and gallery results feed the same crop step with request code 2, so the
             // upload logic below runs once per picture regardless of its source.
