@@ -60,6 +60,10 @@ public class MyDebtDetailActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
         setContentView(R.layout.activity_my_debt_detail2);
         self = this;
         // The record comes in as a Serializable extra, so this screen edits its own copy; the
@@ -493,13 +497,20 @@ public class MyDebtDetailActivity extends AppCompatActivity {
         return imageFile;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+        outState.putString("cropOutputPath", cropOutputPath);
+    }
+
     public String imageUrl;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The cameraImagePath field is not saved in the instance state, so it is only valid while
-        // this activity instance lives through the camera round trip.
+        // The cameraImagePath field is saved in the instance state, so it stays valid even if
+        // this activity is recreated during the camera round trip.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // 处理拍照后的图片
 
@@ -546,9 +557,8 @@ public class MyDebtDetailActivity extends AppCompatActivity {
                     // The upload callback is raw, so the result is cast to String and taken to be
                     // the image URL.
                     imageUrl = (String) result;
-                    // The image view is updated right away, but the save result does not rebuild
-                    // the screen. The click listeners therefore still point at the previous image
-                    // until the next rebuild.
+                    // The image view is updated right away, and the screen is rebuilt once the
+                    // save succeeds, so the click listeners then point at the new image.
                     debt.setImage(imageUrl);
 
                     ImageUtil.getInstance().loadImage(self, imageUrl, imageView, R.mipmap.genre_img_placeholder);
@@ -559,6 +569,7 @@ public class MyDebtDetailActivity extends AppCompatActivity {
                         public void onSuccess(Object data) {
                             ToastUtil.show("操作成功");
                             loadingDialog.dismiss();
+                            refreshViews();
                         }
 
                         @Override
