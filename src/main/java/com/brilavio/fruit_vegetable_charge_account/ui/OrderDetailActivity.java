@@ -282,9 +282,8 @@ public class OrderDetailActivity extends AppCompatActivity {
                 // 8.货品清单
                 // 8.1 标题数字
                 TextView tvGoodsTitle = findViewById(R.id.tv_goods_title);
-                // Unlike the stock loop, this assumes order.list is non-null; a null list throws
-                // here.
-                tvGoodsTitle.setText(android.support.v4.media.d_2.d("货品清单（").append(order.list.size()).append("）").toString());
+                // Like the stock loop, a null order.list is counted as an empty list here.
+                tvGoodsTitle.setText(android.support.v4.media.d_2.d("货品清单（").append(order.list != null ? order.list.size() : 0).append("）").toString());
                 // 8.2 列表
                 goodsRecyclerView = findViewById(R.id.recyclerview_goods);
                 goodsAdapter = new OrderGoodsAdapter(activity);
