@@ -195,11 +195,11 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
         soundIds.put(10, soundPool.load(this, R.raw.point, 1));
         soundIds.put(11, soundPool.load(this, R.raw.clear, 1));
 
-        double priceCost = goods.getPrice_cost();
+        Double priceCost = goods.getPrice_cost();
         double priceSale = goods.getPrice_sale();
         String priceUnit = goods.getPrice_unit();
         tvPriceSale.setText(String.valueOf(priceSale));
-        tvPriceCost.setText(String.valueOf(priceCost));
+        tvPriceCost.setText(priceCost == null ? "" : String.valueOf(priceCost));
         tvPriceUnit.setText("元/" + priceUnit);
         tvPriceUnitCost.setText("元/" + priceUnit);
         tvNumUnit.setText(priceUnit);
@@ -433,7 +433,7 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
                 tvPriceSale.setText("");
                 updateMoney();
             } else if (this.inputMode == 5) {
-                tvPriceCost.setText(String.valueOf(goods.price_cost));
+                tvPriceCost.setText(goods.price_cost == null ? "" : String.valueOf(goods.price_cost));
             } else if (this.inputMode == 3) {
                 tvStockNum.setText("");
             } else if (this.inputMode == 4) {
@@ -537,7 +537,7 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
             }
             final double sale = Double.parseDouble(saleStr);
             // The edited cost in the field takes precedence over the stored cost.
-            double cost = goods.price_cost;
+            Double cost = goods.price_cost;
             String costStr = tvPriceCost.getText().toString();
             if (! TextUtils.isEmpty(costStr)) {
                 cost = Double.parseDouble(costStr);
