@@ -219,7 +219,10 @@ public class OrderOfAllFragment extends Fragment {
                             dialog.dismiss();
                             // The order is changed in memory before the request is sent. For
                             // example, paid 60 and debt 40 become paid 100, debt 0, status 1.
-                            // onFial only shows the message.
+                            // onFial restores the old values and shows the message.
+                            final Double oldMoneyReal = order.money_real;
+                            final Double oldMoneyDebt = order.money_debt;
+                            final Integer oldStatus = order.status;
                             order.money_real = AppConfigUtil.add(order.money_real, order.money_debt);
                             order.money_debt = 0.0;
                             order.status = 1;
@@ -234,6 +237,9 @@ public class OrderOfAllFragment extends Fragment {
 
                                 @Override
                                 public void onFial(int code, String msg) {
+                                    order.money_real = oldMoneyReal;
+                                    order.money_debt = oldMoneyDebt;
+                                    order.status = oldStatus;
                                     ToastUtil.show(msg);
                                 }
                             });
