@@ -245,7 +245,7 @@ public class CalendarAddActivity extends AppCompatActivity implements View.OnCli
                             }
                             if (rrule != null) {
                                 event.put("rrule", rrule);
-                                event.put("duration", "+P40W");
+                                event.put("duration", "+PT5M");
                             }
                             event.put("eventTimezone", TimeZone.getDefault().getID());
                             Uri eventUri = getContentResolver()
