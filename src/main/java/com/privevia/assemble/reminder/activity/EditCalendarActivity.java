@@ -156,11 +156,12 @@ public class EditCalendarActivity extends AppCompatActivity implements View.OnCl
             // unused column is cleared explicitly.
             if (repeat == null || repeat.equals("")) {
                 values.putNull(CalendarContract.Events.DURATION);
+                values.putNull(CalendarContract.Events.RRULE);
                 values.put(CalendarContract.Events.DTEND, endTime);
             } else {
                 values.putNull(CalendarContract.Events.DTEND);
                 values.put(CalendarContract.Events.RRULE, repeat);
-                values.put(CalendarContract.Events.DURATION, "+P40W");
+                values.put(CalendarContract.Events.DURATION, "P300S");
             }
 
             Uri updateEventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
