@@ -110,6 +110,28 @@ public class BannerViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduleTask != null) {
+            startSchedule();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ScheduleTask task = scheduleTask;
+        if (task != null) {
+            TimerHolder timerHolder = TimerHolder.getInstance();
+            timerHolder.tasks.remove(task);
+            task.cancel();
+            task.isKnockOut = false;
+            timerHolder.timer.purge();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
     }
