@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class RefreshNewSwipeRecyclerView$SwipeSuperViewHolder extends RecyclerView.ViewHolder {
 
-    public SparseArray<View> views;
+    public SparseArray<View> views = new SparseArray<>();
     public int itemType;
 
     // 根据id获取View
