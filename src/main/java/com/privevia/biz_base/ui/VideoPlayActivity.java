@@ -43,8 +43,16 @@ public class VideoPlayActivity extends AppCompatActivity {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 // Prepared means the stream can play, so the loading dialog is dismissed here;
-                // playback errors are not handled and would leave it open.
+                // playback errors dismiss it in the error listener below.
                 dialog.dismiss();
+            }
+        });
+
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                dialog.dismiss();
+                return false;
             }
         });
 
@@ -61,7 +69,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             }
         });
 
-        // start() only requests playback; the dialog shown next stays up until onPrepared runs.
+        // start() only requests playback; the dialog shown next stays up until onPrepared or onError runs.
         videoView.start();
         dialog.show();
     }
