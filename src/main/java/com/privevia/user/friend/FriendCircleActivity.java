@@ -21,9 +21,15 @@ public class FriendCircleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_friend_circle);
         StatusBarUtil.setStatusBar(this);
         FragmentManager manager = getSupportFragmentManager();
-        FriendCircleFragment fragment = new FriendCircleFragment();
+        FriendCircleFragment fragment = (FriendCircleFragment) manager.findFragmentByTag("FriendCircleFragment");
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = new FriendCircleFragment();
+        }
         fragment.showBack = true;
         FriendSettingActivity.CIRCLE_TITLE = "行业交流";
-        FragmentHelper.add(manager, fragment, "FriendCircleFragment", android.R.id.content);
+        if (!restored) {
+            FragmentHelper.add(manager, fragment, "FriendCircleFragment", android.R.id.content);
+        }
     }
 }
