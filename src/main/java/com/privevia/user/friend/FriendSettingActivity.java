@@ -219,6 +219,11 @@ public class FriendSettingActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+        // 资料尚未加载时不打开编辑弹窗
+        if (profileDraft == null && (v.getId() == R.id.rl_nickname || v.getId() == R.id.rl_sign_text
+                || v.getId() == R.id.rl_sex || v.getId() == R.id.rl_city)) {
+            return;
+        }
         if (v.getId() == R.id.rl_nickname) { // 昵称
             InputDialog nicknameDialog =  new InputDialog(activity);
             nicknameDialog.title = "输入昵称";
