@@ -196,6 +196,9 @@ public class FriendCommentListView extends RelativeLayout{
      * after a successful reply.
      */
     public final void refresh(){
+        if (circleId == null) {
+            return;
+        }
         UserApi userApi = new UserApi();
         String circleIdText = String.valueOf(circleId);
         UserApi.ApiCallback callback = new UserApi.ApiCallback() {
