@@ -56,9 +56,9 @@ public class DeleteClickListener implements View.OnClickListener {
 
                                 try {
                                     Context context = contactManagerActivity.activity;
-                                    // Removes every data row carrying this contact id, names and
-                                    // all numbers alike.
-                                    context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, ContactsContract.Data.CONTACT_ID + " =?", new String[]{id});
+                                    // Removes every raw contact carrying this contact id, which
+                                    // takes names and all numbers alike with it.
+                                    context.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + " =?", new String[]{id});
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
