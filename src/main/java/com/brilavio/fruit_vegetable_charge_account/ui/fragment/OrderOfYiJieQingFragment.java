@@ -197,13 +197,19 @@ public class OrderOfYiJieQingFragment extends Fragment {
                             dialog.dismiss();
                             // The debt is folded into the amount paid before it is cleared. For
                             // example, 30.0 paid and 20.0 owed becomes 50.0 paid and 0.0 owed. The
-                            // local fields change even if the request then fails.
+                            // fields are changed before the request and put back if it fails.
+                            final Double oldMoneyReal = order.money_real;
+                            final Double oldMoneyDebt = order.money_debt;
+                            final Integer oldStatus = order.status;
                             order.money_real = AppConfigUtil.add(order.money_real, order.money_debt);
                             order.money_debt = 0.0;
                             order.status = 1;
                             new Api().modMchOrder(order, new Api.Callback<Object>() {
                                 @Override
                                 public void onFial(int errorCode, String msg) {
+                                    order.money_real = oldMoneyReal;
+                                    order.money_debt = oldMoneyDebt;
+                                    order.status = oldStatus;
                                     ToastUtil.show(msg);
                                 }
 
