@@ -21,8 +21,11 @@ public class ShareAppActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share_app);
         StatusBarUtil.setStatusBar(this);
 
-        fragment = new ShareAppFragment();
-        FragmentHelper.add(getSupportFragmentManager(), fragment, "", R.id.fl_fragment);
+        fragment = (ShareAppFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        if (fragment == null) {
+            fragment = new ShareAppFragment();
+            FragmentHelper.add(getSupportFragmentManager(), fragment, "", R.id.fl_fragment);
+        }
         findViewById(R.id.iv_back).setOnClickListener(new ShareAppCloseListener(this));
 
 
