@@ -100,6 +100,10 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
         activityContext = this;
         repository = (MchRepositoryDO) getIntent().getSerializableExtra("RepositoryDO");
         goods = (MchGoodsDO) getIntent().getSerializableExtra("MchGoodsDO");
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+            cropOutputPath = savedInstanceState.getString("cropOutputPath");
+        }
 
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_delete).setOnClickListener(this);
@@ -204,6 +208,13 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+        outState.putString("cropOutputPath", cropOutputPath);
+    }
+
     //更新描述
     public void updateDescriptions() {
         String priceCostInputStr = priceCostInput.getText().toString();
@@ -250,8 +261,8 @@ public class GoodsModActivity extends AppCompatActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Request code 1 is the camera capture started in onTakePhoto; the photo was written
-            // to cameraImagePath through the FileProvider URI, so this path must still be set when
-            // the result returns.
+            // to cameraImagePath through the FileProvider URI; the path is kept in the saved
+            // instance state, so it is still set when the result returns to a recreated screen.
             Uri soruceImageUri = Uri.fromFile(new File(cameraImagePath));
             UCrop crop = UCrop.of(soruceImageUri, //原始图片
                     Uri.fromFile(createOutputFile()));//指定输出地址
