@@ -155,6 +155,9 @@ public class OrdersTest extends BackendTestBase {
         click(detail, R.id.btn_more_menu);
         shown(OrderMenuDialog.class).findViewById(R.id.tv_payback).performClick();
         PaybackDialog payback = shown(PaybackDialog.class);
+        // a lone decimal point, as typed before the digits, is no amount yet
+        ((EditText) payback.findViewById(R.id.et_money_debt_payback)).setText(".");
+        payback.findViewById(R.id.btn_confirm).performClick();
         ((EditText) payback.findViewById(R.id.et_money_debt_payback)).setText("4");
         payback.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "6.0".equals(text(detail, R.id.tv_money_debt)));

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import testsupport.BackendTestBase;
 
@@ -126,10 +132,18 @@ public class RepositoryActivityTest extends BackendTestBase {
         waitFor(() -> repositories.goodsAdapter.getItemCount() == 2);
 
         row((RecyclerView) repositories.findViewById(R.id.recyclerview_goods), "苹果").performClick();
-        GoodsModActivity apple = next(repositories, GoodsModActivity.class);
-        click(apple, R.id.iv_image);
+        ActivityController<GoodsModActivity> first = Robolectric.buildActivity(GoodsModActivity.class,
+                shadowOf(repositories).getNextStartedActivity()).setup();
+        click(first.get(), R.id.iv_image);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_takephoto).performClick();
-        takePhoto(apple, apple.cameraImagePath, 1100, 1000);
+        // the phone drops the screen while the camera is in front and brings it back from its state
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        GoodsModActivity apple = Robolectric.buildActivity(GoodsModActivity.class, first.get().getIntent()).setup(state).get();
+        try (OutputStream out = new FileOutputStream(apple.cameraImagePath)) {
+            Bitmap.createBitmap(1100, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        apple.onActivityResult(1, Activity.RESULT_OK, null);
         crop(apple);
         waitFor(() -> apple.imageUrl != null);
         Bitmap cropped = BitmapFactory.decodeFile(apple.cropOutputPath);

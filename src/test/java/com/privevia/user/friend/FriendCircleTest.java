@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,7 +192,10 @@ public class FriendCircleTest extends BackendTestBase {
 
     @Test
     public void theCardsNicknameAndSexAreEdited() {
-        FriendSettingActivity setting = Robolectric.buildActivity(FriendSettingActivity.class).setup().get();
+        ActivityController<FriendSettingActivity> controller = Robolectric.buildActivity(FriendSettingActivity.class).create();
+        // a tap before the card has loaded opens nothing
+        controller.get().findViewById(R.id.rl_nickname).performClick();
+        FriendSettingActivity setting = controller.start().postCreate(null).resume().visible().get();
         waitFor(() -> setting.profileDraft != null);
         setting.findViewById(R.id.rl_nickname).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("果园小张");
