@@ -1,6 +1,6 @@
 package cache;
 
-import com.privevia.assemble.security.HashUtil$HashType;
+import com.privevia.assemble.security.HashType;
 
 import log.Logger;
 import app.prefs.PreferenceCrypto;
@@ -148,7 +148,7 @@ public class SerialCache {
      * low nibble.
      */
     public final String getMD5(String key) {
-        HashUtil$HashType type = HashUtil$HashType.MD5;
+        HashType type = HashType.MD5;
         String hashStr = type.toString();
         Logger.d("getHashCode = " + key + " type = " + hashStr);
         // Key characters outside ASCII are encoded as '?', so such keys can share a file.

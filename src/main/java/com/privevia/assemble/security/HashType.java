@@ -4,13 +4,13 @@ package com.privevia.assemble.security;
  * Each constant carries the algorithm name it prints as, so toString gives "MD5" or "SHA1" rather
  * than the constant name.
  */
-public enum HashUtil$HashType {
+public enum HashType {
         MD5("MD5"),
         SHA1("SHA1");
 
         public String algorithm;
 
-        HashUtil$HashType(String algorithm) {
+        HashType(String algorithm) {
             this.algorithm = algorithm;
         }
 
