@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RefreshNewSwipeRecyclerView$SwipeSuperViewHolder extends RecyclerView.ViewHolder {
+public class SwipeSuperViewHolder extends RecyclerView.ViewHolder {
 
     public SparseArray<View> views = new SparseArray<>();
     public int itemType;
@@ -23,7 +23,7 @@ public class RefreshNewSwipeRecyclerView$SwipeSuperViewHolder extends RecyclerVi
         return (T) view;
     }
 
-    protected RefreshNewSwipeRecyclerView$SwipeSuperViewHolder() {
+    protected SwipeSuperViewHolder() {
         super(null);
     }
 }

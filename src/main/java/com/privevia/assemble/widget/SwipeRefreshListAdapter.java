@@ -13,7 +13,7 @@ import java.util.List;
  * Footer status values match RefreshNewRecyclerView's adapter: 1 loading, 2 have more, 3 last
  * page, 4 hide no-more.
  */
-public abstract class RefreshNewSwipeRecyclerView$RefreshListAdapter<T> extends RecyclerView.Adapter {
+public abstract class SwipeRefreshListAdapter<T> extends RecyclerView.Adapter {
 
     /**
      * Defaults to 0, which matches no case, so the footer sections keep their inflated visibility
@@ -21,7 +21,7 @@ public abstract class RefreshNewSwipeRecyclerView$RefreshListAdapter<T> extends 
      */
     public int footerStatus;
 
-    public void onBindViewHolder(RefreshNewSwipeRecyclerView$SwipeSuperViewHolder holder, int position) {
+    public void onBindViewHolder(SwipeSuperViewHolder holder, int position) {
         // itemType 1 marks the footer holder.
         if (holder.itemType == 1) {
             final View layout_loading = holder.getView(R.id.layout_loading);
@@ -74,8 +74,8 @@ public abstract class RefreshNewSwipeRecyclerView$RefreshListAdapter<T> extends 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Holders must be RefreshNewSwipeRecyclerView$SwipeSuperViewHolder, or the cast throws.
-        this.onBindViewHolder((RefreshNewSwipeRecyclerView$SwipeSuperViewHolder) holder, position);
+        // Holders must be SwipeSuperViewHolder, or the cast throws.
+        this.onBindViewHolder((SwipeSuperViewHolder) holder, position);
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class RefreshNewSwipeRecyclerView$RefreshListAdapter<T> extends 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        RefreshNewSwipeRecyclerView$SwipeSuperViewHolder swipeHolder = (RefreshNewSwipeRecyclerView$SwipeSuperViewHolder) holder;
+        SwipeSuperViewHolder swipeHolder = (SwipeSuperViewHolder) holder;
         // Binds that carry payloads are skipped. Only full binds update the views.
         if (payloads.isEmpty()){
             this.onBindViewHolder(swipeHolder,position);
@@ -100,5 +100,5 @@ public abstract class RefreshNewSwipeRecyclerView$RefreshListAdapter<T> extends 
 
     public abstract int getItemLayoutRes();
 
-    public abstract void bindItemViewHolder(RefreshNewSwipeRecyclerView$SwipeSuperViewHolder holder, int position);
+    public abstract void bindItemViewHolder(SwipeSuperViewHolder holder, int position);
 }
