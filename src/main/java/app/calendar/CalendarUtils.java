@@ -121,9 +121,6 @@ public class CalendarUtils {
             return list;
         }
         CalendarBean calendarBean = (CalendarBean) SerialCache.Holder.INSTANCE.get("key_calendar_event");
-        if(calendarBean!=null){
-            int size = calendarBean.getListId().size();
-        }
         while (cursor.moveToNext()) {
             Calendarer id = new Calendarer();
             String title = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
@@ -144,7 +141,6 @@ public class CalendarUtils {
             // NumberFormatException.
             long l = Long.parseLong(dtstart);
             String rrule = cursor.getString(cursor.getColumnIndex("rrule"));
-            Calendarer calendarerById = findCalendarerById(eventId);
             // Weight comes from the cached entry with this event id. An event with no cached entry
             // gets a fresh Calendarer's default weight.
             int heavy = findCalendarerById(eventId).getHeavy();

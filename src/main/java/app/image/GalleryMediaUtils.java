@@ -30,7 +30,6 @@ public class GalleryMediaUtils {
     public static File bigThumbnailFile(Context context, String originalFilepath) {
         File cacheDir = DensityUtil.getThumbnailDir(context);
         StringBuilder builder = d_2.d("big_");
-        char separator = FileUtils.SEPARATOR_CHAR;
         return new File(cacheDir, builder.append(originalFilepath == null ? null : Integer.toHexString(originalFilepath.hashCode()) + "_" + originalFilepath.substring(FileUtils.lastSeparatorIndex(originalFilepath) + 1)).toString());
     }
 
@@ -41,7 +40,6 @@ public class GalleryMediaUtils {
     public static File smallThumbnailFile(Context context, String originalFilepath) {
         File cacheDir = DensityUtil.getThumbnailDir(context);
         StringBuilder builder = d_2.d("small_");
-        char separator = FileUtils.SEPARATOR_CHAR;
         return new File(cacheDir, builder.append(originalFilepath == null ? null : Integer.toHexString(originalFilepath.hashCode()) + "_" + originalFilepath.substring(FileUtils.lastSeparatorIndex(originalFilepath) + 1)).toString());
     }
 
