@@ -60,20 +60,25 @@ public class BannerViewPager extends ViewPager {
         }
     }
 
+    /** Cancels the running task and takes it off the shared timer, so startSchedule can begin anew. */
+    public void stopSchedule() {
+        TimerHolder timerHolder = TimerHolder.getInstance();
+        ScheduleTask task = scheduleTask;
+        if (task != null) {
+            timerHolder.tasks.remove(task);
+            task.cancel();
+            task.isKnockOut = false;
+            timerHolder.timer.purge();
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             // Touching down cancels the current task so the banner does not move under the finger.
             case MotionEvent.ACTION_DOWN: {
                 //手指按下时停止轮播
-                TimerHolder timerHolder = TimerHolder.getInstance();
-                ScheduleTask task = scheduleTask;
-                if (task != null) {
-                    timerHolder.tasks.remove(task);
-                    task.cancel();
-                    task.isKnockOut = false;
-                    timerHolder.timer.purge();
-                }
+                stopSchedule();
                 break;
             }
             case MotionEvent.ACTION_UP:
@@ -119,14 +124,7 @@ public class BannerViewPager extends ViewPager {
 
     @Override
     protected void onDetachedFromWindow() {
-        ScheduleTask task = scheduleTask;
-        if (task != null) {
-            TimerHolder timerHolder = TimerHolder.getInstance();
-            timerHolder.tasks.remove(task);
-            task.cancel();
-            task.isKnockOut = false;
-            timerHolder.timer.purge();
-        }
+        stopSchedule();
         handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }
