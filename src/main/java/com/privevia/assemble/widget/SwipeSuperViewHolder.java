@@ -23,7 +23,7 @@ public class SwipeSuperViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    protected SwipeSuperViewHolder() {
-        super(null);
+    protected SwipeSuperViewHolder(View itemView) {
+        super(itemView);
     }
 }
