@@ -1,5 +1,6 @@
 package com.brilavio.fruit_vegetable_charge_account.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,7 +63,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.setData(Uri.parse(d_2.d("").append(wechatId).toString()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.show("没有可以打开的应用");
+                    }
                 }
             };
             dialog.show();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.dialog2.LoginPromptDialog;
 import app.dialog2.TutorialDialog;
@@ -94,6 +95,16 @@ public class HomeActivityTest extends BackendTestBase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(app, SettingActivity.class)).setup().get();
         assertEquals("1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        // on a phone with no app for the contact's address, its dialog's second button says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (View from : new View[]{settings.findViewById(R.id.tv_apply_for_invoice), me.findViewById(R.id.tv_kefu)}) {
+            ShadowToast.reset();
+            from.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative).performClick();
+            idle();
+            assertEquals("没有可以打开的应用", ShadowToast.getTextOfLatestToast());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Robolectric.buildActivity(JingyingdaikuanActivity.class, new Intent(app, JingyingdaikuanActivity.class)).setup();
         Robolectric.buildActivity(XiaochengxuActivity.class, new Intent(app, XiaochengxuActivity.class)).setup();
 

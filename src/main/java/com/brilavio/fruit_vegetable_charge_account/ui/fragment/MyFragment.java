@@ -2,6 +2,7 @@ package com.brilavio.fruit_vegetable_charge_account.ui.fragment;
 
 import app.support.MchInfoStore;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -178,7 +179,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(d_2.d("").append(phone).toString()));
-                    getActivity().startActivity(intent);
+                    try {
+                        getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.show("没有可以打开的应用");
+                    }
                 }
             };
             dialog.show();
@@ -255,7 +260,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(d_2.d("").append(wechat).toString()));
-                    getActivity().startActivity(intent);
+                    try {
+                        getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.show("没有可以打开的应用");
+                    }
                 }
             };
             dialog.show();
