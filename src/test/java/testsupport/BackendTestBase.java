@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,10 +186,16 @@ public abstract class BackendTestBase {
 
     /** The screen the activity started last, which must be of that type, built with its intent. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return next(from, type, false);
+    }
+
+    /** As above; turned, it is then recreated as when the phone is rotated. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type, boolean turned) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        return (turned ? screen.recreate() : screen).get();
     }
 
     protected static void click(Activity activity, int id) {

@@ -702,6 +702,8 @@ public class BatchPayDeskActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
         // The listener is static. Clearing it here stops a closed screen from keeping the batch
         // list reachable or acting on a later order.
-        orderCompleteListener = null;
+        if (!isChangingConfigurations()) {
+            orderCompleteListener = null;
+        }
     }
 }

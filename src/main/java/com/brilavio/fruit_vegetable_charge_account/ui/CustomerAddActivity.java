@@ -32,7 +32,7 @@ public class CustomerAddActivity extends AppCompatActivity implements View.OnCli
             ToastUtil.show("权限不足");
             return;
         }
-        // The listener is held in a static field until this screen is destroyed, which clears it.
+        // The listener is held in a static field until this screen closes, which clears it.
         pendingCallback = completeListener;
         a_2.g(context, CustomerAddActivity.class);
     }
@@ -134,6 +134,8 @@ public class CustomerAddActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         // Clears the static listener so it does not keep the caller alive after this screen
         // closes.
-        pendingCallback = null;
+        if (!isChangingConfigurations()) {
+            pendingCallback = null;
+        }
     }
 }

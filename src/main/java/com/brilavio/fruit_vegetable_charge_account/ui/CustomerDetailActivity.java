@@ -44,7 +44,7 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
     public CustomerDetailActivity activity;
     /**
      * Static so the list screen can register before this activity exists; it is cleared in
-     * onDestroy and is cast to CustomerListCallback before refresh, so anything else stored here
+     * onDestroy (not on a recreation) and is cast to CustomerListCallback before refresh, so anything else stored here
      * throws on a successful save.
      */
     public static RefreshListener refreshListener;
@@ -265,7 +265,9 @@ public class CustomerDetailActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         // Drops the static reference so a finished list screen is not kept alive or refreshed
         // after this page closes.
-        refreshListener = null;
+        if (!isChangingConfigurations()) {
+            refreshListener = null;
+        }
     }
 
     public interface RefreshListener {

@@ -33,7 +33,7 @@ public class CustomerModActivity extends AppCompatActivity implements View.OnCli
     public CustomerModActivity activity;
 
     /**
-     * Static hand-off from the detail page, cleared in onDestroy; the save and delete handlers
+     * Static hand-off from the detail page, cleared in onDestroy (not on a recreation); the save and delete handlers
      * refresh the list only while it is non-null.
      */
     public static ModCallback modCallback;
@@ -172,7 +172,9 @@ public class CustomerModActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        modCallback = null;
+        if (!isChangingConfigurations()) {
+            modCallback = null;
+        }
     }
 
     public interface ModCallback {

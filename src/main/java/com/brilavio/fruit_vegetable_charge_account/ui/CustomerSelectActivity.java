@@ -40,7 +40,7 @@ public class CustomerSelectActivity extends AppCompatActivity {
 
     /**
      * Static so the caller can pass a callback across the activity start; it is cleared in
-     * onDestroy.
+     * onDestroy, unless the screen is only recreated.
      */
     public static SelectListener selectListener;
 
@@ -78,7 +78,9 @@ public class CustomerSelectActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        selectListener = null;
+        if (!isChangingConfigurations()) {
+            selectListener = null;
+        }
     }
 
     /**

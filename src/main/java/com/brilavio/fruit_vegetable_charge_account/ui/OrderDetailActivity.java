@@ -332,7 +332,9 @@ public class OrderDetailActivity extends AppCompatActivity {
         super.onDestroy();
         // Clears the shared static listener so it does not keep the caller alive; this also drops
         // a listener set by a newer instance.
-        orderChangeListener = null;
+        if (!isChangingConfigurations()) {
+            orderChangeListener = null;
+        }
     }
 
     /*

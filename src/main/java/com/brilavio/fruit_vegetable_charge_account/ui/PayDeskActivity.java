@@ -85,6 +85,8 @@ public class PayDeskActivity extends BatchPayDeskActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        finishListener = null;
+        if (!isChangingConfigurations()) {
+            finishListener = null;
+        }
     }
 }

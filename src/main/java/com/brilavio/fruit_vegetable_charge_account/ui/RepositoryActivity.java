@@ -38,7 +38,7 @@ import util.ToastUtil;
 public class RepositoryActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static so launchForSelect can hand it over before the activity exists. Only one pending
-     * callback at a time; onDestroy clears it.
+     * callback at a time; onDestroy clears it (not on a recreation).
      */
     public static GoodsSelectCallback goodsSelectCallback;
     public RepositoryActivity activity;
@@ -188,7 +188,9 @@ public class RepositoryActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         // Clears the static callback so a later normal launch does not return picks to an old
         // caller. This also drops the reference to that caller.
-        goodsSelectCallback = null;
+        if (!isChangingConfigurations()) {
+            goodsSelectCallback = null;
+        }
     }
 
     public class RepositoryAdapter extends ListBaseAdapter<MchRepositoryDO> {

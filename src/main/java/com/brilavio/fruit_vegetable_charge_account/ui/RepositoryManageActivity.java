@@ -30,7 +30,8 @@ import util.ToastUtil;
  */
 public class RepositoryManageActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Static so launchForSelect can set it before the activity starts. It is cleared in onDestroy.
+     * Static so launchForSelect can set it before the activity starts. It is cleared in onDestroy
+     * (not on a recreation).
      * RepositoryActivity opens this screen with null, so that path always edits.
      */
     public static RepositorySelectCallback selectCallback;
@@ -124,7 +125,9 @@ public class RepositoryManageActivity extends AppCompatActivity implements View.
         super.onDestroy();
         // Clears the static callback so the next plain launch edits instead of selecting for an
         // old caller.
-        selectCallback=null;
+        if (!isChangingConfigurations()) {
+            selectCallback=null;
+        }
     }
 
     public class RepositoryManageAdapter extends ListBaseAdapter<MchRepositoryDO> {

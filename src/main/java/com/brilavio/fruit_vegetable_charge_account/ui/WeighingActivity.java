@@ -72,8 +72,8 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Static, so it outlives this screen. onDestroy clears it, which keeps the callback from being
-     * reused after this screen closes.
+     * Static, so it outlives this screen. onDestroy clears it (not on a recreation), which keeps the
+     * callback from being reused after this screen closes.
      */
     public static WeighingListener listener;
 
@@ -604,7 +604,7 @@ public class WeighingActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        if (listener != null) {
+        if (listener != null && !isChangingConfigurations()) {
             listener = null;
         }
         super.onDestroy();

@@ -33,7 +33,7 @@ public class ContactSelectActivity extends AppCompatActivity {
         void onSelected(List<ContactModel> contacts);
     }
 
-    /** Set by the caller before the start; cleared when this screen is destroyed. */
+    /** Set by the caller before the start; cleared when this screen closes, not when it is recreated. */
     public static ContactSelectCallback callback;
 
     public ContactListAdapter adapter;
@@ -115,6 +115,8 @@ public class ContactSelectActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        callback = null;
+        if (!isChangingConfigurations()) {
+            callback = null;
+        }
     }
 }

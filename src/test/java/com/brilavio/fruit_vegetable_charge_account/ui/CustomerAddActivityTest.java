@@ -56,7 +56,8 @@ public class CustomerAddActivityTest extends CustomerTestBase {
         add.findViewById(R.id.iv_import).performClick();
         Intent intent = shadowOf(add).getNextStartedActivity();
         assertEquals("从通讯录导入", intent.getStringExtra("title"));
-        ContactSelectActivity select = Robolectric.buildActivity(ContactSelectActivity.class, intent).setup().get();
+        // the phone is turned while the picker is open
+        ContactSelectActivity select = Robolectric.buildActivity(ContactSelectActivity.class, intent).setup().recreate().get();
 
         // A-Z sections from the names' pinyin: Anna, 谢娜 (xie), 张伟 (zhang)
         List<String> letters = new ArrayList<>();

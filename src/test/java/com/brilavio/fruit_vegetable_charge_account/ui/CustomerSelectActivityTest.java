@@ -28,7 +28,7 @@ public class CustomerSelectActivityTest extends CustomerTestBase {
         FragmentActivity order = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MchCustomerDO[] picked = new MchCustomerDO[1];
         CustomerSelectActivity.open(order, customer -> picked[0] = customer);
-        CustomerSelectActivity select = next(order, CustomerSelectActivity.class);
+        CustomerSelectActivity select = next(order, CustomerSelectActivity.class, true);
         ViewGroup list = select.findViewById(R.id.recyclerview);
         waitFor(() -> names(list).size() == 2);
 

@@ -100,7 +100,7 @@ public class OrdersTest extends BackendTestBase {
         tab.recyclerView.refreshListener.onLoadMore();
         waitFor(() -> tab.adapter.items.size() == 21);
         layout(tab.recyclerView.getRecyclerView()).getChildAt(0).findViewById(R.id.item_view).performClick();
-        OrderDetailActivity detail = next(home, OrderDetailActivity.class);
+        OrderDetailActivity detail = next(home, OrderDetailActivity.class, true);
         waitFor(() -> text(detail, R.id.tv_no).length() > 0);
 
         click(detail, R.id.btn_more_menu);

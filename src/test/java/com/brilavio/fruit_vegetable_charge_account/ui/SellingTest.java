@@ -157,10 +157,11 @@ public class SellingTest {
         OrderGoodsActivity.start(home.get());
         OrderGoodsActivity cart = next(home.get(), OrderGoodsActivity.class);
         click(cart, R.id.btn_order_goods);
-        PayDeskActivity again = next(cart, PayDeskActivity.class);
+        PayDeskActivity again = next(cart, PayDeskActivity.class, true);
         click(again, R.id.btn_shouyin);
         confirmLatestDialog();
         waitFor(() -> server.rows("orders").size() == 1 && server.rows("orders").get(0).getIntValue("status") == 1);
+        assertEquals("￥ 0.00", cart.moneyText.getText().toString());
         assertEquals(20, onlyRow("orders").getDoubleValue("money_real"), 0.001);
         assertEquals(4.6, server.rows("goods").get(0).getDoubleValue("stock_count"), 0.001);
     }
@@ -180,7 +181,7 @@ public class SellingTest {
         assertEquals("￥14.00", text(batch, R.id.tv_money));
 
         click(batch, R.id.btn_pay);
-        BatchPayDeskActivity desk = next(batch, BatchPayDeskActivity.class);
+        BatchPayDeskActivity desk = next(batch, BatchPayDeskActivity.class, true);
         assertEquals("张三", text(desk, R.id.tv_customer_name));
         click(desk, R.id.tv_money_add);
         click(desk, R.id.tv_money_add_desc);
@@ -333,9 +334,15 @@ public class SellingTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return next(from, type, false);
+    }
+
+    /** Turned, the screen is then recreated as when the phone is rotated. */
+    private static <T extends Activity> T next(Activity from, Class<T> type, boolean turned) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        return (turned ? screen.recreate() : screen).get();
     }
 
     private static void typeKeys(Activity screen, int... keys) {

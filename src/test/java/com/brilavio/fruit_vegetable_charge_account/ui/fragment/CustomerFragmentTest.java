@@ -59,7 +59,7 @@ public class CustomerFragmentTest extends CustomerTestBase {
     public void addFromTheTabJoinsPhonesWithSemicolons() {
         CustomerFragment tab = openTab();
         tab.rootView.findViewById(R.id.iv_add).performClick();
-        CustomerAddActivity add = next(tab.getActivity(), CustomerAddActivity.class);
+        CustomerAddActivity add = next(tab.getActivity(), CustomerAddActivity.class, true);
         type(add, R.id.et_name, "王大妈");
         type(add, R.id.et_phone, " 13800000001  13900000002 ");
         type(add, R.id.et_wechat, "wdm");
@@ -99,7 +99,7 @@ public class CustomerFragmentTest extends CustomerTestBase {
         assertEquals("zs_wx", server.rows("customers").get(0).getString("wechat"));
 
         detail.findViewById(R.id.iv_edit).performClick();
-        CustomerModActivity mod = next(detail, CustomerModActivity.class);
+        CustomerModActivity mod = next(detail, CustomerModActivity.class, true);
         type(mod, R.id.et_name, "张三丰");
         mod.findViewById(R.id.btn_mod).performClick();
         waitFor(mod::isFinishing);
@@ -114,7 +114,7 @@ public class CustomerFragmentTest extends CustomerTestBase {
         CustomerFragment tab = openTab();
         waitFor(() -> names(tab.recyclerView.recyclerView).size() == 1);
         clickRow(tab.recyclerView.recyclerView, "张三");
-        CustomerDetailActivity detail = next(tab.getActivity(), CustomerDetailActivity.class);
+        CustomerDetailActivity detail = next(tab.getActivity(), CustomerDetailActivity.class, true);
         detail.findViewById(R.id.iv_edit).performClick();
         CustomerModActivity mod = next(detail, CustomerModActivity.class);
         mod.findViewById(R.id.iv_delete).performClick();
